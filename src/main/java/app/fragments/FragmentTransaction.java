@@ -1,0 +1,15 @@
+package app.fragments;
+
+/**
+ * Each add method returns a FragmentTransaction, so calls can be chained.
+ */
+public abstract class FragmentTransaction
+{
+    public abstract FragmentTransaction add(Fragment fragv);
+
+    public abstract FragmentTransaction addWithTag(Fragment fragv, String tag);
+
+    public abstract int commit();
+
+    public abstract int commitAllowingStateLoss();
+}

@@ -1,0 +1,121 @@
+package com.jalrolio.blockbreaker;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.Window;
+
+/**
+ * These statics are set in onCreate. saveSettings and playSound need that to have run first.
+ */
+public class GameActivity extends Activity
+{	
+	static MediaPlayer music;
+	static SharedPreferences prefs;
+	static MediaPlayer sound1, sound2, sound3, sound4, explosionSound;
+	static public int score, level, musicOFF, effectsOFF, background, speed;
+	/**
+	 * Uses the same "datos" keys that MainActivity and OptionsActivity read. commit() writes
+	 * synchronously.
+	 */
+	public static void saveSettings()
+	{  
+		SharedPreferences.Editor edit = prefs.edit();
+		  edit.putInt("marcador", score);
+		  edit.putInt("nivel", level);
+		  edit.putInt("musica", musicOFF);
+		  edit.putInt("efectos", effectsOFF);
+		  edit.putInt("fondo", background); 
+		  edit.putInt("velocidad", speed);   
+		  edit.commit();  
+	}
+    /**
+     * Codes 1 to 5 restart an effect from the start. 6 starts looping music, 7 pauses music, 8
+     * pauses the explosion, and 9 resumes music. Other values do nothing.
+     */
+    public static void playSound(int sound)
+    {
+		switch(sound)
+    	{
+    	case 1:
+    		sound1.seekTo(0);
+    		sound1.start();
+    	break;
+    	
+    	case 2:
+    		sound2.seekTo(0);
+    		sound2.start();
+    	break;
+    	
+    	case 3:
+    		sound3.seekTo(0);
+    		sound3.start();
+    	break;
+    	
+    	case 4:
+    		sound4.seekTo(0);
+    		sound4.start();
+    	break;
+    	
+    	case 5:
+    		explosionSound.seekTo(0);
+    		explosionSound.start();
+    	break;
+    	
+    	case 6:
+    		music.start();
+    		music.setLooping(true);
+    	break;
+    	
+    	case 7:
+    		music.pause();
+    	break;
+    	
+    	case 8:
+    		explosionSound.pause();
+    	break;
+    	
+    	case 9:
+    		music.start();
+    	break;
+    	}
+    }
+	 @Override
+	 public void onBackPressed()
+	 {		
+		// super is not called, so Back does not finish the activity here. It only pauses audio
+		// that is playing and sets LevelData.exitRequested.
+		if(explosionSound.isPlaying())	playSound(8);
+		if(music.isPlaying())	playSound(7);
+		 LevelData.exitRequested = true; 
+	 }
+	 @Override
+	    public void onCreate(Bundle bundle) {
+	        super.onCreate(bundle);
+	        // Window.FEATURE_NO_TITLE, which must be requested before setContentView. 1024 is
+	        // FLAG_FULLSCREEN.
+	        this.requestWindowFeature(1);
+	        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	        Window window = getWindow();
+	        window.setFlags(1024, 1024);
+
+	        setContentView(new BrickBreakerView(this));
+	        sound1 = MediaPlayer.create(this, R.raw.metal010);
+	        sound2 = MediaPlayer.create(this, R.raw.metal012);
+	        sound3 = MediaPlayer.create(this, R.raw.paredes);
+	        sound4 = MediaPlayer.create(this, R.raw.raqueta);
+	        explosionSound = MediaPlayer.create(this, R.raw.explosion2);
+	        music = MediaPlayer.create(this, R.raw.musica);
+	        prefs = getSharedPreferences("datos", 0);
+	        score = prefs.getInt("marcador", 0);
+	        level = prefs.getInt("nivel", 0);
+	        // These default to 1 on first run. MainActivity.playEffect plays only when the value
+	        // is 1.
+	        musicOFF = prefs.getInt("musica", 1);
+	        effectsOFF = prefs.getInt("efectos", 1);
+	        background = prefs.getInt("fondo", 1);
+	        speed = prefs.getInt("velocidad", 0); 
+	    }
+}

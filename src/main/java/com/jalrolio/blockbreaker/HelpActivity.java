@@ -1,0 +1,78 @@
+package com.jalrolio.blockbreaker;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+
+import java.util.Locale;
+
+public class HelpActivity extends Activity
+{
+	static MediaPlayer beepSound1, beepSound2;
+	public static int effectsEnabled;
+	SharedPreferences prefs;	
+	HelpView helpView;
+	String locale, language;
+	 boolean running = true, touchDown, dragging, finished;
+	 int score[] = new int[8], frameCount = 0;
+	 float scrollX, scrollY;
+	 int line = 0, column = 0;
+	 String[] textLines = new String[13], messages = new String[82];
+	 int page, lineIndex, charIndex;	
+	 
+		
+	/**
+	 * Empty override, so Back does nothing on this screen.
+	 */
+	@Override
+	public void onBackPressed()
+	{
+	}
+	Thread th = null;
+	
+	
+	
+	public void onCreate(Bundle bundle)
+	{
+	       super.onCreate(bundle);
+	       
+	      
+	       prefs = getSharedPreferences("datos", 0);	
+	       effectsEnabled = prefs.getInt("efectos", 1);   
+	       beepSound1 = MediaPlayer.create(this, R.raw.beep001);
+	       beepSound2 = MediaPlayer.create(this, R.raw.beep004);
+	   	 locale = Locale.getDefault().toString();
+		 // For example, "en_US" gives "en". substring throws if the locale string is shorter than
+		 // two characters.
+		 language = locale.substring(0, 2);		 
+		 helpView = new HelpView(this, this);
+		 setContentView(helpView);
+		 th = new Thread(helpView);
+		 th.start();
+	 	}
+	 
+		
+	 @Override
+	 public void onPause()
+	 {
+	     super.onPause();
+	     // onResume sets running back to true. th stays non-null after onCreate, so resuming
+	     // starts no new thread.
+	     running = false;
+
+	 } 
+	 @Override
+	 public void onResume()
+	 {
+	 	super.onResume();
+	 	running = true;
+	 	if(th == null)
+	 	{
+	 	th = new Thread(helpView);
+	 	th.start();
+	 	}
+	 }
+	 
+
+}

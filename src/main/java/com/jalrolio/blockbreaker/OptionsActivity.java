@@ -1,0 +1,92 @@
+package com.jalrolio.blockbreaker;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+
+public class OptionsActivity extends Activity
+{
+ SharedPreferences prefs;
+ OptionsView optionsView;
+ static MediaPlayer beepSound1, wooSound, beepSound2;
+ /**
+  * Only these keys are read and written here. The aux keys in "datos" keep whatever MainActivity
+  * stored.
+  */
+ public static int score, level, musicOFF, effectsOFF, background, speed, maxLevel, extra01, controlType, jokers;
+ boolean running = true, backgroundOFF, pressed, dragging, released, musicOn, moved, effectsOn;
+ int selected, cursor, pageIndex, touchX, touchY, frameCount = 0;
+ int[] buttons = new int[22], pointers = new int[8];
+ int screenHeight = 499, startX = 0, startY = 0, endX = 0, endY = 0;
+ float velocityX, velocityY;
+ boolean hasFocus=false, isPaused=false ;
+ @Override
+	 public void onBackPressed()
+	 {			
+	 }
+ Thread th = null;
+	public void onCreate(Bundle bundle)
+   {
+       super.onCreate(bundle);
+       prefs = getSharedPreferences("datos", 0);
+       score = prefs.getInt("marcador", 0);
+       level = prefs.getInt("nivel", 0);
+       musicOFF = prefs.getInt("musica", 1);
+       effectsOFF = prefs.getInt("efectos", 1);
+       background = prefs.getInt("fondo", 1);
+       speed = prefs.getInt("velocidad", 0);  
+       maxLevel = prefs.getInt("maxnivel", 0);
+       controlType = prefs.getInt("control", 0);
+       jokers = prefs.getInt("jokers", 3);
+       beepSound1 = MediaPlayer.create(this, R.raw.beep001);
+       wooSound = MediaPlayer.create(this, R.raw.woop);
+       beepSound2 = MediaPlayer.create(this, R.raw.beep002);
+              
+       optionsView = new OptionsView(this, this);
+       setContentView(optionsView);
+       th = new Thread(optionsView);
+    		 th.start();
+   	}
+ @Override
+ public void onPause()
+ {
+     super.onPause();
+     running = false;
+    
+   	  // The on/off booleans are converted back to the stored 1/0 ints. true becomes 1, including
+   	  // backgroundOFF for "fondo".
+   	  if(musicOn) musicOFF = 1;
+   	  else musicOFF = 0;
+   	  if(effectsOn) effectsOFF = 1;
+   	  else effectsOFF = 0;
+   	  if(backgroundOFF) background = 1;
+   	  else background = 0;
+   	  
+   	  	// Every pause writes all of these settings synchronously, so changes persist even if the
+   	  	// activity is not resumed.
+   	  	SharedPreferences.Editor edit = prefs.edit();
+   	  	edit.putInt("marcador", score);
+   	  	edit.putInt("nivel", level);
+   	  	edit.putInt("musica", musicOFF);
+		edit.putInt("efectos", effectsOFF); 
+		edit.putInt("fondo", background); 
+		edit.putInt("velocidad", speed);
+		edit.putInt("maxnivel", maxLevel);
+	    edit.putInt("control", controlType);
+	    edit.putInt("jokers", jokers);
+		edit.commit();
+ }  
+ @Override
+ public void onResume()
+ {
+ 	super.onResume();
+ 	running = true;
+ 	// th is set in onCreate, so this branch starts a thread only when none was ever created.
+ 	if(th == null)
+	 	{
+	 	th = new Thread(optionsView);
+	 	th.start();
+	 	}
+ }
+}
