@@ -1,5 +1,6 @@
 package com.jalrolio.blockbreaker;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,2042 +9,4034 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.util.Log;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
+import android.view.View;
+
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.f_2;
 
 import java.util.Random;
 
-/**
- * Game surface for the brick breaker; the GameThread started in surfaceCreated drives onDraw,
- * which advances the simulation one step per frame and then paints it, so all game state below is
- * read and written on that thread except for the touch fields set by onTouchEvent.
- */
-public class GameView extends SurfaceView implements SurfaceHolder.Callback {
-    // UI scaling factors
-    float uiScale;
-    float uiScaleY;
-    float uiScaleAvg;
-    
-    // Screen dimensions
-    float screenWidth;      // Width of the screen
-    float screenHeight;     // Height of the screen
-    
-    // Game state flags
-    boolean initDone;
-    boolean levelPlaying;       // True while the balls are moving
-    boolean gameOver;           // True when game is over
-    boolean levelComplete;      // True when current level is finished
-    boolean allLevelsComplete;  // True when all levels are finished
-    boolean ballWaiting;        // True when ball is waiting to be launched
-    boolean ballReady;          // True when ball is ready to be launched
-    boolean touchHeld;          // True while the paddle moves toward the touch point
-    boolean vibrationOn;
-    boolean soundOn;            // Enables the start, resume and game over sounds
-    boolean sfxOn;              // Enables the collision sounds
-    boolean gameStarted;
-    boolean needsInit = true;          // True if game needs initialization
-    boolean surfaceReady = true;
-    boolean infoShown;
-    boolean pauseOverlayFlag;
-    boolean resumeTouched;       // True if resume button is touched
-    boolean exitTouched;         // True if exit button is touched
-    
-    int touchX;                // X-coordinate of user's touch
-    
-    // Timing variables
-    long lastFrameTime;        // Time of last frame
-    long frameInterval;        // Desired time between frames
-    
-    // Paddle size and movement
-    float paddleSpeed;         // Speed of paddle movement
-    float paddleMinX;          // Minimum X-coordinate of paddle
-    float paddleMaxX;          // Maximum X-coordinate of paddle
-    double paddlePrevX;        // Previous X-coordinate of paddle
-    int paddleSizeMode;        // Current paddle size mode
-    public GameThread gameThread;
-    // Ball physics and speed
-    float spinPower;           // Power of ball spin
-    double ballAngle;           // Current angle of ball
-    double ballRadius;          // Speed of the ball being split
-    double leftAngle;           // Angle of the first ball after a split
-    double rightAngle;          // Angle of the second ball after a split
-    double slowSpeed;           // Speed for slow ball
-    double normalSpeed;         // Speed for normal ball
-    double fastSpeed;           // Speed for fast ball
-    double currentSpeed;        // Current speed of ball
-    double currentAngle;        // Current angle of ball
-    double bounceAngle;         // Angle of bounce
-    double bounceSpeed;         // Speed of bounce
-    int ballSpeedMode;         // Current ball speed mode
-    
-    // Wall boundaries
-    float leftWallX;           // X-coordinate of left wall
-    float rightWallX;          // X-coordinate of right wall
-    float ceilingY;            // Y-coordinate of ceiling
-    float bottomY;             // Y-coordinate of bottom
-    float paddleTopY;          // Y-coordinate of paddle top
-    
-    // Power-up and effect durations (in frames)
-    int stickyTicks;           // Timer for sticky paddle effect
-    
-    boolean barrierActive;     // True if barrier is active
-    boolean fireballActive;    // True if fireball is active
-    boolean laserActive;       // True if laser is active
-    boolean stickyActive;      // True if sticky paddle is active
-    boolean speedChangeActive; // True if speed change is active
-    boolean paddleResizeActive;// True if paddle resize is active
-    boolean bonusGlowActive;   // True if bonus glow is active
-    
-    float capsuleSpeed;        // Speed of falling power-ups
-    float barrierY;            // Y-coordinate of barrier
-    
-    // Level and game layout
-    float brickWidth;          // Width of each brick
-    float rowHeight;           // Height of each brick row
-    float gridStartX;          // Starting X-coordinate of brick grid
-    float gridStartY;          // Starting Y-coordinate of brick grid
-    float ballSize;            // Initial vertical speed of balls and lasers
-    float laserDrop;           // Acceleration of lasers
-    float laserGrow;           // Growth rate of laser
-    
-    // Animation and timing
-    long timeWindow;            // Time window for spin calculation
-    long startTime;            // Start time of current window
-    int frameCounter;          // Counter for frame-based timing
-    int levelCompleteTicks;           // Timer for level complete animation
-    int allLevelsTicks;        // Timer for all levels complete animation
-    int exitTicks;                  // Delay before a pause menu button acts
-    int barrierTicks;               // Timer for barrier effect
-    int fireballTicks;              // Timer for fireball effect
-    int speedChangeTicks;         // Timer for speed change effect
-    int laserTicks;                 // Timer for laser effect
-    int paddleResizeTicks;       // Timer for paddle resize effect
-    int gameOverTicks;              // Timer for game over animation
-    int glowFrame = 1;              // Current frame for glow animation
-    
-    // Game state variables
-    int level;                  // Current level number
-    int highScore;              // High score
-    int score;                  // Current score
-    int lives;                  // Remaining lives
-    int ballsAlive;            // Number of active balls
-    int capsuleCount;          // Number of spawned power-ups
-    int bricksRemaining;       // Number of remaining bricks
-    int[]  uiLayoutX = new int[10]; // Array for UI layout coordinates
-    int[] buttonLayout = new int[6]; // Array for button layout coordinates
-    
-    // Constants
-    int brickCount = 150;      // Maximum number of bricks
-    int ballCount = 8;         // Maximum number of balls
-    int maxCapsules = 10;       // Maximum number of power-ups
-    int maxLasers = 12;         // Maximum number of lasers
-    int brickCols = 9;          // Length of the fireball trail
-    
-    // Game objects
-    double[] prevBallX = new double[(ballCount *2)]; // Previous X positions of balls
-    double[] prevBallY = new double[(ballCount *2)]; // Previous Y positions of balls
-    double[][][] particleData = new double[20][4][brickCount]; // Particle system data
-    int[]  particleActive = new int[brickCount]; // Particle system active state
-    int laserIndex = 0;        // Current laser index
-    
-    // Game sprites
-    Sprite paddle = new Sprite(1);     // Paddle sprite
-    Sprite[] brickSprites = new Sprite[brickCount]; // Brick sprites
-    Sprite[] debrisSprites = new Sprite[brickCount]; // Debris sprites
-    Sprite[] ballSprites = new Sprite[(ballCount *2)]; // Ball sprites
-    Sprite[] capsuleSprites = new Sprite[maxCapsules]; // Power-up sprites
-    Sprite[] laserSprites = new Sprite[maxLasers]; // Laser sprites
-    Sprite[][] flashBrickSprites = new Sprite[ballCount][brickCols]; // Fireball trail sprites
-    
-    // Bitmap resources
-    Bitmap markerBitmap, wallBitmap, pitBitmap1, pitBitmap2, pitExplodeBitmap1, pitExplodeBitmap2,
-                       pitExplodeBitmap3, pitExplodeBitmap4, metalBallBitmap, fireBallBitmap, paddleBitmap1,
-                       paddleBitmap2, barrierBitmap, laserBitmap, pauseBitmap, pauseLetBitmap, buttonBitmap,
-                       brick1Bitmap, brick2Bitmap, brick3Bitmap, brick4Bitmap, brick5Bitmap, brick6Bitmap,
-                       brick7Bitmap, brick8Bitmap, brick9Bitmap, brick0Bitmap, brick0rBitmap, brickIrBitmap,
-                       diamondBitmap, powerMultiBitmap, powerSizeBitmap, powerBarrierBitmap, powerBonusBitmap,
-                       powerFireBitmap, powerLaserBitmap, powerMagnetBitmap, powerLifeBitmap, powerSpeedBitmap,
-                       explosion1Bitmap, explosion2Bitmap, explosion3Bitmap, explosion4Bitmap, explosion5Bitmap,
-                       explosion6Bitmap, explosion7Bitmap, star1Bitmap, star2Bitmap, star3Bitmap,
-                       star4Bitmap, star5Bitmap, star6Bitmap, star7Bitmap, star8Bitmap, star9Bitmap,
-                       levelCompleteBitmap, allCompletedBitmap, gameOverBitmap;
-    
-    // Rectangle objects
-    Rect leftBarRect = new Rect(0, 0, 2, 2);
-    Rect[] ballRects = new Rect[(ballCount *2)], brickRects = new Rect[brickCount];
-    Rect[] debrisRects = new Rect[brickCount], capsuleRects = new Rect[maxCapsules], laserRects = new Rect[maxLasers];
-    Rect[][] flashBrickRects = new Rect[ballCount][brickCols];
-    Rect paddleRect = new Rect(0, 0, 2, 2), leftWallRect = new Rect(0, 0, 2, 2);
-    Rect rightWallRect = new Rect(0, 0, 2, 2), overlayRect = new Rect(0, 0, 2, 2), flashOverlayRect = new Rect(0, 0, 2, 2),
-            barrierRect = new Rect(0, 0, 2, 2), leftButtonRect = new Rect(0, 0, 2, 2), rightButtonRect = new Rect(0, 0, 2, 2);
-    
-    // Paint objects for text and effects
-    Paint scorePaint = new Paint(), particlePaintRed = new Paint(), particlePaintOrange = new Paint(),
-            particlePaintYellow = new Paint(), particlePaintLight = new Paint(), particlePaintPale = new Paint();
-    
-    double[][] trigTable = new double[4][16];
-    
-    public GameView(Context context) {
+class GameView extends View implements Runnable {
+
+    final ViewActivity activity;
+
+    Bitmap barrierImage;
+    Bitmap pitFrame1;
+    Bitmap laserImage;
+    Bitmap metalBallImage;
+    Bitmap paddleImage;
+    Bitmap fireBallImage;
+    Bitmap paddleLaserImage;
+    Bitmap pauseButtonImage;
+    Bitmap pitClosedImage;
+    Bitmap gameOverImage;
+    Bitmap levelCompleteImage;
+    Bitmap pauseIconImage;
+    Bitmap lifeIcon;
+    Bitmap wallImage;
+    Bitmap pitOpenImage;
+    Bitmap toggleImage;
+    Bitmap scoreFrame;
+    Bitmap allCompletedImage;
+    Bitmap brick1Image;
+    Bitmap brick2Image;
+    Bitmap brick3Image;
+    Bitmap brick4Image;
+    Bitmap brick5Image;
+    Bitmap brick6Image;
+    Bitmap brick7Image;
+    Bitmap brick8Image;
+    Bitmap brick9Image;
+    Bitmap brick0Image;
+    Bitmap brick0rImage;
+    Bitmap brickIrImage;
+    Bitmap diamondImage;
+    Bitmap brickMoving2Image;
+    Bitmap brickMoving3Image;
+    Bitmap brickMoving1Image;
+    Bitmap brickMoving4Image;
+    Bitmap blinkBrickImage;
+    Bitmap brickInvisibleImage;
+    Bitmap powerUpMultiBallImage;
+    Bitmap powerUpSizeImage;
+    Bitmap powerUpBarrierImage;
+    Bitmap powerUpBonusImage;
+    Bitmap powerUpFireImage;
+    Bitmap powerUpLaserImage;
+    Bitmap powerUpMagnetImage;
+    Bitmap powerUpLifeImage;
+    Bitmap powerUpSpeedImage;
+    Bitmap powerUpGravityImage;
+    Bitmap powerUpInvisibilityImage;
+    Bitmap powerUpJokerImage;
+    Bitmap powerUpDeathImage;
+    Bitmap powerUpBallSizeImage;
+    Bitmap powerUpRadioImage;
+    Bitmap explosionFrame1;
+    Bitmap explosionFrame2;
+    Bitmap explosionFrame3;
+    Bitmap explosionFrame4;
+    Bitmap explosionFrame5;
+    Bitmap explosionFrame6;
+    Bitmap explosionFrame7;
+    Bitmap stoneFrame1;
+    Bitmap stoneFrame2;
+    Bitmap stoneFrame3;
+    Bitmap stoneFrame4;
+    Bitmap stoneFrame5;
+    Bitmap stoneFrame6;
+    Bitmap stoneFrame7;
+    Bitmap stoneFrame8;
+    Bitmap stoneFrame9;
+    Bitmap pitFrame2;
+    Bitmap pitFrame3;
+    Bitmap pitFrame4;
+    Rect toggleRectOne;
+    Rect[] brickExplosionRects;
+    Rect paddleRect;
+    Rect[][] stoneRects;
+    Rect bottomRect;
+    Rect[] powerUpRects;
+    Rect overlayRect;
+    Rect[] brickRects;
+    Rect rightWallRect;
+    Rect toggleRectTwo;
+    Rect pitRect;
+    Rect toggleRectThree;
+    Rect topRect;
+    Rect leftWallRect;
+    Rect[] ballRects;
+    Rect[] lifeRects;
+    Rect[] bulletRects;
+    Sprite paddle = new Sprite(1);
+    Sprite[] bricks;
+    Sprite[] brickExplosions;
+    Sprite[] balls;
+    Sprite[] powerUps;
+    Sprite[] bullets;
+    Sprite[][] stones;
+    BrickColor[] bonusTexts;
+
+
+    public GameView(ViewActivity activity, Context context) {
         super(context);
-        
-        // Initialize game objects and arrays
-        for (int i = 0; i < (ballCount * 2); i++) {
-            ballSprites[i] = new Sprite(1);
-            ballRects[i] = new Rect(0, 0, 10, 10);
+        this.activity = activity;
+
+        // Brick, explosion, spark and power-up arrays are twice the configured counts. This leaves
+        // spare slots beyond those used, and the brick collision check relies on index counterB +
+        // 1.
+        bricks = new Sprite[activity.blockCount * 2];
+        brickExplosions = new Sprite[activity.blockCount * 2];
+        balls = new Sprite[activity.gridCols * 2];
+        powerUps = new Sprite[activity.gridRows * 2];
+        bullets = new Sprite[activity.brickWidth];
+        // One row of flame sprites per ball slot, each brickHeight long, used as a ring by
+        // updateBalls.
+        stones = new Sprite[activity.gridCols][activity.brickHeight];
+        // Fifteen bonus label slots. Power-ups rotate through the first ten, and drawing covers
+        // paintCount - 2 of them.
+        bonusTexts = new BrickColor[15];
+
+        //Assign image resources
+        scoreFrame = BitmapFactory.decodeResource(getResources(),
+                R.drawable.marcador);
+        wallImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pared);
+        pitClosedImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pozo01);
+        pitOpenImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pozo02);
+        pitFrame1 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pozoe1);
+        pitFrame2 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pozoe2);
+        pitFrame3 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pozoe3);
+        pitFrame4 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pozoe4);
+        metalBallImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.metalball);
+        lifeIcon = BitmapFactory.decodeResource(getResources(),
+                R.drawable.metalball2);
+        fireBallImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.fireball);
+        paddleImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.raqueta01);
+        paddleLaserImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.raqueta02);
+        barrierImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.barrera);
+        laserImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.laser);
+        pauseButtonImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pausa);
+        pauseIconImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pausalet);
+        toggleImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pon);
+        brick1Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brick1);
+        brick2Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brick2);
+        brick3Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brick3);
+        brick4Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brick4);
+        brick5Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brick5);
+        brick6Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brick6);
+        brick7Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brick7);
+        brick8Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brick8);
+        brick9Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brick9);
+        brick0Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brick0);
+        brick0rImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brick0r);
+        brickIrImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brickir);
+        diamondImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.diamante);
+        brickMoving2Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brickmov2);
+        brickMoving3Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brickmov3);
+        brickMoving1Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brickmov1);
+        brickMoving4Image = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brickmov4);
+        blinkBrickImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brickbilnk);
+        brickInvisibleImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.brickinv);
+        powerUpMultiBallImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwmulti);
+        powerUpSizeImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwsize);
+        powerUpBarrierImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwbarr);
+        powerUpBonusImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwbonus);
+        powerUpFireImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwfire);
+        powerUpLaserImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwlaser);
+        powerUpMagnetImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwmagnet);
+        powerUpLifeImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwlife);
+        powerUpSpeedImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwspeed);
+        powerUpGravityImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwgravity);
+        powerUpInvisibilityImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwinvisibility);
+        powerUpJokerImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwjoker);
+        powerUpDeathImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwdeath);
+        powerUpBallSizeImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwballsize);
+        powerUpRadioImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.pwradio);
+        explosionFrame1 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.explospider1);
+        explosionFrame2 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.explospider2);
+        explosionFrame3 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.explospider3);
+        explosionFrame4 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.explospider4);
+        explosionFrame5 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.explospider5);
+        explosionFrame6 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.explospider6);
+        explosionFrame7 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.explospider7);
+        stoneFrame1 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.st1);
+        stoneFrame2 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.st2);
+        stoneFrame3 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.st3);
+        stoneFrame4 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.st4);
+        stoneFrame5 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.st5);
+        stoneFrame6 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.st6);
+        stoneFrame7 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.st7);
+        stoneFrame8 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.st8);
+        stoneFrame9 = BitmapFactory.decodeResource(getResources(),
+                R.drawable.st9);
+        levelCompleteImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.levelcomplete);
+        allCompletedImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.allcompleted);
+        gameOverImage = BitmapFactory.decodeResource(getResources(),
+                R.drawable.gameover);
+
+        //Assign rectangle resources
+        topRect = new Rect(0, 0, 2, 2);
+        ballRects = new Rect[activity.gridCols * 2];
+        brickRects = new Rect[activity.blockCount * 2];
+        brickExplosionRects = new Rect[activity.blockCount * 2];
+        powerUpRects = new Rect[activity.gridRows * 2];
+        bulletRects = new Rect[activity.brickWidth];
+        stoneRects = new Rect[activity.gridCols][activity.brickHeight];
+        paddleRect = new Rect(0, 0, 2, 2);
+        leftWallRect = new Rect(0, 0, 2, 2);
+        rightWallRect = new Rect(0, 0, 2, 2);
+        overlayRect = new Rect(0, 0, 2, 2);
+        pitRect = new Rect(0, 0, 2, 2);
+        bottomRect = new Rect(0, 0, 2, 2);
+        toggleRectOne = new Rect(0, 0, 2, 2);
+        toggleRectTwo = new Rect(0, 0, 2, 2);
+        toggleRectThree = new Rect(0, 0, 2, 2);
+        lifeRects = new Rect[10];
+
+        //Create Paint resources
+        activity.paintBrick1 = new Paint();
+        activity.paintBrick1 = new Paint();
+        activity.paintBrick2 = new Paint();
+        activity.paintBrick3 = new Paint();
+        activity.paintBrick4 = new Paint();
+        activity.paintBrick5 = new Paint();
+        activity.paintBrick6 = new Paint();
+        activity.paintBall = new Paint();
+        activity.paintPaddle = new Paint();
+        activity.paintText = new Paint();
+        activity.paintHud = new Paint();
+        activity.paintOverlay = new Paint();
+        activity.paintLaser = new Paint();
+
+        //Create sprites and their rectangles
+        for (int counterA = 0; counterA < activity.gridCols * 2; counterA++) {
+            balls[counterA] = new Sprite(1);
+            ballRects[counterA] = new Rect(0, 0, 10, 10);
         }
-        for (int i = 0; i < brickCount; i++) {
-            brickSprites[i] = new Sprite(1);
-            debrisSprites[i] = new Sprite(1);
-            brickRects[i] = new Rect(0, 0, 10, 10);
-            debrisRects[i] = new Rect(0, 0, 10, 10);
+
+        for (int counterB = 0; counterB < activity.blockCount * 2; counterB++) {
+            bricks[counterB] = new Sprite(1);
+            brickExplosions[counterB] = new Sprite(1);
+            brickRects[counterB] = new Rect(0, 0, 10, 10);
+            brickExplosionRects[counterB] = new Rect(0, 0, 10, 10);
         }
-        for (int i = 0; i < maxCapsules; i++) {
-            capsuleSprites[i] = new Sprite(1);
-            capsuleRects[i] = new Rect(0, 0, 10, 10);
+
+        for (int counterC = 0; counterC < activity.gridRows * 2; counterC++) {
+            powerUps[counterC] = new Sprite(1);
+            powerUpRects[counterC] = new Rect(0, 0, 10, 10);
         }
-        for (int i = 0; i < maxLasers; i++) {
-            laserSprites[i] = new Sprite(1);
-            laserRects[i] = new Rect(0, 0, 10, 10);
+
+        for (int counterD = 0; counterD < activity.brickWidth; counterD++) {
+            bullets[counterD] = new Sprite(1);
+            bulletRects[counterD] = new Rect(0, 0, 10, 10);
         }
-        for (int i = 0; i < ballCount; i++) {
-            for (int j = 0; j < brickCols; j++) {
-                flashBrickSprites[i][j] = new Sprite(1);
-                flashBrickRects[i][j] = new Rect(0, 0, 10, 10);
+
+        for (int counterE = 0; counterE < activity.gridCols; counterE++) {
+            for (int counterF = 0; counterF < activity.brickHeight; counterF++) {
+                stones[counterE][counterF] = new Sprite(1);
+                stoneRects[counterE][counterF] = new Rect(0, 0, 10, 10);
             }
         }
-        
-        // Load bitmap resources
-        markerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.marcador);
-        wallBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pared);
-        pitBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.pozo01);
-        pitBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.pozo02);
-        pitExplodeBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.pozoe1);
-        pitExplodeBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.pozoe2);
-        pitExplodeBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.pozoe3);
-        pitExplodeBitmap4 = BitmapFactory.decodeResource(getResources(), R.drawable.pozoe4);
-        metalBallBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.metalball);
-        fireBallBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fireball);
-        paddleBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.raqueta01);
-        paddleBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.raqueta02);
-        barrierBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.barrera);
-        laserBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.laser);
-        pauseBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pausa);
-        pauseLetBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pausalet);
-        buttonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pon);
-        brick1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brick1);
-        brick2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brick2);
-        brick3Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brick3);
-        brick4Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brick4);
-        brick5Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brick5);
-        brick6Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brick6);
-        brick7Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brick7);
-        brick8Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brick8);
-        brick9Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brick9);
-        brick0Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brick0);
-        brick0rBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brick0r);
-        brickIrBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brickir);
-        diamondBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.diamante);
-        powerMultiBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pwmulti);
-        powerSizeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pwsize);
-        powerBarrierBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pwbarr);
-        powerBonusBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pwbonus);
-        powerFireBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pwfire);
-        powerLaserBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pwlaser);
-        powerMagnetBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pwmagnet);
-        powerLifeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pwlife);
-        powerSpeedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pwspeed);
-        explosion1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.explospider1);
-        explosion2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.explospider2);
-        explosion3Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.explospider3);
-        explosion4Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.explospider4);
-        explosion5Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.explospider5);
-        explosion6Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.explospider6);
-        explosion7Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.explospider7);
-        star1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.st1);
-        star2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.st2);
-        star3Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.st3);
-        star4Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.st4);
-        star5Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.st5);
-        star6Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.st6);
-        star7Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.st7);
-        star8Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.st8);
-        star9Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.st9);
-        levelCompleteBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.levelcomplete);
-        allCompletedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.allcompleted);
-        gameOverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gameover);
-        getHolder().addCallback(this);
+
+        // A Paint and a bonus label are created for each of the first paintCount slots, so
+        // paintCount must not exceed 15.
+        for (int counterG = 0; counterG < activity.paintCount; counterG++) {
+            activity.paints[counterG] = new Paint();
+            bonusTexts[counterG] = new BrickColor(1);
+        }
+
+        for (int counterH = 0; counterH < 10; counterH++) {
+            lifeRects[counterH] = new Rect(0, 0, 10, 10);
+        }
     }
-    
-    // Helper functions for trigonometric calculations
-    
+
     /**
-     * Gets the angle of a vector in radians.
-     * @param x X-component
-     * @param y Y-component
-     * @return Angle in radians
+     * Horizontal component of a vector given its length (the degrees argument) and its angle in
+     * radians.
+     */
+    public double toX(double degrees, double angle) {
+        return Math.cos(angle) * degrees;
+    }
+
+    public double distance(double aX, double aY, double bX, double bY) {
+        return Math.sqrt((bX - aX) * (bX - aX) + (bY - aY) * (bY - aY));
+    }
+
+    public void startGame() {
+        //Wait until screen is ready to fill gameplay variables
+        while (activity.paddleX < 200) {
+
+        }
+
+        int counterA;
+
+        activity.soundActive = false;
+
+        //Screen measurements
+        activity.paddleWidth = activity.paddleX / 320;
+        activity.paddleSpeed = activity.paddleY / 480;
+
+        //Score text paint
+        activity.paintBrick1.setColor(Color.rgb(255, 145, 38));
+        activity.paintBrick1.setTextSize((int) (27 * activity.paddleWidth));
+        activity.paintBrick1.setTypeface(Typeface.createFromAsset(getContext()
+                .getAssets(), "Crysta.ttf"));
+
+        //Loading screen background paint
+        activity.paintBrick2.setColor(Color.rgb(0, 0, 0));
+
+        //Spark colour paints
+        activity.paintBrick3.setColor(Color.rgb(255, 27, 27));
+        activity.paintBrick4.setColor(Color.rgb(255, 179, 27));
+        activity.paintBrick5.setColor(Color.rgb(255, 226, 27));
+        activity.paintBrick6.setColor(Color.rgb(252, 255, 27));
+        activity.paintBall.setColor(Color.rgb(249, 250, 191));
+
+        //Pause prompt paint
+        activity.paintPaddle.setTextAlign(Paint.Align.CENTER);
+        activity.paintPaddle.setColor(Color.rgb(233, 17, 17));
+        activity.paintPaddle.setTextSize((int) (29 * activity.paddleWidth));
+        activity.paintPaddle.setTypeface(Typeface.createFromAsset(getContext()
+                .getAssets(), "Crysta.ttf"));
+
+        //Joker count paint
+        activity.paintText.setColor(Color.rgb(233, 17, 17));
+        activity.paintText.setTextSize((int) (16 * activity.paddleWidth));
+        activity.paintText.setTypeface(Typeface.createFromAsset(getContext()
+                .getAssets(), "Crysta.ttf"));
+
+        //Loading text paint
+        activity.paintHud.setTextAlign(Paint.Align.CENTER);
+        activity.paintHud.setColor(Color.rgb(233, 17, 17));
+        activity.paintHud.setTextSize((int) (50 * activity.paddleWidth));
+        activity.paintHud.setTypeface(Typeface.createFromAsset(getContext()
+                .getAssets(), "bnmachine.ttf"));
+
+        //Back button prompt paint
+        activity.paintOverlay.setTextAlign(Paint.Align.CENTER);
+        activity.paintOverlay.setColor(Color.rgb(233, 17, 17));
+        activity.paintOverlay.setTextSize((int) (25 * activity.paddleWidth));
+        activity.paintOverlay.setTypeface(Typeface.createFromAsset(getContext()
+                .getAssets(), "bnmachine.ttf"));
+
+        //Bonus text paint
+        for (counterA = 0; counterA < activity.paintCount - 1; counterA++) {
+            activity.paints[counterA].setTextSize((int) (21 * activity.paddleWidth));
+            activity.paints[counterA].setTypeface(Typeface.createFromAsset(
+                    getContext().getAssets(), "bnmachine.ttf"));
+        }
+
+        //Set laser color and style
+        activity.paintLaser.setColor(Color.rgb(216, 0, 198));
+        activity.paintLaser.setStyle(Paint.Style.STROKE);
+
+        //Create table of screen measurements
+        activity.scoreTable[0] = 0;
+        activity.scoreTable[1] = (int) (activity.paddleX);
+        activity.scoreTable[2] = 0;
+        // scoreTable[3] is the height of the top score frame, scaled to the frame artwork's
+        // proportions of 206 / 967 of the width. At 720 pixels wide this is 153. The brick grid
+        // and ceiling start at this height.
+        activity.scoreTable[3] = (int) (activity.paddleX * 206) / 967;
+        activity.scoreTable[4] = (int) (activity.paddleY);
+        // scoreTable[5] and [6] are the inner edges of the two wall strips, 5 scale units from
+        // each side of the screen. At scale 2.25 they are 11 and 708.
+        activity.scoreTable[5] = (int) (5 * activity.paddleWidth);
+        activity.scoreTable[6] = (int) (activity.paddleX - (5 * activity.paddleWidth));
+
+        //Create table of pause screen measurements
+        activity.levelTable[0] = (int) (78 * activity.paddleWidth);
+        activity.levelTable[1] = (int) (242 * activity.paddleWidth);
+        activity.levelTable[2] = (int) (238 * activity.paddleSpeed);
+        activity.levelTable[3] = (int) (270 * activity.paddleSpeed);
+        activity.levelTable[4] = (int) (283 * activity.paddleSpeed);
+        activity.levelTable[5] = (int) (314 * activity.paddleSpeed);
+        activity.levelTable[6] = (int) (328 * activity.paddleSpeed);
+        activity.levelTable[7] = (int) (358 * activity.paddleSpeed);
+
+        //Assign score frame, wall and overlay elements
+        topRect.set(activity.scoreTable[0], activity.scoreTable[2], activity.scoreTable[1],
+                activity.scoreTable[3]);
+        leftWallRect.set(activity.scoreTable[0], activity.scoreTable[3], activity.scoreTable[5],
+                activity.scoreTable[4]);
+        rightWallRect.set(activity.scoreTable[6], activity.scoreTable[3], activity.scoreTable[1],
+                activity.scoreTable[4]);
+        overlayRect.set(activity.scoreTable[0], activity.scoreTable[2], activity.scoreTable[1],
+                activity.scoreTable[4]);
+        pitRect.set(activity.scoreTable[5], activity.scoreTable[3], activity.scoreTable[6],
+                activity.scoreTable[4]);
+        // The barrier strip is drawn from 400 to 408 reference units down the screen.
+        bottomRect.set(0, (int) (400 * activity.paddleSpeed), (int) (activity.paddleX),
+                (int) (408 * activity.paddleSpeed));
+
+        //Assign pause screen elements
+        toggleRectOne.set(activity.levelTable[0], activity.levelTable[2], activity.levelTable[1],
+                activity.levelTable[3]);
+        toggleRectTwo.set(activity.levelTable[0], activity.levelTable[4], activity.levelTable[1],
+                activity.levelTable[5]);
+        toggleRectThree.set(activity.levelTable[0], activity.levelTable[6],
+                activity.levelTable[1], activity.levelTable[7]);
+
+        //Assign paddle to game Sprite
+        paddle.setPosX(activity.paddleX / 2);
+        // The paddle is placed at 390 of the 480 reference rows and centred horizontally.
+        paddle.setPosY(390 * activity.paddleSpeed);
+        paddle.setWidth((int) (40 * activity.paddleWidth));
+        paddle.setHeight((int) (6 * activity.paddleWidth));
+        // The barrier line sits 10 vertical scale units below the paddle centre.
+        activity.barrierY = (float) (paddle.getPosY() + (10 * activity.paddleSpeed));
+
+        //Set normal and reduced ball size
+        activity.dirY = (int) (5 * activity.paddleWidth);
+        activity.hitCount = (int) ((activity.dirY) / 1.3);
+
+        //Assign ball to game Sprite
+        for (counterA = 0; counterA < activity.gridCols * 2; counterA++) {
+            balls[counterA].setWidth(activity.dirY);
+            balls[counterA].setHeight(activity.dirY);
+            balls[counterA].setPosX(activity.paddleX / 2);
+            balls[counterA].setPosY(paddle.getPosY()
+                    - (paddle.getHeight() + balls[counterA].getHeight()));
+            balls[counterA].setKind(0);
+            // All ball slots are sized and parked on the paddle, but only ball 0 is activated.
+            balls[counterA].deactivate();
+        }
+
+        //Activate initial ball only
+        balls[0].activate();
+
+        activity.scale = (5 * activity.paddleWidth);
+
+        //Set size of game grid of bricks
+        activity.cellWidth = (activity.scoreTable[6] - activity.scoreTable[5]) / 10;
+
+        //Set starting position of first block in grid
+        activity.gridStartX = activity.scoreTable[5] + (activity.cellWidth / 2.0F);
+        activity.gridStartY = activity.scoreTable[3] + (activity.cellWidth / 4.0F);
+        activity.speedStep = (1 * activity.paddleWidth);
+
+        //Assign bricks to game Sprite
+        for (counterA = 0; counterA < activity.blockCount; counterA++) {
+            // A brick's half-width is cellWidth / 2, so its full drawn width equals one cell and
+            // adjacent bricks touch. With cellWidth ≈ 69 the half-width is 34 and the half-height
+            // is 17.
+            bricks[counterA].setWidth((int) (activity.cellWidth / 2));
+            bricks[counterA].setHeight((int) (activity.cellWidth / 4));
+            bricks[counterA].setVelY(activity.paddleWidth);
+            bricks[counterA].deactivate();
+
+            brickExplosions[counterA].setWidth((int) (activity.cellWidth / 2) * 3);
+            brickExplosions[counterA].setHeight((int) (activity.cellWidth / 4) * 4);
+            brickExplosions[counterA].deactivate();
+        }
+
+        //Row spacing and vertical bounds of the brick grid
+        activity.cellHeight = bricks[0].getHeight() * 2;
+        activity.bricksLeft = bricks[0].getWidth() / 2;
+        activity.gridMinY = activity.gridStartY;
+        // Bricks of kind 25 bounce between these limits. The limit is 14 row pitches below the
+        // first row's centre, which is the last of the 15 rows filled by loadLevel.
+        activity.gridMaxY = activity.gridStartY + (activity.cellHeight * 14);
+
+        //Assign power ups to game Sprite
+        for (counterA = 0; counterA < activity.gridRows; counterA++) {
+            powerUps[counterA].setWidth((int) ((activity.cellWidth / 2.0F)
+                    + (3 * activity.paddleWidth)));
+            powerUps[counterA].setHeight((int) (activity.cellWidth / 4));
+            powerUps[counterA].deactivate();
+
+        }
+
+        //Assign bullets to game Sprite
+        for (counterA = 0; counterA < activity.brickWidth; counterA++) {
+            bullets[counterA].setWidth((int) (3 * activity.paddleWidth));
+            bullets[counterA].setHeight((int) (10 * activity.paddleSpeed));
+            bullets[counterA].deactivate();
+
+        }
+
+        //Initialize explode block variables
+        for (counterA = 0; counterA < activity.blockCount; counterA++) {
+            activity.blockHits[counterA] = 0;
+        }
+
+        //Initialize fire animation
+        for (int counterB = 0; counterB < activity.gridCols; counterB++) {
+            for (int counterC = 0; counterC < activity.brickHeight; counterC++) {
+                stones[counterB][counterC].setWidth((int) (6 * activity.paddleWidth));
+                stones[counterB][counterC].setHeight((int) (6 * activity.paddleWidth));
+                stones[counterB][counterC].deactivate();
+            }
+        }
+
+
+        //Deactivate bonus texts
+        for (counterA = 0; counterA < 10; counterA++) {
+            bonusTexts[counterA].deactivate();
+        }
+
+        //One ball in play
+        activity.ballX2 = 1;
+
+        //Starting lives
+        activity.comboCount = 3;
+        activity.touchDragging = false;
+        activity.ballWaiting = true;
+        activity.paddleStep = (7 * activity.paddleWidth);
+        activity.ballStep = (1.2f * activity.paddleWidth);
+
+        //Assign screen bounds
+        activity.paddleMinX = activity.scoreTable[5] + (paddle.getWidth());
+        activity.paddleMaxX = activity.scoreTable[6] - (paddle.getWidth());
+        activity.wallLeftX = activity.scoreTable[5] + (balls[0].getWidth());
+        activity.wallRightX = activity.scoreTable[6] - (balls[0].getWidth());
+        activity.ceilingY = activity.scoreTable[3] + (balls[0].getWidth());
+        // Objects below killY are removed. It is 20 horizontal scale units below the bottom of the
+        // view.
+        activity.killY = activity.paddleY + (20 * activity.paddleWidth);
+        // The paddle catch line is the paddle's top edge minus one ball half-size, so the ball's
+        // edge, not its centre, meets the paddle.
+        activity.paddleTopY = (float) paddle.getPosY() - (float) paddle.getHeight()
+                - (float) balls[0].getWidth();
+
+        //Frame time and paddle speed sampling interval in nanoseconds
+        activity.frameTime = 18000000;
+        activity.pauseTime = 500000000;
+
+        //Initial settings
+        activity.startFlag = false;
+        activity.roundFlag = false;
+        activity.gameOver = false;
+        activity.levelComplete = false;
+        activity.allLevelsComplete = false;
+        activity.pitAnimating = false;
+        activity.deathTriggered = false;
+        activity.frameCounter = 0;
+        activity.levelCompleteTimer = 0;
+        activity.allCompleteTimer = 0;
+        activity.touchY = 2;
+        activity.dirX = 2;
+
+        //Power up effects
+        activity.barrierActive = false;
+        activity.fireballActive = false;
+        activity.paddleSizeActive = false;
+        activity.stickyActive = false;
+        activity.ballSizeActive = false;
+        activity.gravityActive = false;
+        activity.extraFlag = false;
+
+        activity.phase = 1;
+        activity.angleA = (1 * activity.paddleWidth);
+        activity.speedFactor = (2 * activity.paddleWidth);
+
+        activity.ballCount = 1;
+
+
+        //Set screen-size independent ball speed and laser bullet speed
+        if (activity.paddleWidth >= 1) {
+            activity.bulletGrowth = (1 * activity.paddleWidth);
+            activity.speedY = (3 * activity.paddleSpeed);
+            activity.bulletAccel = (0.2f * activity.paddleSpeed);
+        } else {
+            activity.bulletGrowth = 1;
+            activity.speedY = (3 * activity.paddleSpeed);
+            activity.bulletAccel = 0.2f;
+        }
+
+        //Set variables from menu settings
+        Random rundAc = new Random();
+        // A random value from 0 to 99.
+        activity.activeLevel = Math.abs(rundAc.nextInt() % 100);
+
+        if (ViewActivity.pitSetting == 1) {
+            activity.pitFlag = true;
+        } else {
+            activity.pitFlag = false;
+        }
+
+        if (ViewActivity.musicSetting == 1) {
+            activity.musicActive = true;
+        } else {
+            activity.musicActive = false;
+        }
+
+        if (ViewActivity.soundSetting == 1) {
+            activity.soundEnabled = true;
+        } else {
+            activity.soundEnabled = false;
+        }
+
+        if (ViewActivity.pitSetting == 1) {
+            activity.showPit = true;
+        } else {
+            activity.showPit = false;
+        }
+        // The game resumes from the level saved by the menu, and the best score shown starts from
+        // the saved high score.
+        activity.musicTrack = ViewActivity.currentLevel;
+        activity.soundTrack = ViewActivity.highScore;
+        // pitFlag is forced to true here regardless of the setting read above.
+        activity.pitFlag = true;
+
+
+        //Reset score, requests and counters
+        activity.levelScore = 0;
+        activity.restartRequested = false;
+        activity.quitRequested = false;
+        activity.frameCounter = 0;
+        activity.levelCompleteTimer = 0;
+        activity.allCompleteTimer = 0;
+        activity.gameOverTimer = 0;
+        activity.pauseCounter = 0;
+
+
+        //Set power up effect lifecycle variables
+        activity.barrierTimer = 0;
+        activity.fireballTimer = 0;
+        activity.speedTimer = 0;
+        activity.laserTimer = 0;
+        activity.rowSpacing = 0;
+        activity.buttonTimer = 0;
+        activity.paddleSizeTimer = 0;
+        activity.ballSizeTimer = 0;
+        activity.phaseTimer = 0;
+        activity.invisibleTimer = 0;
+        activity.gravityTimer = 0;
+        activity.flashFrame = 1;
+
+        //Reset pause requests and game over state
+        activity.resumeRequested = false;
+        activity.exitRequested = false;
+        activity.jokerRequested = false;
+        activity.gameOver = false;
+
+    }
+
+    /**
+     * Frees a ball held on the paddle. Its current velocity is kept, unlike resetStuckBalls, which
+     * assigns the launch velocity.
+     */
+    public void releaseBall(int id) {
+        activity.ballWaiting = false;
+        activity.ballOnPaddle = false;
+        activity.ballMoving = true;
+        balls[id].setKind(0);
+    }
+
+    /**
+     * Gives c random bricks the power-up v. A brick qualifies only when it is active and its kind
+     * is 1..11 or 13. The retry loop has no limit, so if a level has no qualifying brick, this
+     * call never returns.
+     */
+    public void seedBricks(int c, int v) {
+
+        boolean flagLs = true;
+
+        for (int counterA = 0; counterA < c; counterA++) {
+            flagLs = true;
+            while (flagLs) {
+
+                Random randY = new Random();
+                // Math.abs of a remainder gives 0..blockCount-1. A new Random is created on each
+                // attempt.
+                int rndY = Math.abs(randY.nextInt() % (activity.blockCount));
+                if (bricks[rndY].isActive()) {
+                    if ((bricks[rndY].getKind() > 0
+                            && bricks[rndY].getKind() < 12) || bricks[rndY].getKind() == 13) {
+                        bricks[rndY].setVariant(v);
+                        flagLs = false;
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * The slot search starts at index 1 because the do-while increments before testing, so slot 0
+     * is never used for power-ups. If every slot up to gridRows-1 is busy, the last one checked is
+     * still active and the drop is silently discarded.
+     */
+    public void spawnPowerUp(int v, int px, int py) {
+        int counterA = 0;
+        do {
+            counterA++;
+        } while (powerUps[counterA].isActive() && counterA < activity.gridRows - 1);
+
+        if (!powerUps[counterA].isActive() && v > 0) {
+            //Set new power up by parameters
+            powerUps[counterA].setKind(v);
+            powerUps[counterA].setPosX(px);
+            powerUps[counterA].setPosY(py);
+
+            //Activate power up
+            powerUps[counterA].activate();
+            if (v > 0) {
+                // ballY2 counts the power-ups currently falling. updatePowerUps does nothing while
+                // it is 0, so every activate here must be matched by exactly one decrement when
+                // the power-up is caught or falls past killY.
+                activity.ballY2 = activity.ballY2 + 1;
+            }
+
+        }
+
+    }
+
+    /**
+     * Once any ball qualifies, the result stays true for the rest of the scan. Only slots below
+     * gridCols are checked.
+     */
+    boolean isBallBelow(double by) {
+        boolean dbs = false;
+
+        for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+
+            if (dbs || (balls[counterA].isActive() && balls[counterA].getPosY()
+                    + activity.bricksLeft > by)) {
+                dbs = true;
+            } else {
+                dbs = false;
+            }
+
+        }
+
+        return dbs;
+    }
+
+    boolean isInFirstButton(float lx, float ly) {
+
+        return ly > activity.levelTable[2] && ly < activity.levelTable[3]
+                && lx > activity.levelTable[0] && lx < activity.levelTable[1];
+    }
+
+    /**
+     * Vertical component of a vector given its length and its angle in radians. Screen y grows
+     * downward, so a negative sine moves upward.
+     */
+    public double toY(double degrees, double angle) {
+        return Math.sin(angle) * degrees;
+    }
+
+    /**
+     * Rolls the power-up carried by a brick. tmpR is in 0..99 and the test is <=, so prob 0 still
+     * drops 1% of the time and prob 99 or more always drops. tmpS is in 0..199, so each drop table
+     * must have at least 200 entries.
+     */
+    int rollDrop(int prob) {
+        int drp = 0;
+
+        Random rndZ = new Random();
+        int tmpR = Math.abs(rndZ.nextInt() % 100);
+        int tmpS = Math.abs(rndZ.nextInt() % 200);
+
+        if (tmpR <= prob) {
+
+            // The table is chosen by level number: below 100, 100..199, 200..399, and 400..599.
+            // Levels 200 through 399 share the third table. Outside 0..599 the result stays 0,
+            // meaning no power-up.
+            if (activity.musicTrack >= 0 && activity.musicTrack < 100) {
+                drp = DropTable.dropsFirst[tmpS];
+            }
+
+            if (activity.musicTrack >= 100 && activity.musicTrack < 200) {
+                drp = DropTable.dropsSecond[tmpS];
+            }
+
+            if (activity.musicTrack >= 200 && activity.musicTrack < 400) {
+                drp = DropTable.dropsThird[tmpS];
+            }
+
+            if (activity.musicTrack >= 400 && activity.musicTrack < 600) {
+                drp = DropTable.dropsFourth[tmpS];
+            }
+
+        }
+
+        return drp;
+
+    }
+
+    /**
+     * Loads the level named by musicTrack, which holds the current level number, and counts
+     * another round. onTouchEvent uses that count to pick the restart action. Even levels play the
+     * main track and odd levels the alternate one.
+     */
+    public void startLevel() {
+        //Load level layout
+        loadLevel(activity.musicTrack);
+
+        //Reset ball and level variables
+        activity.levelEnded = false;
+        activity.ballOnPaddle = true;
+        activity.ballMoving = false;
+        activity.levelCompleteTimer = 0;
+        activity.ballY2 = 0;
+        activity.lastTickTime = System.nanoTime();
+        activity.roundCount = activity.roundCount + 1;
+
+
+        activity.barrierActive = false;
+        activity.invisibleActive = false;
+        activity.paddleSizeActive = false;
+        activity.ballSizeActive = false;
+        activity.laserActive = false;
+        activity.gravityActive = false;
+        activity.fireballActive = false;
+        activity.speedChangeActive = false;
+        activity.stickyActive = false;
+        activity.phaseActive = false;
+
+        activity.touchX = (int) (160 * activity.paddleWidth);
+
+        //Start level song if appropriate
+        if (activity.musicActive) {
+            if (activity.musicTrack % 2 == 0) {
+                playSound(6);
+            } else {
+                playSound(66);
+            }
+        }
+
+    }
+
+    /**
+     * Puts every ball back on the paddle at normal size and speed, with only ball 0 active and
+     * marked, and restores the normal paddle width. Effects tied to the ball in play are cleared,
+     * except the barrier flag and the paddle-size effect. The barrier timer is still zeroed.
+     */
+    public void resetBalls() {
+        for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+            balls[counterA].setPosX(paddle.getPosX());
+            balls[counterA].setPosY(paddle.getPosY()
+                    - (paddle.getHeight() + balls[counterA].getHeight()));
+            balls[counterA].setVelY(activity.speedY);
+            balls[counterA].deactivate();
+
+            balls[counterA].setWidth(activity.dirY);
+            balls[counterA].setHeight(activity.dirY);
+            balls[counterA].setVariant(0);
+            balls[counterA].setHitCount(1);
+            balls[counterA].setLevel(1);
+        }
+        //Re-activate starting ball
+        balls[0].activate();
+        balls[0].setVariant(1);
+        activity.ballX2 = 1;
+        paddle.setWidth((int) (40 * activity.paddleWidth));
+        activity.paddleMinX = activity.scoreTable[5] + (paddle.getWidth());
+        activity.paddleMaxX = activity.scoreTable[6] - (paddle.getWidth());
+        activity.touchY = 2;
+        activity.dirX = 2;
+        activity.levelCompleteTimer = 0;
+        activity.touchDragging = false;
+        activity.ballWaiting = true;
+        activity.ballOnPaddle = true;
+
+        playSound(16);
+
+        activity.fireballActive = false;
+        activity.stickyActive = false;
+        activity.gravityActive = false;
+        activity.laserActive = false;
+        activity.phaseActive = false;
+        activity.ballSizeActive = false;
+        activity.invisibleActive = false;
+        activity.ballSizeTimer = 0;
+        activity.laserTimer = 0;
+        activity.barrierTimer = 0;
+        activity.rowSpacing = 0;
+        activity.speedTimer = 0;
+        activity.phaseTimer = 0;
+        activity.invisibleTimer = 0;
+        activity.fireballTimer = 0;
+        activity.gravityTimer = 0;
+
+    }
+
+    public void loadLevel(int cID) {
+
+        double tempX = activity.gridStartX;
+        double tempY = activity.gridStartY;
+        int counterY = 0;
+        activity.lives = 0;
+
+        // Fills 15 rows of 10 bricks into indices 0..149 in row-major order, so the bricks array
+        // needs at least 150 entries. Index = row * 10 + column. The neighbour test in
+        // checkBallBrickCollisions uses index + 1 as the brick to the right.
+        for (int counterA = 0; counterA < 15; counterA++) {
+
+            for (int counterB = 0; counterB < 10; counterB++) {
+
+                //Determine grid position of brick
+                bricks[counterY].setPosX(tempX);
+                bricks[counterY].setPosY(tempY);
+                brickExplosions[counterY].setPosX(tempX);
+                brickExplosions[counterY].setPosY(tempY);
+
+                // The level number selects a table by hundreds: 0..99 uses LevelData, 100..199
+                // uses LevelsSecond, and so on up to 400..499. A number of 500 or more matches no
+                // branch, so each brick keeps its previous kind and active state.
+                if (cID < 100) {
+                    bricks[counterY].setKind(LevelData.grid[cID - 0][counterA][counterB]);
+
+                    // Only non-zero cells are activated. Zero cells are left as they were, which
+                    // is why restartLevel calls clearBricks before loading.
+                    if (LevelData.grid[cID - 0][counterA][counterB] != 0) {
+                        bricks[counterY].activate();
+                    }
+                }
+
+                if (cID >= 100 && cID < 200) {
+                    bricks[counterY].setKind(LevelsSecond.grid[cID - 100][counterA][counterB]);
+
+                    if (LevelsSecond.grid[cID - 100][counterA][counterB] != 0) {
+                        bricks[counterY].activate();
+                    }
+                }
+
+                if (cID >= 200 && cID < 300) {
+                    bricks[counterY].setKind(LevelsThird.grid[cID - 200][counterA][counterB]);
+
+                    if (LevelsThird.grid[cID - 200][counterA][counterB] != 0) {
+                        bricks[counterY].activate();
+                    }
+                }
+
+                if (cID >= 300 && cID < 400) {
+                    bricks[counterY].setKind(LevelsFourth.grid[cID - 300][counterA][counterB]);
+
+                    if (LevelsFourth.grid[cID - 300][counterA][counterB] != 0) {
+                        bricks[counterY].activate();
+                    }
+                }
+
+                if (cID >= 400 && cID < 500) {
+                    bricks[counterY].setKind(LevelsFifth.grid[cID - 400][counterA][counterB]);
+
+                    if (LevelsFifth.grid[cID - 400][counterA][counterB] != 0) {
+                        bricks[counterY].activate();
+                    }
+                }
+
+                //Set power up type for bricks
+                if (bricks[counterY].getKind() != 12 && bricks[counterY].getKind() != 0) {
+                    bricks[counterY].setVariant(rollDrop(activity.maxY));
+                }
+
+                //Count breakable bricks
+                if (bricks[counterY].getKind() != 12 && bricks[counterY].getKind() != 0 && bricks[counterY].getKind() < 20) {
+                    activity.lives = activity.lives + 1;
+                }
+
+                //Set brick score value
+                switch (bricks[counterY].getKind()) {
+                    case 1:
+                        bricks[counterY].setStage(5);
+                        break;
+                    case 2:
+                        bricks[counterY].setStage(10);
+                        break;
+                    case 3:
+                        bricks[counterY].setStage(15);
+                        break;
+                    case 4:
+                        bricks[counterY].setStage(20);
+                        break;
+                    case 5:
+                        bricks[counterY].setStage(25);
+                        break;
+                    case 6:
+                        bricks[counterY].setStage(30);
+                        break;
+                    case 7:
+                        bricks[counterY].setStage(35);
+                        break;
+                    case 8:
+                        bricks[counterY].setStage(40);
+                        break;
+                    case 9:
+                        bricks[counterY].setStage(45);
+                        break;
+                    case 11:
+                        bricks[counterY].setStage(200);
+                        break;
+                    case 13:
+                        bricks[counterY].setStage(5000);
+                        break;
+                    default:
+                        bricks[counterY].setStage(0);
+
+                }
+
+                //Increment array index and position on x-axis
+                counterY = counterY + 1;
+                tempX = tempX + activity.cellWidth;
+            }
+
+            //Reset position on x-axis and increment position on y-axis
+            tempX = activity.gridStartX;
+            tempY = tempY + (activity.cellHeight);
+        }
+
+        applyLevelRules();
+
+    }
+
+    boolean isInSecondButton(float lx, float ly) {
+
+        return ly > activity.levelTable[4] && ly < activity.levelTable[5]
+                && lx > activity.levelTable[0] && lx < activity.levelTable[1];
+    }
+
+    public double magnitude(double a, double b) {
+        return Math.sqrt(a * a + b * b);
+    }
+
+    /**
+     * Clears spark state for every brick: positions are set to -2 and velocities to 0, since
+     * toX(0, 0) and toY(0, 0) are both 0. It also hides all flame sprites and bullets and resets
+     * all explosions to frame 0.
+     */
+    public void resetObjects() {
+        int counterA;
+
+        for (counterA = 0; counterA < activity.blockCount; counterA++) {
+            activity.blockHits[counterA] = 0;
+            for (int counterB = 0; counterB < 19; counterB++) {
+                activity.blockGrid[counterB][0][counterA] = -2;
+                activity.blockGrid[counterB][1][counterA] = -2;
+                activity.blockGrid[counterB][2][counterA] = toX(0,
+                        0);
+                activity.blockGrid[counterB][3][counterA] = toY(0,
+                        0);
+            }
+
+        }
+
+        for (int counterB = 0; counterB < activity.gridCols; counterB++) {
+            for (int counterC = 0; counterC < activity.brickHeight; counterC++) {
+                stones[counterB][counterC].setHitCount(1);
+                stones[counterB][counterC].deactivate();
+            }
+
+        }
+
+        for (counterA = 0; counterA < activity.brickWidth; counterA++) {
+            bullets[counterA].deactivate();
+        }
+
+        for (counterA = 0; counterA < activity.blockCount; counterA++) {
+            brickExplosions[counterA].setHitCount(0);
+            brickExplosions[counterA].deactivate();
+        }
+
+    }
+
+    boolean isInThirdButton(float lx, float ly) {
+
+        return ly > activity.levelTable[6] && ly < activity.levelTable[7]
+                && lx > activity.levelTable[0] && lx < activity.levelTable[1];
+    }
+
+    /**
+     * Heading in radians from atan2, in (-π, π].
      */
     public double angleOf(double x, double y) {
         return Math.atan2(y, x);
     }
-    
-    /**
-     * Calculates the length of a vector.
-     * @param x X-component
-     * @param y Y-component
-     * @return Length of the vector
-     */
-    public double distance(double x, double y) {
-        return Math.sqrt(x * x + y * y);
-    }
-    
-    /**
-     * Gets the X-component of a vector given its length and angle.
-     * @param length Length of the vector
-     * @param angle Angle in radians
-     * @return X-component of the vector
-     */
-    public double projectX(double length, double angle) {
-        return Math.cos(angle) * length;
-    }
-    
-    /**
-     * Gets the Y-component of a vector given its length and angle.
-     * @param length Length of the vector
-     * @param angle Angle in radians
-     * @return Y-component of the vector
-     */
-    public double projectY(double length, double angle) {
-        return Math.sin(angle) * length;
-    }
-    
-    /**
-     * Initializes the game layout and sprite positions.
-     * Sets up all game objects and their initial states.
-     */
-    public void initLayout() {
-        // Waits until onSizeChanged has delivered the screen size
-        while (screenWidth < 200) {
-        }
-        needsInit = false;
-        // All positions are designed for a 320 by 480 screen; uiScale and uiScaleY convert them,
-        // for example a 720 pixel wide screen gives uiScale 2.25.
-        uiScale = screenWidth / 320.0f;
-        uiScaleY = screenHeight / 480.0f;
-        uiScaleAvg = (uiScale + uiScaleY) / 2.0f;
-        scorePaint.setColor(Color.rgb(255, 145, 38));
-        scorePaint.setTextSize((int) (28.0f * uiScale));
-        Typeface createFromAsset = Typeface.createFromAsset(getContext().getAssets(), "Crysta.ttf");
-        scorePaint.setTypeface(createFromAsset);
-        particlePaintRed.setColor(Color.rgb(255, 27, 27));
-        particlePaintOrange.setColor(Color.rgb(255, 179, 27));
-        particlePaintYellow.setColor(Color.rgb(255, 226, 27));
-        particlePaintLight.setColor(Color.rgb(252, 255, 27));
-        particlePaintPale.setColor(Color.rgb(249, 250, 191));
-        uiLayoutX[0] = 0;
-        uiLayoutX[1] = (int) screenWidth;
-        uiLayoutX[2] = 0;
-        // The top bar takes 206/967 of the width in height; with a width of 967 pixels this is 206
-        // pixels, and it is the top of both walls and of the playfield.
-        uiLayoutX[3] = (int) ((screenWidth * 206.0f) / 967);
-        uiLayoutX[4] = (int) screenHeight;
-        uiLayoutX[5] = (int) (5.0f * uiScale);
-        uiLayoutX[6] = (int) (screenWidth - (5.0f * uiScale));
-        buttonLayout[0] = (int) (100.0f * uiScale);
-        buttonLayout[1] = (int) (215.0f * uiScale);
-        buttonLayout[2] = (int) (244.0f * uiScaleY);
-        buttonLayout[3] = (int) (296.0f * uiScaleY);
-        buttonLayout[4] = (int) (320.0f * uiScaleY);
-        buttonLayout[5] = (int) (372.0f * uiScaleY);
-        // uiLayoutX indexes: 0 and 1 are the left and right screen edges, 2 the top, 3 the bottom
-        // of the bar, 4 the screen bottom, 5 and 6 the inner edges of the walls.
-        this.leftBarRect.set(this.uiLayoutX[0], this.uiLayoutX[2], this.uiLayoutX[1], this.uiLayoutX[3]);
-        this.leftWallRect.set(this.uiLayoutX[0], this.uiLayoutX[3], this.uiLayoutX[5], this.uiLayoutX[4]);
-        this.rightWallRect.set(this.uiLayoutX[6], this.uiLayoutX[3], this.uiLayoutX[1], this.uiLayoutX[4]);
-        this.overlayRect.set(this.uiLayoutX[0], this.uiLayoutX[2], this.uiLayoutX[1], this.uiLayoutX[4]);
-        this.flashOverlayRect.set(this.uiLayoutX[5], this.uiLayoutX[3], this.uiLayoutX[6], this.uiLayoutX[4]);
-        this.barrierRect.set(0, (int) (400.0f * uiScaleY), (int) screenWidth, (int) (408.0f * uiScaleY));
-        this.leftButtonRect.set(this.buttonLayout[0], this.buttonLayout[2], this.buttonLayout[1], this.buttonLayout[3]);
-        this.rightButtonRect.set(this.buttonLayout[0], this.buttonLayout[4], this.buttonLayout[1], this.buttonLayout[5]);
-        paddle.setPosX(screenWidth / 2.0f);
-        paddle.setPosY(390.0f * uiScaleY);
-        paddle.setWidth((int) (40.0f * uiScale));
-        paddle.setHeight((int) (6.0f * uiScale));
-        barrierY = (float) (paddle.getPosY() + (10.0f * uiScaleY));
-        for (int i = 0; i < (ballCount * 2); i++) {
-            ballSprites[i].setWidth((int) (5.0f * uiScale));
-            ballSprites[i].setHeight((int) (5.0f * uiScale));
-            ballSprites[i].setPosX(screenWidth / 2.0f);
-            ballSprites[i].setPosY(paddle.getPosY() - (paddle.getHeight() + ballSprites[i].getHeight()));
-            ballSprites[i].setKind(0);
-            ballSprites[i].deactivate();
-        }
-        ballSprites[0].activate();
-        // The playfield between the walls is divided into 10 columns; sprite sizes are
-        // half-extents, so a brick with width brickWidth/2 fills one column, and gridStartX
-        // centres the first brick in it.
-        brickWidth = (uiLayoutX[6] - uiLayoutX[5]) / 10;
-        gridStartX = uiLayoutX[5] + (brickWidth / 2.0f);
-        gridStartY = uiLayoutX[3] + (brickWidth / 4.0f);
-        for (int i = 0; i < brickCount; i++) {
-            brickSprites[i].setWidth((int) (brickWidth / 2.0f));
-            brickSprites[i].setHeight((int) (brickWidth / 4.0f));
-            brickSprites[i].deactivate();
-            // Debris sprites are larger than the brick so the explosion image spreads over the
-            // neighbours.
-            debrisSprites[i].setWidth((int) (brickWidth / 2.0f) * 3);
-            debrisSprites[i].setHeight((int) (brickWidth / 4.0f) * 4);
-            debrisSprites[i].deactivate();
-        }
-        // Brick height is a half-extent, so twice it is a full row.
-        rowHeight = brickSprites[0].getHeight() * 2;
-        for (int i = 0; i < maxCapsules; i++) {
-            capsuleSprites[i].setWidth((int) (((brickWidth / 2.0f) + (3.0f * uiScale))));
-            capsuleSprites[i].setHeight((int) (brickWidth / 4.0f));
-            capsuleSprites[i].deactivate();
-        }
-        for (int i = 0; i < maxLasers; i++) {
-            laserSprites[i].setWidth((int) (3.0f * uiScale));
-            laserSprites[i].setHeight((int) (10.0f * uiScaleY));
-            laserSprites[i].deactivate();
-        }
-        for (int i = 0; i < brickCount; i++) {
-            particleActive[i]=0;
-        }
-        for (int i = 0; i < ballCount; i++) {
-            for (int j = 0; j < brickCols; j++) {
-                flashBrickSprites[i][j].setWidth((int) (6.0f * uiScale));
-                flashBrickSprites[i][j].setHeight((int) (6.0f * uiScale));
-                flashBrickSprites[i][j].deactivate();
-            }
-        }
-        
-        ballsAlive = 1;
-        lives = 3;
-        touchHeld = false;
-        ballWaiting = true;
-        paddleSpeed = 7.0f * uiScale;
-        capsuleSpeed = 1.2f * uiScale;
-        // Sprite widths are half-widths, so the paddle centre is kept one half-width inside each
-        // wall.
-        paddleMinX = uiLayoutX[5] + paddle.getWidth();
-        paddleMaxX = uiLayoutX[6] - paddle.getWidth();
-        leftWallX = uiLayoutX[5] + ballSprites[0].getWidth();
-        rightWallX = uiLayoutX[6] - ballSprites[0].getWidth();
-        ceilingY = uiLayoutX[3] + ballSprites[0].getWidth();
-        // Balls and capsules are removed only once they reach 160 scaled units below the screen.
-        bottomY = screenHeight + (160.0f * uiScale);
-        // paddleTopY is the centre height at which a ball touches the paddle's top surface.
-        paddleTopY = (((float) paddle.getPosY()) - paddle.getHeight()) - ballSprites[0].getWidth();
-        frameInterval = 10000000L;
-        timeWindow = 500000000L;
-        infoShown = false;
-        pauseOverlayFlag = false;
-        gameOver = false;
-        levelComplete = false;
-        allLevelsComplete = false;
-        bonusGlowActive = false;
-        frameCounter = 0;
-        levelCompleteTicks = 0;
-        allLevelsTicks = 0;
-        paddleSizeMode = 2;
-        ballSpeedMode = 2;
-        barrierActive = false;
-        fireballActive = false;
-        paddleResizeActive = false;
-        initDone = false;
-        // On screens narrower than 320 pixels the laser growth and acceleration are not scaled
-        // down.
-        if (uiScale < 1.0f) {
-            laserGrow = 1.0f;;
-            ballSize = 3.0f * uiScaleY;;
-            laserDrop = 0.2f;
-        } else {
-            laserGrow = 1.0f * uiScale;
-            ballSize = 3.0f * uiScaleY;
-            laserDrop = 0.2f * uiScaleY;
-        }
-        if (GameActivity.vibrationSetting == 1) {
-            vibrationOn = true;
-        } else {
-            vibrationOn = false;
-        }
-        if (GameActivity.soundSetting == 1) {
-            soundOn = true;
-        } else {
-            soundOn = false;
-        }
-        if (GameActivity.sfxSetting == 1) {
-            sfxOn = true;
-        } else {
-            sfxOn = false;
-        }
-        level = GameActivity.savedLevel;
-        highScore = GameActivity.highScore;
-        score=0;
-    }
-    
-    public void launchBall(int index) {
-        ballWaiting = false;
-        ballReady = false;
-        levelPlaying = true;
-        ballSprites[index].setKind(0);
-    }
-    
-    /**
-     * Spawns a new power-up capsule from a destroyed brick.
-     *
-     * @param type The type of power-up to spawn
-     * @param x    X position of the power-up spawn point
-     * @param y    Y position of the power-up spawn point
-     */
-    public void spawnPowerUp(int type, int x, int y) {
-        // Slot 0 is never used: the search starts at 1 and stops at the last slot; when all are
-        // taken the new capsule is dropped.
-        int slot = 0;
-        do {
-            slot++;
-        } while (capsuleSprites[slot].isActive() && slot < maxCapsules - 1);
-        if (!capsuleSprites[slot].isActive()) {
-            capsuleSprites[slot].setKind(type);
-            capsuleSprites[slot].setPosX(x);
-            capsuleSprites[slot].setPosY(y);
-            capsuleSprites[slot].activate();
-            capsuleCount++;
-        }
-    }
-    
-    boolean isInButtonOne(float x, float y) {
-        return y > ((float) buttonLayout[2]) && y < ((float) buttonLayout[3]) && x > ((float) buttonLayout[0]) && x < ((float) buttonLayout[1]);
-    }
-       /**
-     * Generates a random bonus value based on a given chance.
-     *
-     * @param chance The probability (0-100) of returning a bonus value.
-     * @return A random integer between 1 and 9 representing the bonus type.
-     * Returns 0 if the chance check fails.
-     */
-    int randomBonus(int chance) {
-        Random random = new Random();
-        int bonus = 0;
-        // randNum is 0 to 99, so a chance of 20 succeeds for 21 of the 100 values.
-        int randNum = Math.abs(random.nextInt() % 100);
-        bonus = Math.abs(random.nextInt() % 9) + 1;
-        if (randNum <= chance) {
-            // Power-up 8 only appears on levels that are non-zero multiples of 6; elsewhere it
-            // becomes power-up 3.
-            if ((level % 6 != 0 || level == 0) && bonus == 8) {
-                bonus = 3;
-            }
-        } else {
-            bonus = 0;
-        }
-        return bonus;
-    }
-   
-    public void resumeGame() {
-        buildLevel(level);
-        gameStarted = false;
-        ballReady = true;
-        levelPlaying = false;
-        levelCompleteTicks = 0;
-        startTime = System.nanoTime();
-        if (soundOn) {
-            GameActivity.playSound(6);
-        }
-    }
-    boolean isInButtonTwo(float x, float y) {
-        return y > ((float) buttonLayout[4]) && y < ((float) buttonLayout[5]) && x > ((float) buttonLayout[0]) && x < ((float) buttonLayout[1]);
-    }
-    /**
-     * Only the first ballCount sprites are reset, although twice that many exist; ball 0 is left
-     * active with variant 1 so a later split counts it.
-     */
-    public void resetBall() {
-        for (int i = 0; i < ballCount; i++) {
-            ballSprites[i].setPosX(paddle.getPosX());
-            ballSprites[i].setPosY(paddle.getPosY() - (paddle.getHeight() + ballSprites[i].getHeight()));
-            ballSprites[i].setVelY(ballSize);
-            ballSprites[i].deactivate();
-            ballSprites[i].setVariant(0);
-            ballSprites[i].setHitCount(1);
-            ballSprites[i].setLevel(1);
-        }
-        ballSprites[0].activate();
-        ballSprites[0].setVariant(1);
-        ballsAlive = 1;
-        paddle.setWidth((int) (40.0f * uiScale));
-        paddleMinX = uiLayoutX[5] + paddle.getWidth();
-        paddleMaxX = uiLayoutX[6] - paddle.getWidth();
-        paddleSizeMode = 2;
-        ballSpeedMode = 2;
-        levelCompleteTicks = 0;
-        touchHeld = false;
-        ballWaiting = true;
-        ballReady = true;
-        fireballActive = false;
-    }
-    
-    /**
-     * Builds a level by creating and placing bricks according to the level layout
-     * @param levelNum The level number to build (0-99)
-     */
 
-    public void buildLevel(int levelNum) {
-        // Brick slot index is row * 10 + col over the 15 by 10 layout, filling all 150 slots.
-        double x = gridStartX;
-        double y = gridStartY;
-        bricksRemaining = 0;
-        int brick = 0;
-        for (int row = 0; row < 15; row++) {
-            for (int col = 0; col < 10; col++) {
-                brickSprites[brick].setPosX(x);
-                brickSprites[brick].setPosY(y);
-                debrisSprites[brick].setPosX(x);
-                debrisSprites[brick].setPosY(y);
-                brickSprites[brick].setKind(LevelData.layouts[levelNum][row][col]);
-                // Bricks of kind 0 and 12 get no power-up and do not count toward completing the
-                // level.
-                if (brickSprites[brick].getKind() != 12 && brickSprites[brick].getKind() != 0) {
-                    brickSprites[brick].setVariant(randomBonus(20));
+    /**
+     * The launch velocity is (1.8, -3.3) × vertical scale, about 3.76 × scale at roughly 61° above
+     * horizontal. velY, velX and accel store the normal, slow and fast speed magnitudes used by
+     * the speed power-up.
+     */
+    public void launchFirstBall() {
+        //Set starting ball settings
+        balls[0].setVelX((1.8) * activity.paddleSpeed);
+        balls[0].setVelY(-((3.3) * activity.paddleSpeed));
+        activity.ballWaiting = false;
+        activity.ballOnPaddle = false;
+        activity.ballMoving = true;
+        activity.velY = magnitude(balls[0].getVelX(), balls[0].getVelY());
+        activity.velX = (2.3 * activity.paddleSpeed);
+        activity.accel = (5.3 * activity.paddleSpeed);
+    }
+
+    boolean isInRestartButton(float lx, float ly) {
+        // These regions are in reference units and only respond on the game-over screen.
+        return ly > 256 * activity.paddleSpeed && ly < 334 * activity.paddleSpeed
+                && lx > 45 * activity.paddleWidth && lx < 275 * activity.paddleWidth
+                && activity.gameOver;
+    }
+
+    /**
+     * Kind 12 and all kinds 20..29 cannot be destroyed by the ball or by lasers.
+     */
+    boolean isIndestructible(int x) {
+        return bricks[x].getKind() == 12
+                || (bricks[x].getKind() >= 20 && bricks[x].getKind() < 30);
+
+    }
+
+    /**
+     * Returns the ball a kind 27 brick should follow. Only active balls more than half a brick
+     * below the given point count. A ball rising within range of the brick is preferred over one
+     * falling within range of the paddle; otherwise the result is ball 0. The ranges are not
+     * narrowed, so the last qualifying ball wins rather than the closest.
+     */
+    int nearestBallIndex(double cx, double cy) {
+
+        double rangeA = 1000 * activity.paddleWidth;
+        double rangeB = 1000 * activity.paddleWidth;
+
+        int indexA = 1000;
+        int indexB = 1000;
+
+        int newIndex = indexB;
+
+        for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+            if (balls[counterA].isActive() && balls[counterA].getPosY() > activity.bricksLeft + cy) {
+                if (distance(balls[counterA].getPosX(), balls[counterA].getPosY(),
+                        cx, cy) < rangeA && balls[counterA].getVelY() < 0) {
+                    indexB = counterA;
+
                 }
-                if (LevelData.layouts[levelNum][row][col] != 0) {
-                    brickSprites[brick].activate();
+
+                if (distance(balls[counterA].getPosX(), balls[counterA].getPosY(), paddle.getPosX(),
+                        paddle.getPosY()) < rangeB && balls[counterA].getVelY() > 0) {
+                    indexA = counterA;
                 }
-                if (brickSprites[brick].getKind() != 12 && brickSprites[brick].getKind() != 0) {
-                    bricksRemaining++;
-                }
-                brick++;
-                x += brickWidth;
             }
-            x = gridStartX;
-            y += rowHeight;
+
         }
-    }
-    /**
-     * Shoots the ball in the initial direction (up and to the right)
-     */
-    public void shootBall() {
-        // The launch velocity fixes normalSpeed: sqrt(1.8^2 + 3.3^2) is about 3.76 times uiScaleY;
-        // slow and fast modes are 2.1 and 5.5 times uiScaleY.
-        ballSprites[0].setVelX(1.8 * uiScaleY);
-        ballSprites[0].setVelY(-3.3 * uiScaleY);
-        ballWaiting = false;
-        ballReady = false;
-        levelPlaying = true;
-        double distance = distance(ballSprites[0].getVelX(), ballSprites[0].getVelY());
-        normalSpeed = distance;
-        slowSpeed = 2.1 * uiScaleY;
-        fastSpeed = 5.5 * uiScaleY;
-    }
-    /**
-     * Creates an explosion effect at the position of a destroyed brick
-     * @param brickIndex Index of the brick to create explosion at
-     */
-    
-    public void spawnExplosion(int brickIndex) {
-        double x = brickSprites[brickIndex].getPosX();
-        double y = brickSprites[brickIndex].getPosY();
-        particleActive[brickIndex] = 1;
-        // Each explosion uses 19 particles with random speed up to 2.4 scaled units and a random
-        // direction over a full turn.
-        for (int i = 0; i < 19; i++) {
-            double speed = Math.random() * 2.4 * uiScale;
-            double angle = Math.random() * 6.3;
-            particleData[i][0][brickIndex] = x;
-            particleData[i][1][brickIndex] = y;
-            particleData[i][2][brickIndex] = projectX(speed, angle);
-            particleData[i][3][brickIndex] = projectY(speed, angle);
+
+        if (indexB >= 1000) {
+            if (indexA < 1000) {
+                indexB = indexA;
+            } else {
+                indexB = 0;
+            }
+
         }
+
+        newIndex = indexB;
+
+        return newIndex;
     }
-    
+
     /**
-     * Launches any balls that are stuck to the paddle
+     * Releases held balls at the launch velocity. Each is lifted 2 pixels above paddleTopY, the
+     * level it was held at, so it starts just above the catch band instead of being caught again.
      */
     public void resetStuckBalls() {
-        for (int i = 0; i < ballCount; i++) {
-            // Kind 1 marks a ball held by the sticky paddle; releasing it lifts it 2 units so it
-            // does not meet the paddle again at once.
-            if (ballSprites[i].getKind() == 1) {
-                ballSprites[i].setKind(0);
-                ballSprites[i].setVelX(1.8 * uiScaleY);
-                ballSprites[i].setVelY(-3.3 * uiScaleY);
-                ballSprites[i].setPosY(ballSprites[i].getPosY() - 2.0);
+        for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+            if (balls[counterA].getKind() == 1) {
+                balls[counterA].setKind(0);
+                balls[counterA].setVelX((1.8) * activity.paddleSpeed);
+                balls[counterA].setVelY(-((3.3) * activity.paddleSpeed));
+                balls[counterA].setPosY(balls[counterA].getPosY() - 2);
             }
-        }
-    }
-    
-    /**
-     * Rotates a ball's trajectory slightly so it cannot bounce in a fixed loop
-     * @param ballIndex Index of the ball to reflect
-     */
-    public void reflectBall(int ballIndex) {
-        // Adds 0.08 radians to the direction and keeps the speed, breaking a repeating path
-        // against bricks the ball cannot destroy.
-        bounceSpeed = distance(ballSprites[ballIndex].getVelX(), ballSprites[ballIndex].getVelY());
-        bounceAngle = angleOf(ballSprites[ballIndex].getVelX(), ballSprites[ballIndex].getVelY());
-        bounceAngle = bounceAngle + 0.08;
-        ballSprites[ballIndex].setVelX(projectX(bounceSpeed, bounceAngle));
-        ballSprites[ballIndex].setVelY(projectY(bounceSpeed, bounceAngle));
-    }
-    /**
-     * Splits all active balls into two balls each
-     */
 
+        }
+
+    }
+
+    boolean isInMenuButton(float lx, float ly) {
+        return ly > 347 * activity.paddleSpeed && ly < 422 * activity.paddleSpeed
+                && lx > 45 * activity.paddleWidth && lx < 275 * activity.paddleWidth
+                && activity.gameOver;
+    }
+
+    /**
+     * Moving bricks are kinds 20..29 except the invisible kind 24 and the blinking kind 26. For
+     * these, a ball hit reverses the brick's own vertical velocity.
+     */
+    boolean isMovingBrick(int x) {
+        return bricks[x].getKind() >= 20 && bricks[x].getKind() < 30 &&
+                bricks[x].getKind() != 26 &&
+                bricks[x].getKind() != 24;
+    }
+
+    /**
+     * Every active ball is split into two that diverge by ±0.30 rad (about 17°) from its current
+     * heading, keeping its speed. variant == 1 marks balls already handled in this pass. The
+     * search for a free slot skips them, so a newly spawned ball is not split again and its slot
+     * is not reused.
+     */
     public void splitBalls() {
-        int i = 0;
-        while (i < ballCount) {
-            if (ballSprites[i].isActive()) {
-                int j = 0;
-                // Finds the first inactive slot after 0 that has not already been marked in this
-                // split, so the new ball does not reuse a slot taken earlier in the same pass.
+        int counterA = 0;
+        int counterB = 0;
+
+        for (counterA = 0; counterA < activity.gridCols; counterA++) {
+
+            if (balls[counterA].isActive()) {
+                counterB = 0;
+                // The free-slot search has no upper bound and starts at 1. It relies on the
+                // caller's ballX2 * 2 <= gridCols check to ensure a slot that is inactive and not
+                // marked exists.
                 do {
-                    j++;
-                } while (ballSprites[j].isActive() || ballSprites[j].getVariant() == 1);
-                ballAngle = angleOf(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                ballRadius = distance(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                // The two balls leave 0.3 radians either side of the original direction, about 17
-                // degrees each, at unchanged speed.
-                leftAngle = ballAngle - 0.3;
-                rightAngle = ballAngle + 0.3;
-                ballSprites[i].setVelX(projectX(ballRadius, leftAngle));
-                ballSprites[i].setVelY(projectY(ballRadius, leftAngle));
-                ballSprites[j].setVelX(projectX(ballRadius, rightAngle));
-                ballSprites[j].setVelY(projectY(ballRadius, rightAngle));
-                ballSprites[j].setPosX(ballSprites[i].getPosX());
-                 ballSprites[j].setPosY( ballSprites[i].getPosY());
-                 ballSprites[i].setVariant(1);
-                 ballSprites[j].setVariant(1);
+                    counterB++;
+                } while (balls[counterB].isActive() ||
+                        balls[counterB].getVariant() == 1);
+
+                activity.bounceAngle = angleOf(balls[counterA].getVelX(),
+                        balls[counterA].getVelY());
+                activity.bounceSpeed = magnitude(balls[counterA].getVelX(),
+                        balls[counterA].getVelY());
+                activity.angleB = activity.bounceAngle - 0.30;
+                activity.angleC = activity.bounceAngle + 0.30;
+
+                balls[counterA].setVelX(toX(activity.bounceSpeed,
+                        activity.angleB));
+                balls[counterA].setVelY(toY(activity.bounceSpeed,
+                        activity.angleB));
+
+                balls[counterB].setVelX(toX(activity.bounceSpeed,
+                        activity.angleC));
+                balls[counterB].setVelY(toY(activity.bounceSpeed,
+                        activity.angleC));
+
+                balls[counterB].setPosX(balls[counterA].getPosX());
+                balls[counterB].setPosY(balls[counterA].getPosY());
+
+                balls[counterA].setVariant(1);
+                balls[counterB].setVariant(1);
+
             }
-            i++;
+
         }
-        // ballsAlive is recounted from the variant 1 marks, which cover both the old balls and the
-        // new ones.
-        ballsAlive = 0;
-        for (int i2 = 0; i2 < ballCount; i2++) {
-            if (ballSprites[i2].getVariant() == 1) {
-                ballSprites[i2].activate();
-                ballsAlive++;
+
+        // The ball count is rebuilt from the variant marks rather than adjusted. Any ball left
+        // with variant 1 from an earlier split is counted and reactivated here. resetBalls clears
+        // every mark except ball 0's.
+        activity.ballX2 = 0;
+
+        for (counterA = 0; counterA < activity.gridCols; counterA++) {
+            if (balls[counterA].getVariant() == 1) {
+                balls[counterA].activate();
+                activity.ballX2 = activity.ballX2 + 1;
             }
+
         }
-    }    /**
-    * Resets the current level to its initial state
-    */
-    
-    public void resetLevel() {
+
+    }
+
+    /**
+     * Kind 10 takes two hits: the first hit turns it into kind 11 worth 200, and the second
+     * removes it. With fire active, a destroyed brick also starts its explosion, and sparks on
+     * every fifth frame.
+     */
+    public void hitBrick(int id) {
+
+        if (bricks[id].getKind() != 10) {
+            bricks[id].deactivate();
+
+            if (activity.fireballActive) {
+                playSound(5);
+
+                activity.pitAnimating = true;
+                brickExplosions[id].activate();
+                if (activity.frameCounter % 5 == 0) {
+                    spawnSparks(id);
+                }
+            }
+        } else {
+            bricks[id].setKind(11);
+            bricks[id].setStage(200);
+        }
+    }
+
+    /**
+     * Rebuilds the current level from scratch. The board is cleared before loading so cells that
+     * are empty in the new layout do not keep old bricks.
+     */
+    public void restartLevel() {
+        //Reset level objects
         resetObjects();
         clearBricks();
-        buildLevel(level);
-        for (int i = 0; i < maxCapsules; i++) {
-            capsuleSprites[i].deactivate();
+        loadLevel(activity.musicTrack);
+
+        for (int counterA = 0; counterA < activity.gridRows; counterA++) {
+            powerUps[counterA].deactivate();
         }
-        ballReady = true;
-        levelPlaying = false;
-        barrierActive = false;
-        fireballActive = false;
-        stickyActive = false;
-        laserActive = false;
-        fireballTicks = 0;
-        laserTicks = 0;
-        barrierTicks = 0;
-        stickyTicks = 0;
-        speedChangeTicks = 0;
-    }
-    /**
- * Updates the position of all active power-up capsules
- * Deactivates capsules that have fallen below the bottom of the screen
- */     
-    
-    public void moveCapsules() {
-        for (int i = 0; i < maxCapsules; i++) {
-            if (capsuleSprites[i].isActive()) {
-                capsuleSprites[i].setPosY(capsuleSprites[i].getPosY() + ((double) capsuleSpeed));
-                if (capsuleSprites[i].getPosY() > bottomY) {
-                    capsuleSprites[i].deactivate();
-                }
-            }
-        }
-    }
-    
-    /**
- * Deactivates all bricks and clears their kind
- * Called when resetting the level
- */
-    public void clearBricks() {
-        for (int i = 0; i < brickCount; i++) {
-            brickSprites[i].deactivate();
-            brickSprites[i].setKind(0);
-        }
-    }
-    
-    /**
- * Updates the paddle's position based on touch input
- * Handles smooth movement with boundary checking and ball position updates
- */
-    public void movePaddle() {
-        // Within 5 scaled units of the touch point the paddle stops and touchHeld ends, so it does
-        // not jitter around the finger; otherwise it moves paddleSpeed per frame toward the touch.
-        if (Math.abs(touchX - ((double) paddle.getPosX())) > 5.0f * uiScale) {
-            if (((double) touchX) < paddle.getPosX() && paddle.getPosX() > ((double) paddleMinX)) {
-                paddle.setPosX(paddle.getPosX() - ((double) paddleSpeed));
-            }
-            if (((double) touchX) > paddle.getPosX() && paddle.getPosX() < ((double) paddleMaxX)) {
-                paddle.setPosX(paddle.getPosX() + ((double) paddleSpeed));
-            }
-            if (ballReady) {
-                ballSprites[0].setPosX(paddle.getPosX());
-            }
+
+        //Reset all level modifiers
+        activity.ballOnPaddle = true;
+        activity.ballMoving = false;
+        activity.barrierActive = false;
+        activity.fireballActive = false;
+        activity.stickyActive = false;
+        activity.laserActive = false;
+        activity.phaseActive = false;
+        activity.invisibleActive = false;
+        activity.fireballTimer = 0;
+        activity.laserTimer = 0;
+        activity.barrierTimer = 0;
+        activity.rowSpacing = 0;
+        activity.speedTimer = 0;
+        activity.phaseTimer = 0;
+        activity.invisibleTimer = 0;
+
+
+        if (activity.musicTrack % 2 == 0) {
+            playSound(6);
         } else {
-            touchHeld = false;
-        }
-        if (paddle.getPosX() > ((double) paddleMaxX)) {
-            paddle.setPosX(paddleMaxX);
-        }
-        if (paddle.getPosX() < ((double) paddleMinX)) {
-            paddle.setPosX(paddleMinX);
+            playSound(66);
         }
     }
 
     /**
- * Fires a pair of lasers from both ends of the paddle
- */
-    public void fireLasers() {
-        laserSprites[laserIndex].setPosX(((int) paddle.getPosX()) - paddle.getWidth());
-        laserSprites[laserIndex + 1].setPosX(((int) paddle.getPosX()) + paddle.getWidth());
-        laserSprites[laserIndex].setPosY(((int) paddle.getPosY()) - (10.0f * uiScaleY));
-        laserSprites[laserIndex + 1].setPosY(((int) paddle.getPosY()) - (10.0f * uiScaleY));
-        laserSprites[laserIndex].setVelY(ballSize);
-        laserSprites[laserIndex + 1].setVelY(ballSize);
-        laserSprites[laserIndex].setHeight((int) (10.0f * uiScaleY));
-        laserSprites[laserIndex + 1].setHeight((int) (10.0f * uiScaleY));
-        laserSprites[laserIndex].activate();
-        laserSprites[laserIndex + 1].activate();
-        // Lasers use pairs of slots; the index wraps to 0 when it reaches maxLasers - 2, so the
-        // final pair of slots is never filled here.
-        laserIndex += 2;
-        if (laserIndex == maxLasers - 2) {
-            laserIndex = 0;
-        }
-    }
-    /**
- * Updates position and state of active lasers
- * Handles laser movement and boundary checking
- */
-    public void moveLasers() {
-        for (int i = 0; i < maxLasers; i++) {
-            if (laserSprites[i].isActive()) {
-                // Lasers speed up by laserDrop each frame and get longer by laserGrow; position
-                // decreases because they move upward.
-                laserSprites[i].setVelY(laserSprites[i].getVelY() + ((double) laserDrop));
-                laserSprites[i].setHeight((int) (((float) laserSprites[i].getHeight()) + laserGrow));
-                laserSprites[i].setPosY(laserSprites[i].getPosY() - laserSprites[i].getVelY());
-                if (laserSprites[i].getPosY() <= ((double) ceilingY)) {
-                    laserSprites[i].deactivate();
-                }
-            }
-        }
-    }
-    
-    /**
- * Main collision detection system
- * Checks for collisions between:
- * - Balls with bricks
- * - Power-ups with paddle
- * - Lasers with bricks
- * Handles bounce physics, power-up spawning, and score updates
- */  
-    public void checkCollisions() {
-        for (int i2 = 0; i2 < ballCount; i2++) {
-            if (ballSprites[i2].isActive()) {
-                for (int j = 0; j < brickCount; j++) {
-                    // When a ball hits a brick the score, counter and power-up are applied before
-                    // the bounce; kind 12 gives no score and does not count.
-                    if (ballSprites[i2].intersects(brickSprites[j]) && brickSprites[j].isActive()) {
-                        if (!fireballActive && sfxOn) {
-                            GameActivity.playSound(2);
-                        }
-                        switch (brickSprites[j].getKind()) {
-                            case 1:
-                                score += 5;
-                                break;
-                            case 2:
-                                score += 10;
-                                break;
-                            case 3:
-                                score += 15;
-                                break;
-                            case 4:
-                                score += 20;
-                                break;
-                            case 5:
-                                score += 25;
-                                break;
-                            case 6:
-                                score += 30;
-                                break;
-                            case 7:
-                                score += 35;
-                                break;
-                            case 8:
-                                score += 40;
-                                break;
-                            case 9:
-                                score += 45;
-                                break;
-                            case 11:
-                                score += 200;
-                                break;
-                            case 13:
-                                score += 5000;
-                                break;
-                        }
-                        // Kind 10 bricks need two hits: the first changes them to kind 11, which
-                        // scores 200 when destroyed.
-                        if (brickSprites[j].getKind() != 12 && brickSprites[j].getKind() != 10) {
-                            bricksRemaining--;
-                        }
-                        if (!(brickSprites[j].getKind() == 0 || brickSprites[j].getKind() == 10 || brickSprites[j].getKind() == 12)) {
-                            spawnPowerUp(brickSprites[j].getVariant(), (int) brickSprites[j].getPosX(), (int) brickSprites[j].getPosY());
-                        }
-                        // Bounce direction: if the ball is beyond the brick's side it reverses
-                        // horizontally, else vertically; in fireball mode only kinds 10 and 12
-                        // deflect the ball, others are passed through.
-                        if (ballSprites[i2].getVelX() > 0.0d && brickSprites[j].isActive()) {
-                            if (!fireballActive) {
-                                if (ballSprites[i2].getPosX() < brickSprites[j].getPosX() - ((double) brickSprites[j].getWidth())) {
-                                    ballSprites[i2].setPosX(prevBallX[i2]);
-                                    ballSprites[i2].setVelX(ballSprites[i2].getVelX() * -1.0d);
-                                } else {
-                                    ballSprites[i2].setPosY(prevBallY[i2]);
-                                    ballSprites[i2].setVelY(ballSprites[i2].getVelY() * -1.0d);
-                                }
-                            } else if (brickSprites[j].getKind() == 12 || brickSprites[j].getKind() == 10) {
-                                if (ballSprites[i2].getPosX() < brickSprites[j].getPosX() - ((double) brickSprites[j].getWidth())) {
-                                    ballSprites[i2].setPosX(prevBallX[i2]);
-                                    ballSprites[i2].setVelX(ballSprites[i2].getVelX() * -1.0d);
-                                } else {
-                                    ballSprites[i2].setPosY(prevBallY[i2]);
-                                    ballSprites[i2].setVelY(ballSprites[i2].getVelY() * -1.0d);
-                                }
-                            }
-                            if (brickSprites[j].getKind() != 12) {
-                                if (brickSprites[j].getKind() != 10) {
-                                    brickSprites[j].deactivate();
-                                    if (fireballActive) {
-                                        if (sfxOn) {
-                                            GameActivity.playSound(5);
-                                        }
-                                        bonusGlowActive = true;
-                                        debrisSprites[j].activate();
-                                        if (frameCounter % 5 == 0) {
-                                            spawnExplosion(j);
-                                        }
-                                    }
-                                } else {
-                                    brickSprites[j].setKind(11);
-                                }
-                            } else {
-                                // A ball stuck against a kind 12 brick is nudged by reflectBall
-                                // whenever its frame counter is ready.
-                                ballSprites[i2].tick();
-                                if (ballSprites[i2].isFrameReady()) {
-                                    reflectBall(i2);
-                                    ballSprites[i2].resetTicks();
-                                }
-                            }
-                        } else if (ballSprites[i2].getVelX() < 0.0d && brickSprites[j].isActive()) {
-                            if (!fireballActive) {
-                                if (ballSprites[i2].getPosX() > brickSprites[j].getPosX() + ((double) brickSprites[j].getWidth()) && (!ballSprites[i2].intersects(brickSprites[j + 1]) || !brickSprites[j + 1].isActive())) {
-                                    ballSprites[i2].setPosX(prevBallX[i2]);
-                                    ballSprites[i2].setVelX(ballSprites[i2].getVelX() * -1.0d);
-                                } else {
-                                    ballSprites[i2].setPosY(prevBallY[i2]);
-                                    ballSprites[i2].setVelY(ballSprites[i2].getVelY() * -1.0d);
-                                }
-                            } else if (brickSprites[j].getKind() == 12 || brickSprites[j].getKind() == 10) {
-                                if (ballSprites[i2].getPosX() > brickSprites[j].getPosX() + ((double) brickSprites[j].getWidth()) && (!ballSprites[i2].intersects(brickSprites[j + 1]) || !brickSprites[j + 1].isActive())) {
-                                    ballSprites[i2].setPosX(prevBallX[i2]);
-                                    ballSprites[i2].setVelX(ballSprites[i2].getVelX() * -1.0d);
-                                } else {
-                                    ballSprites[i2].setPosY(prevBallY[i2]);
-                                    ballSprites[i2].setVelY(ballSprites[i2].getVelY() * -1.0d);
-                                }
-                            }
-                            if (brickSprites[j].getKind() != 12) {
-                                if (brickSprites[j].getKind() != 10) {
-                                    brickSprites[j].deactivate();
-                                    if (fireballActive) {
-                                        if (sfxOn) {
-                                            GameActivity.playSound(5);
-                                        }
-                                        bonusGlowActive = true;
-                                        debrisSprites[j].activate();
-                                        if (frameCounter % 5 == 0) {
-                                            spawnExplosion(j);
-                                        }
-                                    }
-                                } else {
-                                    brickSprites[j].setKind(11);
-                                }
-                            } else {
-                                ballSprites[i2].tick();
-                                if (ballSprites[i2].isFrameReady()) {
-                                    reflectBall(i2);
-                                    ballSprites[i2].resetTicks();
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        for (int i3 = 0; i3 < maxCapsules; i3++) {
-            if (capsuleSprites[i3].intersects(paddle) && capsuleSprites[i3].isActive()) {
-                capsuleSprites[i3].deactivate();
-                switch (capsuleSprites[i3].getKind()) {
-                    case 1:
-                        // Splitting doubles the balls, so it only happens when the result still
-                        // fits in ballCount.
-                        if (ballsAlive * 2 <= ballCount) {
-                            splitBalls();
-                            break;
-                        }
-                        break;
-                    case 2:
-                        // Size and speed capsules toggle: from a small or large state back to
-                        // normal, otherwise randomly to 1 or 3.
-                        if (paddleSizeMode == 1 || paddleSizeMode == 3) {
-                            paddleSizeMode = 2;
-                        } else {
-                            if (Math.abs(new Random().nextInt() % 100) > 50) {
-                                paddleSizeMode = 1;
-                            } else {
-                                paddleSizeMode = 3;
-                            }
-                            paddleResizeActive = true;
-                        }
-                        break;
-                    case 3:
-                        barrierActive = true;
-                        break;
-                    case 4: {
-                        // Bonus score: below 2 gives 10000, below 20 gives 2000, otherwise 1000.
-                        int bonusPercent = Math.abs(new Random().nextInt() % 100);
-                        int bonusType = bonusPercent < 20 ? 2 : 1;
-                        if (bonusPercent < 2) {
-                            bonusType = 3;
-                        }
-                        switch (bonusType) {
-                            case 1:
-                                score += 1000;
-                                break;
-                            case 2:
-                                score += 2000;
-                                break;
-                            case 3:
-                                score += 10000;
-                                break;
-                        }
-                        break;
-                    }
-                    case 5:
-                        fireballActive = true;
-                        break;
-                    case 6:
-                        laserActive = true;
-                        break;
-                    case 7:
-                        stickyActive = true;
-                        break;
-                    case 8:
-                        // Lives are capped at 9 so the single-digit display stays correct.
-                        if (lives < 9) {
-                            lives++;
-                            break;
-                        }
-                        break;
-                    case 9:
-                        speedChangeActive = true;
-                        if (ballSpeedMode == 1 || ballSpeedMode == 3) {
-                            ballSpeedMode = 2;
-                        } else if (Math.abs(new Random().nextInt() % 100) > 50) {
-                            ballSpeedMode = 1;
-                        } else {
-                            ballSpeedMode = 3;
-                        }
-                        break;
-                }
-                // After any capsule is caught, every ball speed is set for the current speed mode
-                // while the directions are kept.
-                for (int k = 0; k < ballCount; k++) {
-                    currentAngle = angleOf(ballSprites[k].getVelX(), ballSprites[k].getVelY());
-                    currentSpeed = distance(ballSprites[k].getVelX(), ballSprites[k].getVelY());
-                    switch (ballSpeedMode) {
-                        case 1:
-                            currentSpeed = slowSpeed;
-                            break;
-                        case 2:
-                            currentSpeed = normalSpeed;
-                            break;
-                        case 3:
-                            currentSpeed = fastSpeed;
-                            break;
-                    }
-                    ballSprites[k].setVelX(projectX(currentSpeed, currentAngle));
-                    ballSprites[k].setVelY(projectY(currentSpeed, currentAngle));
-                }
-                switch (paddleSizeMode) {
-                    case 1:
-                        paddle.setWidth((int) (25.0f * uiScale));
-                        break;
-                    case 2:
-                        paddle.setWidth((int) (40.0f * uiScale));
-                        break;
-                    case 3:
-                        paddle.setWidth((int) (60.0f * uiScale));
-                        break;
-                }
-                // The paddle limits are recomputed because the width may have changed.
-                paddleMinX = uiLayoutX[5] + paddle.getWidth();
-                paddleMaxX = uiLayoutX[6] - paddle.getWidth();
-            }
-        }
-        if (laserActive) {
-            for (int l = 0; l < maxLasers; l++) {
-                for (int m = 0; m < brickCount; m++) {
-                    if (laserSprites[l].intersects(brickSprites[m]) && laserSprites[l].isActive() && brickSprites[m].isActive()) {
-                        switch (brickSprites[m].getKind()) {
-                            case 1:
-                                score += 5;
-                                break;
-                            case 2:
-                                score += 10;
-                                break;
-                            case 3:
-                                score += 15;
-                                break;
-                            case 4:
-                                score += 20;
-                                break;
-                            case 5:
-                                score += 25;
-                                break;
-                            case 6:
-                                score += 30;
-                                break;
-                            case 7:
-                                score += 35;
-                                break;
-                            case 8:
-                                score += 40;
-                                break;
-                            case 9:
-                                score += 45;
-                                break;
-                            case 11:
-                                score += 200;
-                                break;
-                            case 13:
-                                score += 5000;
-                                break;
-                        }
-                        // Lasers destroy any brick except kind 12, which only absorbs the laser.
-                        if (brickSprites[m].getKind() != 12) {
-                            spawnPowerUp(brickSprites[m].getVariant(), (int) brickSprites[m].getPosX(), (int) brickSprites[m].getPosY());
-                            if (sfxOn) {
-                                GameActivity.playSound(5);
-                            }
-                            if (frameCounter % 2 == 0) {
-                                bonusGlowActive = true;
-                            }
-                            laserSprites[l].deactivate();
-                            brickSprites[m].deactivate();
-                            debrisSprites[m].activate();
-                            if (frameCounter % 5 == 0) {
-                                spawnExplosion(m);
-                            }
-                            bricksRemaining--;
-                        } else {
-                            laserSprites[l].deactivate();
-                        }
-                    }
-                }
-            }
-        }
-    }
-/**
- * Updates the state of all particle systems
- * Handles:
- * - Brick debris animation
- * - Explosion particle movement and fade
- */
-    public void updateParticles() {
-        for (int i = 0; i < brickCount; i++) {
-            if (frameCounter % 5 == 0 && debrisSprites[i].isActive()) {
-                debrisSprites[i].incrementHitCount();
-                if (debrisSprites[i].getHitCount() > 6) {
-                    debrisSprites[i].setHitCount(0);
-                    debrisSprites[i].deactivate();
-                }
-            }
-        }
-        for (int i2 = 0; i2 < brickCount; i2++) {
-            if (particleActive[i2] > 0) {
-                particleActive[i2] = particleActive[i2] + 1;
-                for (int j = 0; j < 19; j++) {
-                    particleData[j][0][i2] = particleData[j][0][i2] + particleData[j][2][i2];
-                    particleData[j][1][i2] = particleData[j][1][i2] + particleData[j][3][i2];
-                    particleData[j][3][i2] = particleData[j][3][i2] + (0.06d * ((double) uiScaleY));
-                }
-                // After 200 frames the particle group is moved off screen at 10000 and released.
-                if (particleActive[i2] > 200) {
-                    for (int j2 = 0; j2 < 15; j2++) {
-                        particleData[j2][0][i2] = 10000.0d;
-                        particleData[j2][1][i2] = 10000.0d;
-                        particleData[j2][3][i2] = 10000.0d;
-                    }
-                    particleActive[i2] = 0;
-                }
-            }
-        }
-    }
-    /**
- * Advances the star animation of the fireball trail
- * and hides each star after its last frame
- */
+     * Starts 19 sparks at the brick's position, each with a random speed up to 2.4 scale units and
+     * a random direction from 0 to 6.3 rad (a full turn). blockGrid is indexed [spark][0 = x, 1 =
+     * y, 2 = vx, 3 = vy][brick].
+     */
+    public void spawnSparks(int sparkBrick) {
+        double startX = bricks[sparkBrick].getPosX();
+        double startY = bricks[sparkBrick].getPosY();
+        activity.blockHits[sparkBrick] = 1;
 
-    public void updateFlashBricks() {
-        for (int i = 0; i < ballCount; i++) {
-            for (int j = 0; j < brickCols; j++) {
-                flashBrickSprites[i][j].setHitCount(flashBrickSprites[i][j].getHitCount() + 1);
-                if (flashBrickSprites[i][j].getHitCount() > brickCols) {
-                    flashBrickSprites[i][j].setHitCount(1);
-                    flashBrickSprites[i][j].deactivate();
+        for (int counterA = 0; counterA < 19; counterA++) {
+            double cRad = (Math.random() * 2.4) * activity.paddleWidth;
+            double cAngle = Math.random() * 6.3;
+
+            activity.blockGrid[counterA][0][sparkBrick] = startX;
+            activity.blockGrid[counterA][1][sparkBrick] = startY;
+            activity.blockGrid[counterA][2][sparkBrick] = toX(cRad, cAngle);
+            activity.blockGrid[counterA][3][sparkBrick] = toY(cRad, cAngle);
+        }
+
+    }
+
+    public void applyLevelRules() {
+
+        // Extra power-up seeding happens only when the menu's current level equals the highest
+        // level reached, and only on the listed levels. Level 450 seeds two bricks and level 473
+        // seeds five.
+        if (ViewActivity.currentLevel == ViewActivity.maxLevel) {
+
+            switch (activity.musicTrack) {
+                case 4:
+                    seedBricks(1, 12);
+                    break;
+                case 55:
+                    seedBricks(1, 12);
+                    break;
+                case 198:
+                    seedBricks(1, 12);
+                    break;
+                case 261:
+                    seedBricks(1, 12);
+                    break;
+                case 341:
+                    seedBricks(1, 12);
+                    break;
+                case 403:
+                    seedBricks(1, 12);
+                    break;
+                case 450:
+                    seedBricks(2, 12);
+                    break;
+                case 473:
+                    seedBricks(5, 12);
+                    break;
+                default:
+                    break;
+            }
+
+        }
+
+
+    }
+
+    public void reverseBrickVelocity(int rb) {
+        bricks[rb].setVelY(-bricks[rb].getVelY());
+    }
+
+    public void updatePowerUps() {
+        // Skips the whole scan when no power-ups are falling. If ballY2 drifted out of step with
+        // the active slots, live power-ups would freeze in place.
+        if (activity.ballY2 > 0) {
+            for (int counterA = 0; counterA < activity.gridRows; counterA++) {
+
+                if (powerUps[counterA].isActive()) {
+                    //Cause power up to drift
+                    powerUps[counterA].setPosY(powerUps[counterA].getPosY() + activity.ballStep);
+
+                    //Determine collisions with paddle
+                    if (powerUps[counterA].intersects(paddle)) {
+                        int variant = 0;
+                        //Deactivate power up
+                        powerUps[counterA].deactivate();
+                        activity.ballY2 = activity.ballY2 - 1;
+
+                        //Apply power up effects
+                        switch (powerUps[counterA].getKind()) {
+                            //Multiball power up
+                            case 1:
+                                // Splitting doubles the ball count, so it only runs while the
+                                // doubled count still fits in the gridCols ball slots. With 3
+                                // balls and gridCols = 8, 3 * 2 = 6 fits; with 5 balls it does
+                                // not, and the power-up is simply used up.
+                                if ((activity.ballX2) * 2 <= activity.gridCols) {
+                                    splitBalls();
+                                }
+                                break;
+
+                            //Size power up
+                            case 2:
+                                // touchY is the paddle size state: 1 is small, 2 is normal, 3 is
+                                // large. A size power-up caught while small or large returns the
+                                // paddle to normal. From normal, a roll of 51..99 (49%) shrinks it
+                                // and 0..50 (51%) enlarges it.
+                                if (activity.touchY == 1 || activity.touchY == 3) {
+                                    activity.touchY = 2;
+                                } else {
+                                    Random randP = new Random();
+                                    if (Math.abs(randP.nextInt() % 100) > 50) {
+                                        activity.touchY = 1;
+                                    } else {
+                                        activity.touchY = 3;
+                                    }
+                                    activity.paddleSizeActive = true;
+                                }
+
+                                break;
+
+                            //Barrier power up
+                            case 3:
+                                activity.barrierTimer = 0;
+                                activity.barrierActive = true;
+                                playSound(13);
+                                playSound(15);
+
+                                break;
+
+                            //Bonus score power up
+                            case 4:
+                                Random randO = new Random();
+                                int roll = Math.abs(randO.nextInt() % 100);
+
+                                // Bonus odds on a roll of 0..99: below 2 gives 10000 (2%), 2..19
+                                // gives 2000 (18%), and the rest give 1000 (80%). The variant is
+                                // also the colour index that onDraw uses to pick the text.
+                                if (roll < 20) {
+                                    variant = 2;
+                                } else {
+                                    variant = 1;
+                                }
+
+                                if (roll < 2) {
+                                    variant = 3;
+                                }
+
+                                switch (variant) {
+                                    case 1:
+                                        activity.levelScore = activity.levelScore + 1000;
+                                        break;
+                                    case 2:
+                                        activity.levelScore = activity.levelScore + 2000;
+                                        break;
+                                    case 3:
+                                        activity.levelScore = activity.levelScore + 10000;
+                                        break;
+                                    default:
+                                }
+
+                                // soundTrack holds the best score shown on the frame. It is raised
+                                // whenever the running score reaches it, and this same check
+                                // follows every score increase.
+                                if (activity.levelScore >= activity.soundTrack) {
+                                    activity.soundTrack = activity.levelScore;
+                                }
+
+                                // Bonus text is clamped to x ≤ 245 reference units so the label
+                                // does not run off the right side of the 320-unit layout.
+                                if (powerUps[counterA].getPosX() < (activity.paddleWidth * 245)) {
+                                    bonusTexts[activity.bonusCount].setPosX(powerUps[counterA].getPosX());
+                                } else {
+                                    bonusTexts[activity.bonusCount].setPosX((activity.paddleWidth * 245));
+                                }
+
+                                bonusTexts[activity.bonusCount].setPosY(powerUps[counterA].getPosY());
+                                bonusTexts[activity.bonusCount].setColorIndex(variant);
+
+                                // Bonus labels reuse slots 0..9 in rotation. An eleventh label
+                                // overwrites the oldest.
+                                activity.bonusCount = activity.bonusCount + 1;
+                                if (activity.bonusCount > 9) {
+                                    activity.bonusCount = 0;
+                                }
+
+                                break;
+
+                            //Fire effect power up
+                            case 5:
+                                activity.fireballTimer = 0;
+                                activity.fireballActive = true;
+                                playSound(12);
+                                break;
+
+                            //Laser power up
+                            case 6:
+                                activity.laserActive = true;
+                                activity.laserTimer = 0;
+                                break;
+
+                            //Sticky power up
+                            case 7:
+                                activity.rowSpacing = 0;
+                                activity.stickyActive = true;
+                                break;
+
+                            //Extra life power up
+                            case 8:
+                                // Lives (comboCount) are capped at 9, which matches the 10
+                                // lifeRects since the icons drawn number comboCount - 1.
+                                if (activity.comboCount < 9) {
+                                    activity.comboCount = activity.comboCount + 1;
+                                }
+
+                                if (powerUps[counterA].getPosX() < (activity.paddleWidth * 245)) {
+                                    bonusTexts[activity.bonusCount].setPosX(powerUps[counterA].getPosX());
+                                } else {
+                                    bonusTexts[activity.bonusCount].setPosX((activity.paddleWidth * 245));
+                                }
+
+                                bonusTexts[activity.bonusCount].setPosY(powerUps[counterA].getPosY());
+                                bonusTexts[activity.bonusCount].setColorIndex(4);
+
+                                activity.bonusCount = activity.bonusCount + 1;
+                                if (activity.bonusCount > 9) {
+                                    activity.bonusCount = 0;
+                                }
+
+                                break;
+
+                            //Game speed power up
+                            case 9:
+                                activity.speedChangeActive = true;
+                                // dirX selects the ball speed that is applied below: 1 uses velX
+                                // (2.3 × scale), 2 uses velY (the launch speed, |(1.8, 3.3)| ≈
+                                // 3.76 × scale), and 3 uses accel (5.3 × scale). A speed power-up
+                                // caught while slow or fast returns to normal; from normal it
+                                // picks slow or fast about half the time each.
+                                if (activity.dirX == 1 || activity.dirX == 3) {
+                                    activity.dirX = 2;
+                                } else {
+                                    Random randQ = new Random();
+                                    if (Math.abs(randQ.nextInt() % 100) > 50) {
+                                        activity.dirX = 1;
+                                    } else {
+                                        activity.dirX = 3;
+                                    }
+                                }
+                                break;
+
+                            //Gravity power up
+                            case 10:
+                                activity.phaseTimer = 0;
+
+                                // The sign of the pull is chosen by the parity of the frame
+                                // counter. phase multiplies the per-frame vertical acceleration in
+                                // updateBalls, so -1 pulls balls up and +1 pulls them down.
+                                if (activity.frameCounter % 2 == 0) {
+                                    activity.phase = 1;
+                                } else {
+                                    activity.phase = -1;
+                                }
+
+                                activity.phaseActive = true;
+
+                                break;
+
+                            //Invisibility power up
+                            case 11:
+                                activity.invisibleTimer = 0;
+                                activity.invisibleActive = true;
+                                break;
+
+                            //Extra joker power up
+                            case 12:
+                                ViewActivity.jokerCount = ViewActivity.jokerCount + 1;
+
+                                if (powerUps[counterA].getPosX() < (activity.paddleWidth * 245)) {
+                                    bonusTexts[activity.bonusCount].setPosX(powerUps[counterA].getPosX());
+                                } else {
+                                    bonusTexts[activity.bonusCount].setPosX((activity.paddleWidth * 245));
+                                }
+
+                                bonusTexts[activity.bonusCount].setPosY(powerUps[counterA].getPosY());
+                                bonusTexts[activity.bonusCount].setColorIndex(5);
+
+                                activity.bonusCount = activity.bonusCount + 1;
+                                if (activity.bonusCount > 9) {
+                                    activity.bonusCount = 0;
+                                }
+
+                                break;
+
+                            //Death power up
+                            case 13:
+
+                                // Death does not end the game immediately. Its label, colour index
+                                // 6, triggers game over in updateBonusTexts when it has faded.
+                                // bonusCount is not advanced here, so the next label reuses this
+                                // same slot.
+                                if (powerUps[counterA].getPosX() < (activity.paddleWidth * 245)) {
+                                    bonusTexts[activity.bonusCount].setPosX(powerUps[counterA].getPosX());
+                                } else {
+                                    bonusTexts[activity.bonusCount].setPosX((activity.paddleWidth * 245));
+                                }
+
+                                bonusTexts[activity.bonusCount].setPosY(powerUps[counterA].getPosY());
+                                bonusTexts[activity.bonusCount].setColorIndex(6);
+
+
+                                break;
+
+                            //Ball size power up
+                            case 14:
+                                activity.ballSizeTimer = 0;
+                                activity.ballSizeActive = true;
+                                for (int counterE = 0; counterE < activity.gridCols; counterE++) {
+                                    // hitCount is the reduced ball size, set to dirY / 1.3 in
+                                    // startGame. At scale 2.25: normal 11, reduced 8.
+                                    balls[counterE].setWidth(activity.hitCount);
+                                    balls[counterE].setHeight(activity.hitCount);
+                                }
+
+                                break;
+
+                            //Radio power up
+                            case 15:
+                                activity.rowCounts[0] = 100;
+                                activity.rowCounts[1] = 50;
+                                activity.rowCounts[2] = 0;
+                                // This power-up forces the slow speed and starts the gravity
+                                // timer. While gravityActive, updateGame steers every ball by the
+                                // paddle's recent movement.
+                                activity.dirX = 1;
+                                activity.gravityTimer = 0;
+                                activity.gravityActive = true;
+                                break;
+
+                            default:
+                                break;
+                        }
+
+                        //Re-determine ball trajectories
+                        for (int counterF = 0; counterF < activity.gridCols; counterF++) {
+                            activity.drag = angleOf(balls[counterF].getVelX(),
+                                    balls[counterF].getVelY());
+                            activity.friction = magnitude(balls[counterF].getVelX(),
+                                    balls[counterF].getVelY());
+
+                            switch (activity.dirX) {
+                                case 1:
+                                    activity.friction = activity.velX;
+                                    break;
+                                case 2:
+                                    activity.friction = activity.velY;
+                                    break;
+                                case 3:
+                                    activity.friction = activity.accel;
+                                    break;
+                                default:
+                            }
+
+
+                            balls[counterF].setVelX(toX(activity.friction,
+                                    activity.drag));
+                            balls[counterF].setVelY(toY(activity.friction,
+                                    activity.drag));
+                        }
+
+                        //Re-determine paddle size and bounds
+                        switch (activity.touchY) {
+                            case 1:
+                                paddle.setWidth((int) (25 * activity.paddleWidth));
+                                break;
+                            case 2:
+                                paddle.setWidth((int) (40 * activity.paddleWidth));
+                                break;
+                            case 3:
+                                paddle.setWidth((int) (60 * activity.paddleWidth));
+                                break;
+                            default:
+                        }
+
+                        activity.paddleMinX = activity.scoreTable[5] + (paddle.getWidth());
+                        activity.paddleMaxX = activity.scoreTable[6] - (paddle.getWidth());
+
+                    }
+
+                    //Check for missing power ups and remove when gone
+                    if (powerUps[counterA].getPosY() > activity.killY) {
+                        powerUps[counterA].deactivate();
+                        activity.ballY2 = activity.ballY2 - 1;
+                    }
                 }
             }
         }
     }
-    
-    @Override
-    public void onDraw(Canvas canvas) {
-        // The first frame sets up the layout and builds the level.
-        if (needsInit) {
-            initLayout();
-            resumeGame();
+
+    /**
+     * Turns the ball's velocity by 0.08 rad while keeping its speed.
+     */
+    public void nudgeBallAngleSmall(int ballIndex) {
+        activity.speedMag = magnitude(balls[ballIndex].getVelX(),
+                balls[ballIndex].getVelY());
+        activity.speedAngle = angleOf(balls[ballIndex].getVelX(),
+                balls[ballIndex].getVelY());
+        activity.speedAngle += 0.08;
+        balls[ballIndex].setVelX(toX(activity.speedMag, activity.speedAngle));
+        balls[ballIndex].setVelY(toY(activity.speedMag, activity.speedAngle));
+
+    }
+
+    public void updateBonusTexts() {
+        for (int counterA = 0; counterA < activity.gridRows; counterA++) {
+
+            if (bonusTexts[counterA].isActive()) {
+                //Update bonus text position and alpha channel
+                bonusTexts[counterA].tick();
+                bonusTexts[counterA].setPosY(bonusTexts[counterA].getPosY() - activity.ballStep);
+
+                // Labels rise for 22 ticks at full strength, then lose 2 per frame from the red
+                // channel. The label is removed when red falls to 2 or below, so a label starting
+                // at 255 fades for about 127 frames.
+                if (bonusTexts[counterA].getTicks() > 22) {
+                    bonusTexts[counterA].setRed(bonusTexts[counterA].getRed() - 2);
+                }
+
+                if (bonusTexts[counterA].getRed() <= 2) {
+                    bonusTexts[counterA].deactivate();
+
+
+                    // This is where the death power-up takes effect: the game ends only once its
+                    // label has faded out.
+                    if (bonusTexts[counterA].getColorIndex() == 6) {
+                        activity.deathTriggered = true;
+                        activity.gameOver = true;
+                    }
+                }
+            }
         }
-        // Movement and collisions stop while paused, but updateGame and drawing still run so the
-        // pause menu can respond.
-        if (!LevelData.paused) {
-            if (levelPlaying) {
-                updateBalls();
-            }
-            if (laserActive) {
-                moveLasers();
-            }
-            if (laserActive || fireballActive) {
-                updateParticles();
-            }
-            if (fireballActive) {
-                updateFlashBricks();
-            }
-            moveCapsules();
-            checkCollisions();
+
+    }
+
+    /**
+     * Same as the small nudge but turns by 0.16 rad.
+     */
+    public void nudgeBallAngleLarge(int ballIndex) {
+        activity.speedMag = magnitude(balls[ballIndex].getVelX(),
+                balls[ballIndex].getVelY());
+        activity.speedAngle = angleOf(balls[ballIndex].getVelX(),
+                balls[ballIndex].getVelY());
+        activity.speedAngle += 0.16;
+        balls[ballIndex].setVelX(toX(activity.speedMag, activity.speedAngle));
+        balls[ballIndex].setVelY(toY(activity.speedMag, activity.speedAngle));
+
+    }
+
+    public void clearBricks() {
+        for (int counterA = 0; counterA < activity.blockCount; counterA++) {
+            bricks[counterA].deactivate();
+            bricks[counterA].setKind(0);
         }
-        updateGame();
-        limitFrameRate();
-        canvas.drawColor(-16777216);
-        if (bonusGlowActive) {
-            switch (glowFrame) {
-                // The glow cycles through frames 1 to 4 but only frames 1 and 3 draw an image, so
-                // the overlay flickers on and off while bonusGlowActive holds.
+    }
+
+    /**
+     * Effect sounds play only when sound is enabled. Music commands 6, 7, 66 and 77 are obeyed
+     * only when music is active. Id 88 stops both tracks in either group, so with both enabled it
+     * runs twice.
+     */
+    void playSound(int soundId) {
+
+        if (activity.soundEnabled) {
+            switch (soundId) {
                 case 1:
-                    canvas.drawBitmap(pitExplodeBitmap1, null, flashOverlayRect, null);
+                    activity.firstSound.seekTo(0);
+                    activity.firstSound.start();
+                    break;
+                case 2:
+                    activity.brickSound.seekTo(0);
+                    activity.brickSound.start();
                     break;
                 case 3:
-                    canvas.drawBitmap(pitExplodeBitmap2, null, flashOverlayRect, null);
+                    activity.paddleSound.seekTo(0);
+                    activity.paddleSound.start();
+                    break;
+                case 4:
+                    activity.wallSound.seekTo(0);
+                    activity.wallSound.start();
+                    break;
+                case 5:
+                    activity.explosionSound.seekTo(0);
+                    activity.explosionSound.start();
+                    break;
+                case 8:
+                    // Id 8 only pauses the explosion sound, so a sound that is already silent is
+                    // left alone.
+                    if (activity.explosionSound.isPlaying()) {
+                        activity.explosionSound.pause();
+                    }
+                    break;
+                case 9:
+                    if (!activity.musicMain.isPlaying()) {
+                        activity.musicMain.start();
+                    }
+                    break;
+                case 10:
+                    // Level-complete music also pauses every looping or long power-up sound that
+                    // may still be playing.
+                    activity.levelCompleteSound.start();
+                    if (activity.expireSound.isPlaying()) {
+                        activity.expireSound.pause();
+                    }
+                    if (activity.barrierSound.isPlaying()) {
+                        activity.barrierSound.pause();
+                    }
+                    if (activity.barrierLoop.isPlaying()) {
+                        activity.barrierLoop.pause();
+                    }
+                    if (activity.barrierEndSound.isPlaying()) {
+                        activity.barrierEndSound.pause();
+                    }
+                    if (activity.fireSound.isPlaying()) {
+                        activity.fireSound.pause();
+                    }
+                    if (activity.laserSound.isPlaying()) {
+                        activity.laserSound.pause();
+                    }
+                    break;
+                case 11:
+                    activity.expireSound.seekTo(0);
+                    activity.expireSound.start();
+                    break;
+                case 12:
+                    activity.fireSound.seekTo(0);
+                    activity.fireSound.start();
+                    break;
+                case 13:
+                    activity.barrierSound.seekTo(0);
+                    activity.barrierSound.start();
+                    break;
+                case 14:
+                    activity.barrierEndSound.seekTo(0);
+                    activity.barrierEndSound.start();
+                    break;
+                case 15:
+                    if (!activity.barrierLoop.isPlaying()) {
+                        activity.barrierLoop.start();
+                        // Looping is enabled after start, so the barrier hum repeats until id 16
+                        // pauses it.
+                        activity.barrierLoop.setLooping(true);
+                    }
+                    break;
+                case 16:
+                    if (activity.barrierLoop.isPlaying()) {
+                        activity.barrierLoop.pause();
+                    }
+                    break;
+                case 17:
+                    activity.laserSound.seekTo(0);
+                    activity.laserSound.start();
+                    break;
+                case 63:
+                    if (!activity.musicMain.isPlaying() && activity.musicActive) {
+                        activity.musicMain.start();
+                        activity.musicMain.setLooping(true);
+                    }
+                    break;
+                case 88:
+                    activity.musicMain.stop();
+                    activity.musicAlt.stop();
+                    break;
+                case 663:
+                    if (!activity.musicAlt.isPlaying() && activity.musicActive) {
+                        activity.musicAlt.start();
+                        activity.musicAlt.setLooping(true);
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+        }
+
+        if (activity.musicActive) {
+            switch (soundId) {
+                case 6:
+                    if (!activity.musicMain.isPlaying() && activity.musicActive) {
+                        activity.musicMain.seekTo(0);
+                        activity.musicMain.start();
+                        activity.musicMain.setLooping(true);
+                    }
+                    break;
+                case 7:
+                    if (activity.musicMain.isPlaying()) {
+                        activity.musicMain.pause();
+                    }
+                    break;
+                case 66:
+                    if (!activity.musicAlt.isPlaying() && activity.musicActive) {
+                        activity.musicAlt.seekTo(0);
+                        activity.musicAlt.start();
+                        activity.musicAlt.setLooping(true);
+                    }
+                    break;
+                case 77:
+                    if (activity.musicAlt.isPlaying()) {
+                        activity.musicAlt.pause();
+                    }
+                    break;
+                case 88:
+                    activity.musicMain.stop();
+                    activity.musicAlt.stop();
+                    break;
+                default:
                     break;
             }
         }
-        for (int i = 0; i < brickCount; i++) {
-            if (brickSprites[i].isActive()) {
-                brickRects[i].set((int) (brickSprites[i].getPosX() - ((double) brickSprites[i].getWidth())),
-                                  ((int) brickSprites[i].getPosY()) - brickSprites[i].getHeight(),
-                                  (int) (brickSprites[i].getPosX() + ((double) brickSprites[i].getWidth())),
-                                  ((int) brickSprites[i].getPosY()) + brickSprites[i].getHeight());
-                switch (brickSprites[i].getKind()) {
-                    case 1:
-                        canvas.drawBitmap(brick1Bitmap, null, brickRects[i], null);
-                        break;
-                    case 2:
-                        canvas.drawBitmap(brick2Bitmap, null, brickRects[i], null);
-                        break;
-                    case 3:
-                        canvas.drawBitmap(brick3Bitmap, null, brickRects[i], null);
-                        break;
-                    case 4:
-                        canvas.drawBitmap(brick4Bitmap, null, brickRects[i], null);
-                        break;
-                    case 5:
-                        canvas.drawBitmap(brick5Bitmap, null, brickRects[i], null);
-                        break;
-                    case 6:
-                        canvas.drawBitmap(brick6Bitmap, null, brickRects[i], null);
-                        break;
-                    case 7:
-                        canvas.drawBitmap(brick7Bitmap, null, brickRects[i], null);
-                        break;
-                    case 8:
-                        canvas.drawBitmap(brick8Bitmap, null, brickRects[i], null);
-                        break;
-                    case 9:
-                        canvas.drawBitmap(brick9Bitmap, null, brickRects[i], null);
-                        break;
-                    case 10:
-                        canvas.drawBitmap(brick0Bitmap, null, brickRects[i], null);
-                        break;
-                    case 11:
-                        canvas.drawBitmap(brick0rBitmap, null, brickRects[i], null);
-                        break;
-                    case 12:
-                        canvas.drawBitmap(brickIrBitmap, null, brickRects[i], null);
-                        break;
-                    case 13:
-                        canvas.drawBitmap(diamondBitmap, null, brickRects[i], null);
-                        break;
-                    
-                }
+
+    }
+
+    /**
+     * While dragging, the paddle moves toward the touch x by paddleStep (7 scale units) per frame.
+     * Within 5 scale units it stops and ends the drag. A ball waiting on the paddle moves with it.
+     */
+    public void movePaddle() {
+        //Assign new paddle x position according to touch
+        if (Math.abs(activity.touchX - paddle.getPosX()) > 5 * activity.paddleWidth) {
+            if (activity.touchX < paddle.getPosX() && paddle.getPosX() > activity.paddleMinX) {
+                paddle.setPosX(paddle.getPosX() - activity.paddleStep);
             }
+            if (activity.touchX > paddle.getPosX() && paddle.getPosX() < activity.paddleMaxX) {
+                paddle.setPosX(paddle.getPosX() + activity.paddleStep);
+            }
+
+            if (activity.ballOnPaddle) {
+                balls[0].setPosX(paddle.getPosX());
+            }
+        } else {
+            activity.touchDragging = false;
         }
-        if (fireballActive) {
-            for (int i2 = 0; i2 < ballCount; i2++) {
-                for (int j = 0; j < brickCols; j++) {
-                    if (flashBrickSprites[i2][j].isActive()) {
-                        flashBrickRects[i2][j].set(
-                                (int) (flashBrickSprites[i2][j].getPosX() - ((double) flashBrickSprites[i2][j].getWidth())),
-                                                   ((int) flashBrickSprites[i2][j].getPosY()) - flashBrickSprites[i2][j].getHeight(),
-                                                   (int) (flashBrickSprites[i2][j].getPosX() + ((double) flashBrickSprites[i2][j].getWidth())),
-                                                   ((int) flashBrickSprites[i2][j].getPosY()) + flashBrickSprites[i2][j].getHeight());
-                        switch (flashBrickSprites[i2][j].getHitCount()) {
-                            case 1:
-                                canvas.drawBitmap(star1Bitmap, null, flashBrickRects[i2][j], null);
-                                break;
-                            case 2:
-                                canvas.drawBitmap(star2Bitmap, null, flashBrickRects[i2][j], null);
-                                break;
-                            case 3:
-                                canvas.drawBitmap(star3Bitmap, null, flashBrickRects[i2][j], null);
-                                break;
-                            case 4:
-                                canvas.drawBitmap(star4Bitmap, null, flashBrickRects[i2][j], null);
-                                break;
-                            case 5:
-                                canvas.drawBitmap(star5Bitmap, null, flashBrickRects[i2][j], null);
-                                break;
-                            case 6:
-                                canvas.drawBitmap(star6Bitmap, null, flashBrickRects[i2][j], null);
-                                break;
-                            case 7:
-                                canvas.drawBitmap(star7Bitmap, null, flashBrickRects[i2][j], null);
-                                break;
-                            case 8:
-                                canvas.drawBitmap(star8Bitmap, null, flashBrickRects[i2][j], null);
-                                break;
-                            case 9:
-                                canvas.drawBitmap(star9Bitmap, null, flashBrickRects[i2][j], null);
-                                break;
+
+        // The step can overshoot the limits, so the position is clamped afterwards.
+        if (paddle.getPosX() > activity.paddleMaxX) {
+            paddle.setPosX(activity.paddleMaxX);
+        }
+        if (paddle.getPosX() < activity.paddleMinX) {
+            paddle.setPosX(activity.paddleMinX);
+        }
+    }
+
+    /**
+     * Fires two bullets from the paddle's ends, using slots lastRow and lastRow + 1. lastRow
+     * advances by 2 and wraps to 0 when it reaches brickWidth - 2, so bullet pairs cycle through
+     * the lower slots.
+     */
+    public void fireLasers() {
+        //Reset bullet position and state
+        playSound(17);
+        bullets[activity.lastRow].setPosX((int) paddle.getPosX() - paddle.getWidth());
+        bullets[activity.lastRow + 1].setPosX((int) paddle.getPosX() + paddle.getWidth());
+        bullets[activity.lastRow].setPosY((int) paddle.getPosY() - (10 * activity.paddleSpeed));
+        bullets[activity.lastRow + 1].setPosY((int) paddle.getPosY() - (10 * activity.paddleSpeed));
+        bullets[activity.lastRow].setVelY(activity.speedY);
+        bullets[activity.lastRow + 1].setVelY(activity.speedY);
+        bullets[activity.lastRow].setHeight((int) (10 * activity.paddleSpeed));
+        bullets[activity.lastRow + 1].setHeight((int) (10 * activity.paddleSpeed));
+        bullets[activity.lastRow].activate();
+        bullets[activity.lastRow + 1].activate();
+        activity.lastRow = activity.lastRow + 2;
+        if (activity.lastRow == activity.brickWidth - 2) {
+            activity.lastRow = 0;
+        }
+    }
+
+    public void updateBullets() {
+        if (activity.laserActive) {
+            for (int counterA = 0; counterA < activity.brickWidth; counterA++) {
+
+                if (bullets[counterA].isActive()) {
+                    //Increase bullet speed and dimensions
+                    bullets[counterA].setVelY(bullets[counterA].getVelY() + activity.bulletAccel);
+                    bullets[counterA].setHeight((int) (bullets[counterA].getHeight()
+                            + activity.bulletGrowth));
+                    bullets[counterA].setPosY(bullets[counterA].getPosY() - bullets[counterA].getVelY());
+
+                    //Deactivate bullets that cross ceiling
+                    if (bullets[counterA].getPosY() <= activity.ceilingY) {
+                        bullets[counterA].deactivate();
+                    }
+
+                    //Check bullet collisions with bricks
+                    for (int counterB = 0; counterB < activity.blockCount; counterB++) {
+                        if (bullets[counterA].intersects(bricks[counterB])) {
+                            if (bullets[counterA].isActive()) {
+                                if (bricks[counterB].isActive()) {
+
+                                    //Increase score
+                                    activity.levelScore = activity.levelScore + bricks[counterB]
+                                            .getStage();
+
+                                    if (activity.levelScore >= activity.soundTrack) {
+                                        activity.soundTrack = activity.levelScore;
+                                    }
+
+                                    // A laser destroys any breakable brick outright, including
+                                    // kind 10, which gets an extra 200 points. Indestructible
+                                    // bricks just absorb the bullet.
+                                    if (!isIndestructible(counterB)) {
+                                        //Spawn power up
+                                        spawnPowerUp(bricks[counterB].getVariant(), (int) bricks[counterB]
+                                                .getPosX(), (int) bricks[counterB].getPosY());
+
+                                        //Play brick explode sound
+                                        playSound(5);
+                                        if (activity.frameCounter % 2 == 0) {
+                                            activity.pitAnimating = true;
+                                        }
+
+                                        //Deactivate bullet and brick
+                                        bullets[counterA].deactivate();
+                                        bricks[counterB].deactivate();
+                                        brickExplosions[counterB].activate();
+                                        if (activity.frameCounter % 5 == 0) {
+                                            spawnSparks(counterB);
+                                        }
+
+                                        activity.lives = activity.lives - 1;
+                                        if (bricks[counterB].getKind() == 10) {
+                                            activity.levelScore = activity.levelScore + 200;
+                                        }
+                                    } else {
+                                        //Deactivate bullet only
+                                        bullets[counterA].deactivate();
+                                    }
+                                }
+                            }
                         }
                     }
                 }
             }
         }
-        if (!levelComplete) {
-            for (int i3 = 0; i3 < ballCount; i3++) {
-                if (ballSprites[i3].isActive()) {
-                    ballRects[i3].set((int) (ballSprites[i3].getPosX() - ((double) ballSprites[i3].getWidth())),
-                                      ((int) ballSprites[i3].getPosY()) - ballSprites[i3].getHeight(),
-                                      (int) (ballSprites[i3].getPosX() + ((double) ballSprites[i3].getWidth())),
-                                      ((int) ballSprites[i3].getPosY()) + ballSprites[i3].getHeight());
-                    if (fireballActive) {
-                        canvas.drawBitmap(fireBallBitmap, null, ballRects[i3], null);
-                    } else {
-                        canvas.drawBitmap(metalBallBitmap, null, ballRects[i3], null);
+    }
+
+    /**
+     * Collision pass for every active ball against every brick. A hit is ignored when crossesAbove
+     * reports the ball on the far side of the brick. bounceBallOffBrick deals with that case for
+     * solid bricks.
+     */
+    public void checkBallBrickCollisions() {
+        for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+            if (balls[counterA].isActive()) {
+                for (int counterB = 0; counterB < activity.blockCount; counterB++) {
+                    boolean hit = balls[counterA].intersects(bricks[counterB]);
+                    boolean exists = bricks[counterB].isActive();
+                    boolean above = balls[counterA].crossesAbove(bricks[counterB]);
+
+                    if (hit && exists && !above) {
+
+                        if (!activity.fireballActive) {
+                            playSound(2);
+                        }
+                        activity.levelScore = activity.levelScore + bricks[counterB].getStage();
+
+                        if (activity.levelScore >= activity.soundTrack) {
+                            activity.soundTrack = activity.levelScore;
+                        }
+                        // Kind 10 is not counted down here because hitBrick turns it into kind 11
+                        // instead of removing it. The count drops when the resulting kind 11 brick
+                        // is destroyed.
+                        if (!isIndestructible(counterB) && bricks[counterB].getKind() != 10) {
+                            activity.lives = activity.lives - 1;
+                        }
+                        if (bricks[counterB].getKind() != 0 && bricks[counterB].getKind() != 10 && !isIndestructible(counterB)) {
+                            spawnPowerUp(bricks[counterB].getVariant(), (int) bricks[counterB]
+                                    .getPosX(), (int) bricks[counterB].getPosY());
+                        }
+
+                        // The bounce side is inferred from the horizontal direction of travel. If
+                        // the ball's centre lies beyond the brick's edge, the ball reflects
+                        // horizontally; otherwise it reflects vertically. Either way it is snapped
+                        // back to its position from before this frame's movement.
+                        if ((balls[counterA].getVelX() > 0) && bricks[counterB].isActive()) {
+                            if (!activity.fireballActive) {
+                                if (balls[counterA].getPosX() < bricks[counterB].getPosX()
+                                        - bricks[counterB].getWidth()) {
+                                    balls[counterA].setPosX(activity.ballX[counterA]);
+                                    balls[counterA].setVelX(balls[counterA].getVelX() * -1);
+                                } else {
+                                    balls[counterA].setPosY(activity.ballY[counterA]);
+                                    balls[counterA].setVelY(balls[counterA].getVelY() * -1);
+                                }
+                                if (isMovingBrick(counterB)) {
+                                    reverseBrickVelocity(counterB);
+                                }
+                            } else if (isIndestructible(counterB) || bricks[counterB].getKind() == 10) {
+                                if (balls[counterA].getPosX() < bricks[counterB].getPosX()
+                                        - bricks[counterB].getWidth()) {
+                                    if (isMovingBrick(counterB)) {
+                                        reverseBrickVelocity(counterB);
+                                    } else {
+                                        balls[counterA].setPosX(activity.ballX[counterA]);
+                                    }
+                                    balls[counterA].setVelX(balls[counterA].getVelX() * -1);
+                                } else {
+                                    balls[counterA].setPosY(activity.ballY[counterA]);
+                                    balls[counterA].setVelY(balls[counterA].getVelY() * -1);
+                                }
+                            }
+                        } else if ((balls[counterA].getVelX() < 0)
+                                && bricks[counterB].isActive()) {
+                            if (!activity.fireballActive) {
+                                // When travelling left, a side bounce is taken only if the next
+                                // brick to the right is not also being touched. This keeps a ball
+                                // hitting the seam between two bricks from reflecting sideways.
+                                // The bricks array has twice blockCount entries, so index counterB
+                                // + 1 stays in range.
+                                if (balls[counterA].getPosX() > bricks[counterB].getPosX()
+                                        + bricks[counterB].getWidth()
+                                        && (!balls[counterA].intersects(bricks[counterB + 1]) || !bricks[counterB + 1].isActive())) {
+                                    balls[counterA].setPosX(activity.ballX[counterA]);
+                                    balls[counterA].setVelX(balls[counterA].getVelX() * -1);
+                                } else {
+                                    balls[counterA].setPosY(activity.ballY[counterA]);
+                                    balls[counterA].setVelY(balls[counterA].getVelY() * -1);
+                                }
+                            } else if (isIndestructible(counterB) || bricks[counterB].getKind() == 10) {
+                                if (balls[counterA].getPosX() > bricks[counterB].getPosX()
+                                        + bricks[counterB].getWidth()
+                                        && (!balls[counterA].intersects(bricks[counterB + 1]) || !bricks[counterB + 1].isActive())) {
+                                    if (isMovingBrick(counterB)) {
+                                        reverseBrickVelocity(counterB);
+                                    } else {
+                                        balls[counterA].setPosX(activity.ballX[counterA]);
+                                    }
+                                    balls[counterA].setVelX(balls[counterA].getVelX() * -1);
+                                } else {
+                                    balls[counterA].setPosY(activity.ballY[counterA]);
+                                    balls[counterA].setVelY(balls[counterA].getVelY() * -1);
+                                }
+                            }
+                        }
+                        // Breakable bricks go through hitBrick. Solid ones go to
+                        // bounceBallOffBrick, which nudges the ball's angle over time so it cannot
+                        // loop forever between solid bricks.
+                        if (!isIndestructible(counterB)) {
+                            hitBrick(counterB);
+                        } else {
+
+                            bounceBallOffBrick(counterA, counterB);
+                        }
                     }
                 }
             }
         }
-        for (int i4 = 0; i4 < maxCapsules; i4++) {
-            if (capsuleSprites[i4].isActive()) {
-                capsuleRects[i4].set((int) (capsuleSprites[i4].getPosX() - ((double) capsuleSprites[i4].getWidth())),
-                                     ((int) capsuleSprites[i4].getPosY()) - capsuleSprites[i4].getHeight(),
-                                     (int) (capsuleSprites[i4].getPosX() + ((double) capsuleSprites[i4].getWidth())),
-                                     ((int) capsuleSprites[i4].getPosY()) + capsuleSprites[i4].getHeight());
-                switch (capsuleSprites[i4].getKind()) {
+    }
+
+    @SuppressLint("DrawAllocation")
+    @Override
+    public void onDraw(Canvas canvas) {
+        canvas.drawColor(Color.BLACK);
+
+        if (activity.showPit) {
+            if (!activity.pitAnimating) {
+                if (!activity.barrierActive) {
+                    canvas.drawBitmap(pitClosedImage, null, pitRect, null);
+                } else {
+                    canvas.drawBitmap(pitOpenImage, null, pitRect, null);
+                }
+            } else {
+                switch (activity.flashFrame) {
                     case 1:
-                        canvas.drawBitmap(powerMultiBitmap, null, capsuleRects[i4], null);
+                        canvas.drawBitmap(pitFrame1, null, pitRect, null);
                         break;
                     case 2:
-                        canvas.drawBitmap(powerSizeBitmap, null, capsuleRects[i4], null);
+                        canvas.drawBitmap(pitFrame2, null, pitRect, null);
                         break;
                     case 3:
-                        canvas.drawBitmap(powerBarrierBitmap, null, capsuleRects[i4], null);
+                        canvas.drawBitmap(pitFrame3, null, pitRect, null);
                         break;
                     case 4:
-                        canvas.drawBitmap(powerBonusBitmap, null, capsuleRects[i4], null);
+                        canvas.drawBitmap(pitFrame4, null, pitRect, null);
+                        break;
+
+                    default:
+                }
+            }
+        }
+
+        for (int counterA = 0; counterA < activity.blockCount; counterA++) {
+            if (bricks[counterA].isActive()) {
+                // Every sprite is drawn from posX - width to posX + width, and likewise for
+                // height. So Sprite width and height act as half-extents, and the drawn rectangle
+                // is twice the stored size. The collision bounds, paddle clamps and brick layout
+                // all rely on this convention.
+                brickRects[counterA].set((int) (bricks[counterA].getPosX() - bricks[counterA]
+                                .getWidth()), (int) bricks[counterA].getPosY()
+                        - bricks[counterA].getHeight(), (int) (bricks[counterA].getPosX() + bricks[counterA]
+                        .getWidth()), (int) bricks[counterA].getPosY()
+                        + bricks[counterA].getHeight());
+
+                switch (bricks[counterA].getKind()) {
+                    case 1:
+                        if (!activity.invisibleActive) {
+                            canvas.drawBitmap(brick1Image, null, brickRects[counterA], null);
+                        }
+                        break;
+                    case 2:
+                        if (!activity.invisibleActive) {
+                            canvas.drawBitmap(brick2Image, null, brickRects[counterA], null);
+                        }
+                        break;
+                    case 3:
+                        if (!activity.invisibleActive) {
+                            canvas.drawBitmap(brick3Image, null, brickRects[counterA], null);
+                        }
+                        break;
+                    case 4:
+                        if (!activity.invisibleActive) {
+                            canvas.drawBitmap(brick4Image, null, brickRects[counterA], null);
+                        }
                         break;
                     case 5:
-                        canvas.drawBitmap(powerFireBitmap, null, capsuleRects[i4], null);
+                        if (!activity.invisibleActive) {
+                            canvas.drawBitmap(brick5Image, null, brickRects[counterA], null);
+                        }
                         break;
                     case 6:
-                        canvas.drawBitmap(powerLaserBitmap, null, capsuleRects[i4], null);
+                        if (!activity.invisibleActive) {
+                            canvas.drawBitmap(brick6Image, null, brickRects[counterA], null);
+                        }
                         break;
                     case 7:
-                        canvas.drawBitmap(powerMagnetBitmap, null, capsuleRects[i4], null);
+                        if (!activity.invisibleActive) {
+                            canvas.drawBitmap(brick7Image, null, brickRects[counterA], null);
+                        }
                         break;
                     case 8:
-                        canvas.drawBitmap(powerLifeBitmap, null, capsuleRects[i4], null);
+                        if (!activity.invisibleActive) {
+                            canvas.drawBitmap(brick8Image, null, brickRects[counterA], null);
+                        }
                         break;
                     case 9:
-                        canvas.drawBitmap(powerSpeedBitmap, null, capsuleRects[i4], null);
+                        if (!activity.invisibleActive) {
+                            canvas.drawBitmap(brick9Image, null, brickRects[counterA], null);
+                        }
                         break;
+                    case 10:
+                        if (!activity.invisibleActive) {
+                            canvas.drawBitmap(brick0Image, null, brickRects[counterA], null);
+                        }
+                        break;
+                    case 11:
+                        canvas.drawBitmap(brick0rImage, null, brickRects[counterA], null);
+                        break;
+                    case 12:
+                        canvas.drawBitmap(brickIrImage, null, brickRects[counterA], null);
+                        break;
+                    case 13:
+                        canvas.drawBitmap(diamondImage, null, brickRects[counterA], null);
+                        break;
+                    case 20:
+                        canvas.drawBitmap(brickMoving2Image, null, brickRects[counterA], null);
+                        break;
+                    case 21:
+                        canvas.drawBitmap(brickMoving2Image, null, brickRects[counterA], null);
+                        break;
+                    case 22:
+                        canvas.drawBitmap(brickMoving3Image, null, brickRects[counterA], null);
+                        break;
+                    case 23:
+                        canvas.drawBitmap(brickMoving3Image, null, brickRects[counterA], null);
+                        break;
+                    case 24:
+                        if (activity.invisibleActive) {
+                            canvas.drawBitmap(brickInvisibleImage, null, brickRects[counterA], null);
+                        }
+                        break;
+                    case 25:
+                        canvas.drawBitmap(brickMoving1Image, null, brickRects[counterA], null);
+                        break;
+                    case 26:
+                        canvas.drawBitmap(blinkBrickImage, null, brickRects[counterA], null);
+                        break;
+                    case 27:
+                        canvas.drawBitmap(brickMoving4Image, null, brickRects[counterA], null);
+                        break;
+                    default:
+
+                }
+
+            }
+        }
+
+        // Each label's fade is applied through its own Paint's ARGB before drawing.
+        for (int counterA = 0; counterA < (activity.paintCount - 2); counterA++) {
+
+            if (bonusTexts[counterA].isActive()) {
+                activity.paints[counterA].setARGB(bonusTexts[counterA].getRed(),
+                        bonusTexts[counterA].getGreen(), bonusTexts[counterA].getBlue(),
+                        bonusTexts[counterA].getAlpha());
+
+                switch (bonusTexts[counterA].getColorIndex()) {
+                    case 1:
+
+                        canvas.drawText("BONUS",
+                                (float) bonusTexts[counterA].getPosX(),
+                                (float) bonusTexts[counterA].getPosY(),
+                                activity.paints[counterA]);
+                        canvas.drawText("+ 1.000",
+                                (float) bonusTexts[counterA].getPosX(),
+                                (float) bonusTexts[counterA].getPosY() + (15 * activity.paddleSpeed),
+                                activity.paints[counterA]);
+                        break;
+                    case 2:
+
+                        canvas.drawText("BONUS",
+                                (float) bonusTexts[counterA].getPosX(),
+                                (float) bonusTexts[counterA].getPosY(),
+                                activity.paints[counterA]);
+                        canvas.drawText("+ 2.000",
+                                (float) bonusTexts[counterA].getPosX(),
+                                (float) bonusTexts[counterA].getPosY() + (15 * activity.paddleSpeed),
+                                activity.paints[counterA]);
+                        break;
+                    case 3:
+
+                        canvas.drawText("BONUS",
+                                (float) bonusTexts[counterA].getPosX(),
+                                (float) bonusTexts[counterA].getPosY(),
+                                activity.paints[counterA]);
+                        canvas.drawText("+ 10.000",
+                                (float) bonusTexts[counterA].getPosX(),
+                                (float) bonusTexts[counterA].getPosY() + (15 * activity.paddleSpeed),
+                                activity.paints[counterA]);
+                        break;
+                    case 4:
+
+                        canvas.drawText("EXTRA",
+                                (float) bonusTexts[counterA].getPosX(),
+                                (float) bonusTexts[counterA].getPosY(),
+                                activity.paints[counterA]);
+                        canvas.drawText("BALL",
+                                (float) bonusTexts[counterA].getPosX(),
+                                (float) bonusTexts[counterA].getPosY() + (15 * activity.paddleSpeed),
+                                activity.paints[counterA]);
+                        break;
+                    case 5:
+                        canvas.drawText("EXTRA",
+                                (float) bonusTexts[counterA].getPosX(),
+                                (float) bonusTexts[counterA].getPosY(),
+                                activity.paints[counterA]);
+                        canvas.drawText("JOKER",
+                                (float) bonusTexts[counterA].getPosX(),
+                                (float) bonusTexts[counterA].getPosY() + (15 * activity.paddleSpeed),
+                                activity.paints[counterA]);
+                        break;
+                    case 6:
+                        canvas.drawText("DEATH",
+                                (float) bonusTexts[counterA].getPosX(),
+                                (float) bonusTexts[counterA].getPosY(),
+                                activity.paints[counterA]);
+                        break;
+                }
+            }
+        }
+
+        if (activity.fireballActive) {
+            for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+                for (int counterB = 0; counterB < activity.brickHeight; counterB++) {
+                    if (stones[counterA][counterB].isActive()) {
+                        stoneRects[counterA][counterB].set((int) (stones[counterA][counterB].getPosX() -
+                                        stones[counterA][counterB].getWidth()),
+                                (int) stones[counterA][counterB].getPosY()
+                                        - stones[counterA][counterB].getHeight(),
+                                (int) (stones[counterA][counterB].getPosX()
+                                        + stones[counterA][counterB].getWidth()),
+                                (int) stones[counterA][counterB].getPosY()
+                                        + stones[counterA][counterB].getHeight());
+                        switch (stones[counterA][counterB].getHitCount()) {
+                            case 1:
+                                canvas.drawBitmap(stoneFrame1, null, stoneRects[counterA][counterB], null);
+                                break;
+                            case 2:
+                                canvas.drawBitmap(stoneFrame2, null, stoneRects[counterA][counterB], null);
+                                break;
+                            case 3:
+                                canvas.drawBitmap(stoneFrame3, null, stoneRects[counterA][counterB], null);
+                                break;
+                            case 4:
+                                canvas.drawBitmap(stoneFrame4, null, stoneRects[counterA][counterB], null);
+                                break;
+                            case 5:
+                                canvas.drawBitmap(stoneFrame5, null, stoneRects[counterA][counterB], null);
+                                break;
+                            case 6:
+                                canvas.drawBitmap(stoneFrame6, null, stoneRects[counterA][counterB], null);
+                                break;
+                            case 7:
+                                canvas.drawBitmap(stoneFrame7, null, stoneRects[counterA][counterB], null);
+                                break;
+                            case 8:
+                                canvas.drawBitmap(stoneFrame8, null, stoneRects[counterA][counterB], null);
+                                break;
+                            case 9:
+                                canvas.drawBitmap(stoneFrame9, null, stoneRects[counterA][counterB], null);
+                                break;
+
+
+                            default:
+
+                        }
+
+                    }
+
+                }
+
+            }
+        }
+
+        if (!activity.levelComplete) {
+            for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+                if (balls[counterA].isActive()) {
+                    ballRects[counterA].set((int) (balls[counterA].getPosX()
+                            - balls[counterA].getWidth()), (int) balls[counterA].getPosY()
+                            - balls[counterA].getHeight(), (int) (balls[counterA].getPosX()
+                            + balls[counterA].getWidth()), (int) balls[counterA].getPosY()
+                            + balls[counterA].getHeight());
+                    if (activity.fireballActive) {
+                        canvas.drawBitmap(fireBallImage, null, ballRects[counterA], null);
+                    } else {
+                        canvas.drawBitmap(metalBallImage, null, ballRects[counterA], null);
+                    }
+                }
+            }
+        }
+
+        activity.scale = (15 * activity.paddleWidth);
+
+        // The ball in play is not shown, so comboCount - 1 icons are drawn, stepping 15 scale
+        // units from the left.
+        for (int counterA = 0; counterA < activity.comboCount - 1; counterA++) {
+            lifeRects[counterA].set((int) activity.scale, (int) (activity.paddleY
+                            - (25 * activity.paddleWidth)), (int) (activity.scale + (10 * activity.paddleWidth)),
+                    (int) (activity.paddleY - (15 * activity.paddleWidth)));
+            canvas.drawBitmap(lifeIcon, null, lifeRects[counterA], null);
+            activity.scale = activity.scale + (15 * activity.paddleWidth);
+        }
+
+        for (int counterA = 0; counterA < activity.gridRows; counterA++) {
+            if (powerUps[counterA].isActive()) {
+                powerUpRects[counterA].set((int) (powerUps[counterA].getPosX() - powerUps[counterA]
+                                .getWidth()), (int) powerUps[counterA].getPosY()
+                        - powerUps[counterA].getHeight(), (int) (powerUps[counterA].getPosX() + powerUps[counterA]
+                        .getWidth()), (int) powerUps[counterA].getPosY()
+                        + powerUps[counterA].getHeight());
+
+                switch (powerUps[counterA].getKind()) {
+                    case 1:
+                        canvas.drawBitmap(powerUpMultiBallImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 2:
+                        canvas.drawBitmap(powerUpSizeImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 3:
+                        canvas.drawBitmap(powerUpBarrierImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 4:
+                        canvas.drawBitmap(powerUpBonusImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 5:
+                        canvas.drawBitmap(powerUpFireImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 6:
+                        canvas.drawBitmap(powerUpLaserImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 7:
+                        canvas.drawBitmap(powerUpMagnetImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 8:
+                        canvas.drawBitmap(powerUpLifeImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 9:
+                        canvas.drawBitmap(powerUpSpeedImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 10:
+                        canvas.drawBitmap(powerUpGravityImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 11:
+                        canvas.drawBitmap(powerUpInvisibilityImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 12:
+                        canvas.drawBitmap(powerUpJokerImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 13:
+                        canvas.drawBitmap(powerUpDeathImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 14:
+                        canvas.drawBitmap(powerUpBallSizeImage, null, powerUpRects[counterA], null);
+                        break;
+                    case 15:
+                        canvas.drawBitmap(powerUpRadioImage, null, powerUpRects[counterA], null);
+                        break;
+
+                    default:
+
+                }
+
+            }
+
+        }
+
+        //Draw paddle depending on whether barrier is active
+        paddleRect.set((int) (paddle.getPosX() - paddle.getWidth()), (int) paddle.getPosY()
+                - paddle.getHeight(), (int) (paddle.getPosX() + paddle.getWidth()), (int) paddle
+                .getPosY() + paddle.getHeight());
+
+        if (activity.barrierActive) {
+            canvas.drawBitmap(paddleLaserImage, null, paddleRect, null);
+        } else {
+            canvas.drawBitmap(paddleImage, null, paddleRect, null);
+        }
+
+        if (activity.laserActive) {
+            for (int counterA = 0; counterA < activity.brickWidth; counterA++) {
+                if (bullets[counterA].isActive()) {
+                    bulletRects[counterA].set((int) (bullets[counterA].getPosX()
+                            - bullets[counterA].getWidth()), (int) bullets[counterA].getPosY()
+                            - bullets[counterA].getHeight(), (int) (bullets[counterA].getPosX()
+                            + bullets[counterA].getWidth()), (int) bullets[counterA].getPosY()
+                            + bullets[counterA].getHeight());
+                    canvas.drawBitmap(laserImage, null, bulletRects[counterA], null);
+                }
+            }
+        }
+
+        //Draw barrier if active
+        if (activity.barrierActive) {
+            //Blink the barrier as expiring
+            if (activity.barrierTimer < (activity.screenWidth)) {
+                canvas.drawBitmap(barrierImage, null, bottomRect, null);
+            } else {
+                if (activity.barrierTimer % 3 == 0) {
+                    canvas.drawBitmap(barrierImage, null, bottomRect, null);
+                }
+            }
+        }
+
+        //Draw score on score frame
+        if (activity.levelScore < 10000000 && activity.levelScore >= 1000000) {
+            canvas.drawText("" + activity.levelScore, (int) (18 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.levelScore < 1000000 && activity.levelScore >= 100000) {
+            canvas.drawText("0" + activity.levelScore, (int) (18 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.levelScore < 100000 && activity.levelScore >= 10000) {
+            canvas.drawText("00" + activity.levelScore, (int) (18 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.levelScore < 10000 && activity.levelScore >= 1000) {
+            canvas.drawText("000" + activity.levelScore, (int) (18 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.levelScore < 1000 && activity.levelScore >= 100) {
+            canvas.drawText("0000" + activity.levelScore, (int) (18 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.levelScore < 100 && activity.levelScore >= 10) {
+            canvas.drawText("00000" + activity.levelScore, (int) (18 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.levelScore < 10 && activity.levelScore >= 0) {
+            canvas.drawText("000000" + activity.levelScore, (int) (18 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.musicTrack < 1000 && activity.musicTrack >= 100) {
+            canvas.drawText("" + activity.musicTrack, (int) (140 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.musicTrack < 100 && activity.musicTrack >= 10) {
+            canvas.drawText("0" + activity.musicTrack, (int) (140 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.musicTrack < 10) {
+            canvas.drawText("00" + activity.musicTrack, (int) (140 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.soundTrack < 10000000 && activity.soundTrack >= 1000000) {
+            canvas.drawText("" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.soundTrack < 1000000 && activity.soundTrack >= 100000) {
+            canvas.drawText("0" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.soundTrack < 100000 && activity.soundTrack >= 10000) {
+            canvas.drawText("00" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.soundTrack < 10000 && activity.soundTrack >= 1000) {
+            canvas.drawText("000" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.soundTrack < 1000 && activity.soundTrack >= 100) {
+            canvas.drawText("0000" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.soundTrack < 100 && activity.soundTrack >= 10) {
+            canvas.drawText("00000" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        if (activity.soundTrack < 10 && activity.soundTrack >= 0) {
+            canvas.drawText("000000" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+                    (int) (52 * activity.paddleWidth), activity.paintBrick1);
+        }
+
+        //Draw score frame and left/right walls
+        canvas.drawBitmap(scoreFrame, null, topRect, null);
+        canvas.drawBitmap(wallImage, null, leftWallRect, null);
+        canvas.drawBitmap(wallImage, null, rightWallRect, null);
+
+
+        // Explosions and sparks are drawn only while a laser or fire effect is active.
+        // resetObjects clears their state when those effects end.
+        if (activity.laserActive || activity.fireballActive) {
+            for (int counterA = 0; counterA < activity.blockCount; counterA++) {
+                if (brickExplosions[counterA].isActive()) {
+                    brickExplosionRects[counterA].set((int) (brickExplosions[counterA].getPosX() -
+                            brickExplosions[counterA].getWidth()), (int) brickExplosions[counterA].getPosY()
+                            - brickExplosions[counterA].getHeight(),
+                            (int) (brickExplosions[counterA].getPosX() + brickExplosions[counterA]
+                                    .getWidth()), (int) brickExplosions[counterA].getPosY()
+                            + brickExplosions[counterA].getHeight());
+                    switch (brickExplosions[counterA].getHitCount()) {
+                        case 1:
+                            canvas.drawBitmap(explosionFrame1, null, brickExplosionRects[counterA], null);
+                            break;
+                        case 2:
+                            canvas.drawBitmap(explosionFrame2, null, brickExplosionRects[counterA], null);
+                            break;
+                        case 3:
+                            canvas.drawBitmap(explosionFrame3, null, brickExplosionRects[counterA], null);
+                            break;
+                        case 4:
+                            canvas.drawBitmap(explosionFrame4, null, brickExplosionRects[counterA], null);
+                            break;
+                        case 5:
+                            canvas.drawBitmap(explosionFrame5, null, brickExplosionRects[counterA], null);
+                            break;
+                        case 6:
+                            canvas.drawBitmap(explosionFrame6, null, brickExplosionRects[counterA], null);
+                            break;
+                        case 7:
+                            canvas.drawBitmap(explosionFrame7, null, brickExplosionRects[counterA], null);
+                            break;
+
+                        default:
+
+                    }
+
+                }
+
+            }
+
+
+            for (int counterA = 0; counterA < activity.blockCount; counterA++) {
+
+                for (int counterB = 0; counterB < 19; counterB++) {
+                    if (activity.blockHits[counterA] > 0) {
+                        // Spark colour comes from the brick index: multiples of 5 use the first
+                        // colour, then of 4, 3 and 2, and any other index uses the last colour.
+                        if (counterA % 5 == 0) {
+                            canvas.drawRect((float) activity.blockGrid[counterB][0][counterA],
+                                    (float) activity.blockGrid[counterB][1][counterA],
+                                    (float) activity.blockGrid[counterB][0][counterA]
+                                            + activity.paddleWidth, (float) activity.blockGrid[counterB][1][counterA]
+                                            + activity.paddleWidth, activity.paintBrick3);
+                        } else if (counterA % 4 == 0) {
+                            canvas.drawRect((float) activity.blockGrid[counterB][0][counterA],
+                                    (float) activity.blockGrid[counterB][1][counterA],
+                                    (float) activity.blockGrid[counterB][0][counterA]
+                                            + activity.paddleWidth, (float) activity.blockGrid[counterB][1][counterA]
+                                            + activity.paddleWidth, activity.paintBrick4);
+                        } else if (counterA % 3 == 0) {
+                            canvas.drawRect((float) activity.blockGrid[counterB][0][counterA],
+                                    (float) activity.blockGrid[counterB][1][counterA],
+                                    (float) activity.blockGrid[counterB][0][counterA]
+                                            + activity.paddleWidth, (float) activity.blockGrid[counterB][1][counterA]
+                                            + activity.paddleWidth, activity.paintBrick5);
+                        } else if (counterA % 2 == 0) {
+                            canvas.drawRect((float) activity.blockGrid[counterB][0][counterA],
+                                    (float) activity.blockGrid[counterB][1][counterA],
+                                    (float) activity.blockGrid[counterB][0][counterA]
+                                            + activity.paddleWidth, (float) activity.blockGrid[counterB][1][counterA]
+                                            + activity.paddleWidth, activity.paintBrick6);
+                        } else {
+                            canvas.drawRect((float) activity.blockGrid[counterB][0][counterA],
+                                    (float) activity.blockGrid[counterB][1][counterA],
+                                    (float) activity.blockGrid[counterB][0][counterA]
+                                            + activity.paddleWidth, (float) activity.blockGrid[counterB][1][counterA]
+                                            + activity.paddleWidth, activity.paintBall);
+                        }
+                    }
+                }
+            }
+        }
+
+        //Display end of level image
+        if (activity.levelComplete) {
+
+            canvas.drawBitmap(levelCompleteImage, null, overlayRect, null);
+
+        }
+
+        //Display end of all levels image
+        if (activity.allLevelsComplete) {
+
+            canvas.drawBitmap(allCompletedImage, null, overlayRect, null);
+
+        }
+
+        //Display game over image
+        if (activity.gameOver) {
+
+            canvas.drawBitmap(gameOverImage, null, overlayRect, null);
+
+        }
+
+        //Display paused overlay
+        if (LevelData.isPaused && !activity.gameOver) {
+
+            //Draw pause background
+            canvas.drawBitmap(pauseButtonImage, null, overlayRect, null);
+
+            //Determine state of toggle buttons
+            if (activity.resumeRequested) {
+                canvas.drawBitmap(toggleImage, null, toggleRectOne, null);
+            }
+
+            if (activity.exitRequested) {
+                canvas.drawBitmap(toggleImage, null, toggleRectTwo, null);
+            }
+
+
+            //Draw current paused game prompt
+            if (!activity.ballLaunched) {
+                canvas.drawText("GAME PAUSED", 160 * activity.paddleWidth, 145 * activity
+                        .paddleSpeed, activity.paintPaddle);
+            } else {
+                canvas.drawText("PRESS AGAIN", 160 * activity.paddleWidth, 145 * activity
+                        .paddleSpeed, activity.paintPaddle);
+                canvas.drawText("TO CONFIRM", 160 * activity.paddleWidth, 175 * activity
+                        .paddleSpeed, activity.paintPaddle);
+
+                if (activity.confirmBlink) {
+                    canvas.drawBitmap(toggleImage, null, toggleRectThree, null);
+                }
+            }
+
+            //Draw joker count
+            canvas.drawText("" + ViewActivity.jokerCount, 168 * activity.paddleWidth, 193 * activity
+                    .paddleSpeed, activity.paintText);
+
+            //Draw pause lettering
+            canvas.drawBitmap(pauseIconImage, null, overlayRect, null);
+        }
+
+        //Draw loading screen
+        if (activity.paused) {
+            //Draw background
+
+            canvas.drawRect(0, 0, activity.paddleX, activity.paddleY, activity.paintBrick2);
+
+            // The loading text shows for 300 drawn frames, then asks for the back button. The
+            // counter advances only when onDraw runs.
+            if (activity.pauseCounter < 300) {
+                canvas.drawText("LOADING", 160 * activity.paddleWidth, 240 * activity.paddleSpeed,
+                        activity.paintHud);
+            } else {
+                canvas.drawText("PRESS BACK BUTTON", 160 * activity.paddleWidth, 240 * activity
+                        .paddleSpeed, activity.paintOverlay);
+            }
+
+            activity.pauseCounter++;
+        }
+
+    }
+
+    @Override
+    protected void onSizeChanged(int nWidth, int nHeight, int oWidth, int oHeight) {
+        // The fields named paddleX and paddleY hold the view's width and height in pixels, not a
+        // paddle position. startGame spins until paddleX reaches 200, so this callback must run
+        // before the game thread can get past its first loop.
+        activity.paddleX = nWidth;
+        activity.paddleY = nHeight;
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float lx = event.getX();
+        float ly = event.getY();
+
+        activity.touchX = (int) lx;
+
+        // On touch-down, a tap inside the game-over menu area requests quit. While playing, a
+        // touch starts dragging; while paused, it hits the pause buttons.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (isInMenuButton(lx, ly)) {
+                activity.quitRequested = true;
+            }
+            if (!LevelData.isPaused) {
+                activity.touchDragging = true;
+            } else {
+                if (isInFirstButton(lx, ly) && !activity.gameOver) {
+                    activity.resumeRequested = true;
+                    activity.ballLaunched = false;
+                }
+                if (isInSecondButton(lx, ly) && !activity.gameOver) {
+                    activity.exitRequested = true;
+                    activity.ballLaunched = false;
+                }
+                // Using a joker takes two taps on the third button. The first sets ballLaunched,
+                // which here acts as the confirm prompt flag; the second requests the joker.
+                // Tapping resume or exit cancels the prompt.
+                if (isInThirdButton(lx, ly) && !activity.gameOver && ViewActivity.jokerCount > 0) {
+                    if (!activity.ballLaunched) {
+                        activity.ballLaunched = true;
+                    } else {
+                        activity.jokerRequested = true;
+                        activity.ballLaunched = false;
+                    }
+                }
+
+            }
+
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+
+            // Releasing the touch launches a ball waiting on the paddle and frees any stuck balls.
+            // paddleDelta is cleared so a later bounce is not bent by an old drag.
+            if (activity.ballOnPaddle) {
+                launchFirstBall();
+            }
+            if (activity.stickyActive) {
+                resetStuckBalls();
+            }
+            if (isInRestartButton(lx, ly)) {
+                // On restart from game over, the round count decides which interstitial flow runs
+                // before the restart flag is set. Rounds after the fourth show nothing.
+                switch (activity.roundCount) {
+                    case 1:
+                        activity.paused = true;
+                        postInvalidate();
+                        activity.showInterstitial();
+                        break;
+                    case 2:
+                        activity.paused = true;
+                        postInvalidate();
+                        com.purplebrain.adbuddiz.sdk.a_2.b(activity);
+                        d_2 adRequest = new f_2().a();
+                        activity.interstitialAd.a(adRequest);
+                        break;
+                    case 3:
+                        activity.paused = true;
+                        postInvalidate();
+                        activity.showInterstitial();
+                        break;
+                    case 4:
+                        activity.paused = true;
+                        postInvalidate();
+                        com.purplebrain.adbuddiz.sdk.a_2.b(activity);
+                        break;
+                    default:
+                }
+
+                activity.restartRequested = true;
+            }
+            activity.paddleDelta = 0;
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            // While no drag is in progress, a move jumps the paddle straight to the finger,
+            // clamped to its limits.
+            if (!activity.touchDragging) {
+                paddle.setPosX(lx);
+                if (paddle.getPosX() > activity.paddleMaxX) {
+                    paddle.setPosX(activity.paddleMaxX);
+                }
+                if (paddle.getPosX() < activity.paddleMinX) {
+                    paddle.setPosX(activity.paddleMinX);
+                }
+            }
+        }
+
+
+        return true;
+    }
+
+    public void updateExplosions() {
+        if (activity.laserActive || activity.fireballActive) {
+            for (int counterA = 0; counterA < activity.blockCount; counterA++) {
+                // Explosion frames advance every 5 frames and the explosion ends once the counter
+                // passes 6.
+                if (activity.frameCounter % 5 == 0) {
+                    if (brickExplosions[counterA].isActive()) {
+                        brickExplosions[counterA].incrementHitCount();
+                        if (brickExplosions[counterA].getHitCount() > 6) {
+                            brickExplosions[counterA].setHitCount(0);
+                            brickExplosions[counterA].deactivate();
+                        }
+                    }
+                }
+
+            }
+
+            // Each spark moves by its velocity, with vy growing by 0.06 × vertical scale per frame
+            // as a fall. After 200 frames the sparks are moved to 10000, far off-screen, and the
+            // brick's spark counter is cleared.
+            for (int counterA = 0; counterA < activity.blockCount; counterA++) {
+                if (activity.blockHits[counterA] > 0) {
+                    activity.blockHits[counterA] = activity.blockHits[counterA] + 1;
+                    for (int counterB = 0; counterB < 19; counterB++) {
+                        activity.blockGrid[counterB][0][counterA] = activity.blockGrid[counterB][0][counterA]
+                                + activity.blockGrid[counterB][2][counterA];
+                        activity.blockGrid[counterB][1][counterA] = activity.blockGrid[counterB][1][counterA]
+                                + activity.blockGrid[counterB][3][counterA];
+                        activity.blockGrid[counterB][3][counterA] = activity.blockGrid[counterB][3][counterA]
+                                + (0.06 * activity.paddleSpeed);
+                    }
+                    if (activity.blockHits[counterA] > 200) {
+                        for (int counterB = 0; counterB < 15; counterB++) {
+                            activity.blockGrid[counterB][0][counterA] = 10000;
+                            activity.blockGrid[counterB][1][counterA] = 10000;
+                            activity.blockGrid[counterB][3][counterA] = 10000;
+                        }
+                        activity.blockHits[counterA] = 0;
+                    }
+                }
+            }
+
+        }
+
+    }
+
+    /**
+     * Advances every flame sprite's animation frame. After brickHeight frames a flame resets and
+     * is hidden, so each trail piece lasts one full cycle of the ring.
+     */
+    public void updateFlames() {
+
+        for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+            for (int counterB = 0; counterB < activity.brickHeight; counterB++) {
+                stones[counterA][counterB].setHitCount(stones[counterA][counterB].getHitCount() +
+                        1);
+                if (stones[counterA][counterB].getHitCount() > activity.brickHeight) {
+                    stones[counterA][counterB].setHitCount(1);
+                    stones[counterA][counterB].deactivate();
+                }
+            }
+
+        }
+
+    }
+
+    //Main game loop
+    @Override
+    public void run() {
+        // The game thread does nothing unless musicEnabled is set when it starts. Setting it to
+        // false afterwards does not stop an already running loop.
+        if (activity.musicEnabled) {
+            startGame();
+            startLevel();
+
+            while (true) {
+                // The order of these steps matters. updateBalls moves the balls first.
+                // checkBallBrickCollisions then snaps a ball back to ballX / ballY, and those hold
+                // the positions updateGame recorded on the previous pass. Moving updateGame ahead
+                // of the collision check would make that snap-back restore the post-move position
+                // instead.
+                updateBalls();
+                updateBullets();
+                updateExplosions();
+                moveBricks();
+                updatePowerUps();
+                updateBonusTexts();
+                checkBallBrickCollisions();
+                updateGame();
+                postInvalidate();
+                waitForFrame();
+
+
+                // Inner loop while paused: music is paused and the pause menu logic runs. There is
+                // no frame wait here, so it spins at full speed and repeats these sound calls on
+                // every pass.
+                while (LevelData.isPaused) {
+
+                    if (activity.barrierActive) {
+                        playSound(16);
+                    }
+                    if (activity.musicActive) {
+                        playSound(8);
+                        playSound(7);
+                        playSound(77);
+                    }
+                    updateGame();
+                    postInvalidate();
+
+                    //Resume music once unpaused
+                    if (LevelData.isPaused == false) {
+                        if (activity.barrierActive) {
+                            playSound(15);
+                        }
+                        if (activity.musicActive) {
+                            if (!activity.musicMain.isPlaying() && activity.musicActive && activity.musicTrack % 2 == 0) {
+                                activity.musicMain.start();
+                                activity.musicMain.setLooping(true);
+                            }
+                            if (!activity.musicAlt.isPlaying() && activity.musicActive && activity.musicTrack % 2 != 0) {
+                                activity.musicAlt.start();
+                                activity.musicAlt.setLooping(true);
+                            }
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * On each call, the frame counter advances first. Play logic runs only while not paused and
+     * then returns; the pause menu code after the early return runs only while paused.
+     */
+    public void updateGame() {
+
+        //Increment general state variable
+        activity.frameCounter = activity.frameCounter + 1;
+
+        //If game is paused do not move elements
+        if (!LevelData.isPaused) {
+
+            //Record ball positions before movement
+            for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+
+                // These saved positions are what checkBallBrickCollisions restores a ball to when
+                // it reflects off a brick. Only active balls are recorded, so an inactive slot
+                // keeps the value from its last active frame.
+                if (balls[counterA].isActive()) {
+                    activity.ballX[counterA] = balls[counterA].getPosX();
+                    activity.ballY[counterA] = balls[counterA].getPosY();
+                }
+
+            }
+
+            //Determine speed of paddle by position change
+            if (System.nanoTime() - activity.lastTickTime >= activity.pauseTime) {
+                activity.lastTickTime = System.nanoTime();
+                activity.lastPaddleX = paddle.getPosX();
+            }
+
+            activity.paddleDelta = (float) ((paddle.getPosX() - activity.lastPaddleX) / activity
+                    .paddleWidth);
+
+            //Move paddle
+            if (activity.touchDragging) {
+                movePaddle();
+            }
+
+            //Move ball with paddle before launch
+            if (activity.ballOnPaddle && activity.touchX != 0 && !activity.touchDragging) {
+
+                // Before launch, the waiting ball follows the touch x only while the paddle is
+                // strictly inside its limits.
+                if (paddle.getPosX() > activity.paddleMinX && paddle.getPosX() < activity.paddleMaxX) {
+                    balls[0].setPosX(activity.touchX);
+                }
+            }
+
+            //Check for balls which have gone past bottom
+            for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+
+                // Each ball that drops below killY reduces the ball count. The sticky and
+                // paddle-size timers are reset as well, which restarts those effects' timeouts.
+                if (balls[counterA].isActive() && balls[counterA].getPosY() > activity.killY) {
+                    balls[counterA].deactivate();
+                    activity.ballX2 = activity.ballX2 - 1;
+                    activity.rowSpacing = 0;
+                    activity.paddleSizeTimer = 0;
+                }
+            }
+
+            //Check for zero balls
+            if (activity.ballX2 == 0 && !activity.gameOver) {
+                activity.ballMoving = false;
+                activity.comboCount = activity.comboCount - 1;
+
+                if (activity.comboCount > 0) {
+                    resetObjects();
+                    resetBalls();
+                }
+
+                if (activity.comboCount <= 0) {
+                    activity.gameOver = true;
+                }
+
+            }
+
+            if (activity.gameOver) {
+                if (activity.activeLevel < 100) {
+                    activity.pendingAction = 1;
+                }
+                activity.gameOverTimer = activity.gameOverTimer + 1;
+
+                //Save and quit from the game over screen
+                if (activity.quitRequested) {
+
+                    if (activity.levelScore >= activity.soundTrack) {
+                        MainActivity.highScore = activity.levelScore;
+                        ViewActivity.highScore = activity.levelScore;
+                    }
+                    if (activity.musicTrack >= ViewActivity.maxLevel) {
+                        MainActivity.maxLevel = activity.musicTrack;
+                        ViewActivity.maxLevel = activity.musicTrack;
+                    }
+
+                    MainActivity.currentLevel = activity.musicTrack;
+                    MainActivity.jokerCount = ViewActivity.jokerCount;
+                    ViewActivity.currentLevel = activity.musicTrack;
+
+                    if (activity.pendingAction == 0) {
+                        MainActivity.exitState = 1;
+                        ViewActivity.exitState = 1;
+                    }
+
+                    MainActivity.saveProgress(null);
+
+                    if (activity.musicActive) {
+                        playSound(7);
+                        playSound(77);
+                    }
+
+                    System.exit(0);
+                }
+
+                //Restart when appropriate
+                if (activity.restartRequested) {
+
+                    if (activity.levelScore >= activity.soundTrack) {
+                        MainActivity.highScore = activity.levelScore;
+                        ViewActivity.highScore = activity.levelScore;
+                    }
+                    if (activity.musicTrack >= ViewActivity.maxLevel) {
+                        MainActivity.maxLevel = activity.musicTrack;
+                        ViewActivity.maxLevel = activity.musicTrack;
+                    }
+
+                    MainActivity.currentLevel = activity.musicTrack;
+                    MainActivity.jokerCount = ViewActivity.jokerCount;
+                    ViewActivity.currentLevel = activity.musicTrack;
+
+                    MainActivity.saveProgress(null);
+
+                    startGame();
+                    startLevel();
+
+                }
+            }
+
+            //Test for level complete
+
+            if (activity.lives <= 0 && !activity.levelComplete) {
+
+                if (activity.musicTrack < activity.maxX) {
+                    activity.levelComplete = true;
+                }
+
+                if (activity.musicTrack >= activity.maxX) {
+                    activity.allLevelsComplete = true;
+                }
+                activity.ballMoving = false;
+                playSound(7);
+                playSound(77);
+            }
+
+            //Proceed to next level
+            if (activity.levelComplete) {
+                activity.levelCompleteTimer = activity.levelCompleteTimer + 1;
+
+
+                playSound(10);
+
+                // After 130 frames of the level-complete screen, the next level is loaded and
+                // progress is saved. playSound(10) is called on every one of those frames.
+                if (activity.levelCompleteTimer > 130) {
+                    activity.levelCompleteTimer = 0;
+                    activity.levelComplete = false;
+                    if (activity.musicTrack < activity.maxX) {
+                        activity.musicTrack++;
+                        if (activity.musicTrack >= ViewActivity.maxLevel) {
+                            ViewActivity.maxLevel = activity.musicTrack;
+                            MainActivity.maxLevel = activity.musicTrack;
+                        }
+                        ViewActivity.currentLevel = activity.musicTrack;
+                        MainActivity.currentLevel = activity.musicTrack;
+
+                        MainActivity.saveProgress(null);
+                        restartLevel();
+                        resetBalls();
+                    } else {
+                        activity.allLevelsComplete = true;
+                    }
+                }
+            }
+
+            //Display game completed screen after all levels completed
+            if (activity.allLevelsComplete) {
+                activity.allCompleteTimer = activity.allCompleteTimer + 1;
+                // After 200 frames of the all-complete screen, play restarts at level 0. The
+                // highest reached level is recorded as one past maxX.
+                if (activity.allCompleteTimer > 200) {
+                    activity.allCompleteTimer = 0;
+                    ViewActivity.maxLevel = activity.maxX + 1;
+                    activity.allLevelsComplete = false;
+                    activity.levelComplete = false;
+                    activity.musicTrack = 0;
+                    restartLevel();
+                    resetBalls();
+                }
+            }
+
+            //Update paddle size variables
+            if (activity.paddleSizeActive) {
+                activity.paddleSizeTimer = activity.paddleSizeTimer + 1;
+
+
+                // Power-up timers count frames. At about 18 ms per frame, 700 frames is roughly
+                // 12.6 s, when the expiry warning plays; the size reset at 800 frames is about
+                // 14.4 s. The warning sound plays only when the paddle is large.
+                if (activity.paddleSizeTimer == 700) {
+                    if (activity.touchY == 3) {
+                        playSound(11);
+                    }
+                }
+                if (activity.paddleSizeTimer > 800) {
+                    activity.touchY = 2;
+                    paddle.setWidth((int) (40 * activity.paddleWidth));
+                    activity.paddleMinX = activity.scoreTable[5] + (paddle.getWidth());
+                    activity.paddleMaxX = activity.scoreTable[6] - (paddle.getWidth());
+                    activity.paddleSizeTimer = 0;
+                    activity.paddleSizeActive = false;
+                }
+            }
+
+            if (activity.ballSizeActive) {
+                activity.ballSizeTimer = activity.ballSizeTimer + 1;
+                if (activity.ballSizeTimer > 1200) {
+                    activity.ballSizeTimer = 0;
+                    activity.ballSizeActive = false;
+                    for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+                        balls[counterA].setWidth(activity.dirY);
+                        balls[counterA].setHeight(activity.dirY);
+                    }
+                }
+            }
+
+            if (activity.gravityActive) {
+                activity.gravityTimer = activity.gravityTimer + 1;
+
+                if (activity.gravityTimer == 1100) {
+                    playSound(11);
+                }
+                if (activity.gravityTimer > 1200) {
+                    activity.gravityActive = false;
+
+                    for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+                        activity.drag = angleOf(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+                        activity.friction = activity.velY;
+                        balls[counterA].setVelX(toX(activity.friction,
+                                activity.drag));
+                        balls[counterA].setVelY(toY(activity.friction,
+                                activity.drag));
+                    }
+                }
+
+                // While gravity is active, every ball's heading turns by paddleDelta / 500 radians
+                // each frame. With a delta of 40, that is 0.08 rad per frame, at unchanged speed.
+                for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+                    activity.drag = angleOf(balls[counterA].getVelX(),
+                            balls[counterA].getVelY());
+                    activity.friction = magnitude(balls[counterA].getVelX(),
+                            balls[counterA].getVelY());
+                    activity.drag = activity.drag + (activity.paddleDelta / 500);
+                    balls[counterA].setVelX(toX(activity.friction, activity.drag));
+                    balls[counterA].setVelY(toY(activity.friction, activity.drag));
+                }
+            }
+
+            //Update barrier power up variables
+            if (activity.barrierActive) {
+                activity.barrierTimer = activity.barrierTimer + 1;
+                // screenWidth is used here as a frame count, not a pixel size: it marks when the
+                // barrier starts to blink and its end sound plays. The barrier itself lasts 1200
+                // frames.
+                if (activity.barrierTimer == activity.screenWidth) {
+                    playSound(14);
+                    playSound(16);
+                }
+                if (activity.barrierTimer > 1200) {
+                    activity.barrierTimer = 0;
+                    activity.barrierActive = false;
+                }
+            }
+
+            //Update fire power up variables
+            if (activity.fireballActive) {
+
+                activity.fireballTimer = activity.fireballTimer + 1;
+                updateFlames();
+
+                // The fire effect lasts 3500 frames, about 63 s. Ending it also clears explosions
+                // and sparks through resetObjects.
+                if (activity.fireballTimer > 3500) {
+
+                    //Deactivate explosion animation
+                    for (int counterA = 0; counterA < activity.blockCount; counterA++) {
+                        brickExplosions[counterA].deactivate();
+                        brickExplosions[counterA].setHitCount(0);
+                    }
+
+                    //Reset fire effect animation
+                    resetObjects();
+                    activity.fireballTimer = 0;
+                    activity.fireballActive = false;
+                }
+            }
+
+            //Update speed change variables
+            if (activity.speedChangeActive) {
+                activity.speedTimer = activity.speedTimer + 1;
+                if (activity.speedTimer > 800) {
+                    for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+                        activity.drag = angleOf(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+                        activity.friction = activity.velY;
+                        balls[counterA].setVelX(toX(activity.friction,
+                                activity.drag));
+                        balls[counterA].setVelY(toY(activity.friction,
+                                activity.drag));
+                    }
+                    activity.speedTimer = 0;
+                    activity.dirX = 2;
+                    activity.speedChangeActive = false;
+                }
+            }
+
+            //Update laser power up variables
+            if (activity.laserActive) {
+                activity.laserTimer = activity.laserTimer + 1;
+
+                //Set laser firing interval
+                if (activity.frameCounter % 15 == 0) {
+                    if (activity.laserTimer < 200) {
+                        fireLasers();
+                    }
+                }
+                if (activity.laserTimer > 250) {
+                    //Deactivate all bullets and reset position
+                    for (int counterA = 0; counterA < activity.brickWidth; counterA++) {
+                        bullets[counterA].deactivate();
+                        bullets[counterA].setHeight(0);
+                        bullets[counterA].setPosX(paddle.getPosY());
+                    }
+
+                    //Re-initialize all brick explosion animations
+                    resetObjects();
+                    activity.laserTimer = 0;
+                    activity.laserActive = false;
+                }
+            }
+
+            //Update sticky power up state variables
+            if (activity.stickyActive) {
+                activity.rowSpacing = activity.rowSpacing + 1;
+
+                // The sticky effect's timer is the field named rowSpacing. When the effect ends,
+                // any ball still held on the paddle is released.
+                if (activity.rowSpacing == 700) {
+                    playSound(11);
+                }
+                if (activity.rowSpacing > 800) {
+                    activity.rowSpacing = 0;
+                    activity.stickyActive = false;
+
+                    //Release any stuck balls
+                    for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+                        if (balls[counterA].getKind() == 1) {
+                            releaseBall(counterA);
+                        }
+                    }
+
+                }
+            }
+
+            //Update gravity power up timer
+            if (activity.phaseActive) {
+                activity.phaseTimer = activity.phaseTimer + 1;
+                if (activity.phaseTimer == 700) {
+                    playSound(11);
+                }
+                if (activity.phaseTimer > 800) {
+                    activity.phaseTimer = 0;
+                    activity.phaseActive = false;
+
+                }
+            }
+
+            //Update invisibility power up timer
+            if (activity.invisibleActive) {
+                activity.invisibleTimer = activity.invisibleTimer + 1;
+
+                if (activity.invisibleTimer > 1500) {
+                    activity.invisibleTimer = 0;
+
+                    activity.invisibleActive = false;
+                }
+            }
+
+            //Update pit flash animation frame
+            if (activity.frameCounter % 3 == 0 && activity.pitAnimating) {
+                activity.flashFrame = activity.flashFrame + 1;
+                if (activity.flashFrame > 4) {
+                    activity.flashFrame = 1;
+                    activity.pitAnimating = false;
+                }
+            }
+
+
+            //Update blinking bricks
+            if (activity.frameCounter % activity.screenHeight == 0) {
+                for (int counterA = 0; counterA < activity.blockCount; counterA++) {
+                    if (bricks[counterA].getKind() == 26) {
+                        if (!bricks[counterA].isActive()) {
+                            boolean blinkOk = true;
+                            for (int counterB = 0; counterB < activity.gridCols; counterB++) {
+                                if (blinkOk && !bricks[counterA].intersects(balls[counterB])) {
+                                    blinkOk = true;
+                                } else {
+                                    blinkOk = false;
+                                }
+                            }
+
+                            if (blinkOk) {
+                                bricks[counterA].activate();
+                            }
+                        } else {
+                            bricks[counterA].deactivate();
+                        }
+                    }
+                }
+
+            }
+
+            //Pause menu handling below only runs while paused
+            return;
+        }
+
+        //Set quit and resume state and delay for button feedback
+        if (activity.resumeRequested || activity.exitRequested) {
+            activity.buttonTimer = activity.buttonTimer + 1;
+
+
+            // After a resume or exit tap there is a 400-frame delay before it acts, so the toggle
+            // highlight stays visible. The paused loop in run has no frame wait, so the real
+            // duration depends on how fast that loop spins.
+            if (activity.buttonTimer > 400) {
+                if (activity.resumeRequested) {
+                    LevelData.isPaused = false;
+                }
+                if (activity.exitRequested) {
+                    if (activity.levelScore >= activity.soundTrack) {
+                        MainActivity.highScore = activity.levelScore;
+                    }
+
+                    if (activity.musicTrack >= ViewActivity.maxLevel) {
+                        MainActivity.maxLevel = activity.musicTrack;
+                        ViewActivity.maxLevel = activity.musicTrack;
+                    }
+
+                    MainActivity.currentLevel = activity.musicTrack;
+
+                    // On exit from the pause menu, the joker count is saved except on the levels
+                    // listed here. These are the same levels where applyLevelRules seeds one extra
+                    // power-up.
+                    if (activity.musicTrack != 4 && activity.musicTrack != 55 && activity.musicTrack
+                            != 198 && activity.musicTrack != 261
+                            && activity.musicTrack != 341 && activity.musicTrack != 403) {
+                        MainActivity.jokerCount = ViewActivity.jokerCount;
+                    }
+
+                    if (activity.levelScore >= activity.soundTrack) {
+                        ViewActivity.highScore = activity.levelScore;
+                        MainActivity.highScore = activity.levelScore;
+                    }
+                    if (activity.musicTrack >= ViewActivity.maxLevel) {
+                        ViewActivity.maxLevel = activity.musicTrack;
+                        MainActivity.maxLevel = activity.musicTrack;
+                    }
+
+                    ViewActivity.currentLevel = activity.musicTrack;
+                    MainActivity.currentLevel = activity.musicTrack;
+                    ViewActivity.exitState = 2;
+                    MainActivity.exitState = 2;
+
+                    MainActivity.saveProgress(null);
+
+                    playSound(7);
+                    playSound(77);
+                    activity.soundEnabled = false;
+                    activity.musicEnabled = false;
+
+                    System.exit(0);
+                }
+                activity.resumeRequested = false;
+                activity.exitRequested = false;
+                activity.buttonTimer = 0;
+            }
+        }
+
+        //Blink the confirmation icon
+        if (activity.ballLaunched) {
+            // The confirm icon toggles once every 1000 loop passes.
+            if (activity.frameCounter % 1000 == 0) {
+                if (activity.confirmBlink) {
+                    activity.confirmBlink = false;
+                } else {
+                    activity.confirmBlink = true;
+                }
+            }
+        }
+
+        // A confirmed joker sets the remaining-brick count to zero and unpauses. On the next play
+        // frame the level is treated as complete.
+        if (activity.jokerRequested) {
+            activity.lives = 0;
+            ViewActivity.jokerCount = ViewActivity.jokerCount - 1;
+
+            activity.jokerRequested = false;
+            activity.ballLaunched = false;
+            LevelData.isPaused = false;
+
+        }
+
+    }
+
+    public void updateBalls() {
+        if (activity.ballMoving) {
+            for (int counterA = 0; counterA < activity.gridCols; counterA++) {
+                if (balls[counterA].isActive()) {
+                    // Kind 0 is a free ball. Kind 1 is held on the paddle and moves with it at the
+                    // horizontal offset stored in speed.
+                    if (balls[counterA].getKind() == 0) {
+                        // The gravity effect adds 0.045 scale units per frame to vertical speed,
+                        // downward when phase is 1 and upward when phase is -1.
+                        if (activity.phaseActive) {
+                            balls[counterA].setVelY(balls[counterA].getVelY()
+                                    + (0.045f * activity.paddleWidth) * activity.phase);
+                        }
+                        //Apply velocity to position
+                        balls[counterA].setPosX(balls[counterA].getPosX()
+                                + balls[counterA].getVelX());
+                        balls[counterA].setPosY(balls[counterA].getPosY()
+                                + balls[counterA].getVelY());
+                    } else {
+                        balls[counterA].setPosX(paddle.getPosX() + balls[counterA].getSpeed());
+                    }
+
+                    // With fire active, each ball leaves a trail of flame sprites, cycling through
+                    // its row of stones as level goes from 1 to brickHeight. The stones grid is
+                    // indexed by ball slot, so it needs one row per ball.
+                    if (activity.fireballActive) {
+                        if (balls[counterA].getLevel() > activity.brickHeight - 1) {
+                            balls[counterA].setLevel(1);
+                        } else {
+                            balls[counterA].setLevel(balls[counterA].getLevel() + 1);
+                        }
+                        stones[counterA][balls[counterA].getLevel() - 1].
+                                setPosX(balls[counterA].getPosX());
+                        stones[counterA][balls[counterA].getLevel() - 1].
+                                setPosY(balls[counterA].getPosY());
+                        stones[counterA][balls[counterA].getLevel() - 1].
+                                setHitCount(1);
+                        stones[counterA][balls[counterA].getLevel() - 1].activate();
+                    }
+
+                    //Collide with left wall
+                    if (balls[counterA].getPosX() <= activity.wallLeftX) {
+                        if (balls[counterA].getPosY() < activity.paddleY) {
+                            playSound(4);
+                        }
+
+                        balls[counterA].setPosX(activity.wallLeftX);
+                        balls[counterA].setVelX(balls[counterA].getVelX() * -1);
+                        activity.speedMag = magnitude(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+                        activity.speedAngle = angleOf(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+
+                        // Angles from atan2 lie in (-π, π]. Adding 2π to non-positive ones moves
+                        // them into (0, 2π], and the paddle-angle clamp below assumes that range.
+                        if (activity.speedAngle <= 0) {
+                            activity.speedAngle += 6.28318530717;
+                        }
+
+                        balls[counterA].setVelX(toX(activity.speedMag,
+                                activity.speedAngle));
+                        balls[counterA].setVelY(toY(activity.speedMag,
+                                activity.speedAngle));
+
+
+                    }
+
+                    //Collide with right wall
+                    if (balls[counterA].getPosX() >= activity.wallRightX) {
+                        if (balls[counterA].getPosY() < activity.paddleY) {
+                            playSound(4);
+                        }
+
+                        balls[counterA].setPosX(activity.wallRightX);
+                        activity.speedMag = magnitude(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+                        activity.speedAngle = angleOf(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+
+                        // Before the right-wall reflection, headings within 0.2 rad of horizontal
+                        // are pushed 0.1 rad further from it. This stops a ball from sliding along
+                        // the wall almost flat.
+                        if (activity.speedAngle > -0.2 || activity.speedAngle > 6.4) {
+                            if (activity.speedAngle <= 0) {
+                                activity.speedAngle -= 0.1;
+                            }
+                        }
+
+                        if (activity.speedAngle > 0 && activity.speedAngle < 0.2) {
+                            activity.speedAngle += 0.1;
+                        }
+
+                        balls[counterA].setVelX(toX(activity.speedMag,
+                                activity.speedAngle));
+                        balls[counterA].setVelY(toY(activity.speedMag,
+                                activity.speedAngle));
+
+                        balls[counterA].setVelX(balls[counterA].getVelX() * -1);
+                        activity.speedMag = magnitude(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+                        activity.speedAngle = angleOf(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+
+                        if (activity.speedAngle <= 0) {
+                            activity.speedAngle += 6.28318530717;
+                        }
+
+                        balls[counterA].setVelX(toX(activity.speedMag,
+                                activity.speedAngle));
+                        balls[counterA].setVelY(toY(activity.speedMag,
+                                activity.speedAngle));
+
+
+                    }
+
+                    //Collide with top wall
+                    if (balls[counterA].getPosY() <= activity.ceilingY) {
+                        playSound(4);
+
+                        balls[counterA].setPosY(activity.ceilingY);
+                        balls[counterA].setVelY(balls[counterA].getVelY() * -1);
+                        activity.speedMag = magnitude(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+                        activity.speedAngle = angleOf(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+
+                        if (activity.speedAngle <= 0) {
+                            activity.speedAngle += 6.28318530717;
+                        }
+
+                        balls[counterA].setVelX(toX(activity.speedMag,
+                                activity.speedAngle));
+                        balls[counterA].setVelY(toY(activity.speedMag,
+                                activity.speedAngle));
+
+                    }
+
+                    //Collide with barrier
+                    if (balls[counterA].getPosY() >= activity.barrierY &&
+                            balls[counterA].getPosY() < activity.barrierY +
+                                    (7 * activity.paddleSpeed) && activity.barrierActive) {
+                        // The barrier is a band 7 scale units deep under the paddle. The ball is
+                        // placed 1 pixel above it so it is not caught again on the next frame.
+                        balls[counterA].setPosY(activity.barrierY - 1);
+                        balls[counterA].setVelY(balls[counterA].getVelY() * -1);
+                        activity.speedMag = magnitude(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+                        activity.speedAngle = angleOf(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+
+                        if (activity.speedAngle <= 0) {
+                            activity.speedAngle += 6.28318530717;
+                        }
+
+                        balls[counterA].setVelX(toX(activity.speedMag,
+                                activity.speedAngle));
+                        balls[counterA].setVelY(toY(activity.speedMag,
+                                activity.speedAngle));
+
+                    }
+
+                    //Collide with paddle
+                    if (balls[counterA].getPosY() >= activity.paddleTopY &&
+                            balls[counterA].getPosY() <= activity.paddleTopY +
+                                    (7 * activity.paddleSpeed)
+                            && balls[counterA].getPosX() > paddle.getPosX() - paddle.getWidth()
+                            && balls[counterA].getPosX() < paddle.getPosX() + paddle.getWidth()) {
+                        if (!activity.stickyActive) {
+                            playSound(3);
+                        }
+                        balls[counterA].resetTicks();
+                        balls[counterA].resetStepCount();
+
+                        balls[counterA].setPosY(activity.paddleTopY);
+                        balls[counterA].setVelY(balls[counterA].getVelY() * -1);
+
+                        activity.speedMag = magnitude(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+                        activity.speedAngle = angleOf(balls[counterA].getVelX(),
+                                balls[counterA].getVelY());
+
+                        if (activity.speedAngle <= 0) {
+                            activity.speedAngle += 6.28318530717;
+                        }
+
+                        // In control mode 1, the bounce angle is bent by recent paddle motion and
+                        // clamped to [3.291, 6.133] rad. Screen y grows downward, so that range
+                        // always sends the ball upward, at least about 0.15 rad from horizontal.
+                        if (ViewActivity.controlMode == 1) {
+                            activity.speedAngle += (activity.paddleDelta / 100);
+                            if (activity.speedAngle > 6.133) {
+                                activity.speedAngle = 6.133;
+                            }
+                            if (activity.speedAngle < 3.291) {
+                                activity.speedAngle = 3.291;
+                            }
+                        } else {
+
+                            // Otherwise the angle depends on where the ball hits the paddle.
+                            // Straight up is 4.712 (3π/2), and an edge hit adds or subtracts 1.45
+                            // rad. For example, hitting halfway to the right edge gives 4.712 +
+                            // 0.725 = 5.437.
+                            if (balls[counterA].getPosX() > paddle.getPosX()) {
+                                activity.timeA = balls[counterA].getPosX() - paddle.getPosX();
+                                activity.timeB = (activity.timeA * 1.45) / paddle.getWidth();
+                                activity.timeC = 4.712 + activity.timeB;
+                            } else {
+                                activity.timeA = paddle.getPosX() - balls[counterA].getPosX();
+                                activity.timeB = (activity.timeA * 1.45) / paddle.getWidth();
+                                activity.timeC = 4.712 - activity.timeB;
+                            }
+
+                            activity.speedAngle = activity.timeC;
+                        }
+
+                        balls[counterA].setVelX(toX(activity.speedMag,
+                                activity.speedAngle));
+                        balls[counterA].setVelY(toY(activity.speedMag,
+                                activity.speedAngle));
+
+                        // With sticky active, the ball is held with its offset from the paddle
+                        // centre. It is released on the next touch-up or when the effect expires.
+                        if (activity.stickyActive) {
+                            balls[counterA].setKind(1);
+                            balls[counterA].setSpeed(balls[counterA].getPosX() - paddle.getPosX());
+                        }
+
+                    }
 
                 }
             }
         }
-        paddleRect.set((int) (paddle.getPosX() - ((double) paddle.getWidth())),
-                       ((int) paddle.getPosY()) - paddle.getHeight(),
-                       (int) (paddle.getPosX() + ((double) paddle.getWidth())),
-                       ((int) paddle.getPosY()) + paddle.getHeight());
-        if (barrierActive) {
-            canvas.drawBitmap(paddleBitmap2, null, paddleRect, null);
-        } else {
-            canvas.drawBitmap(paddleBitmap1, null, paddleRect, null);
-        }
-        if (laserActive) {
-            for (int i5 = 0; i5 < maxLasers; i5++) {
-                if (laserSprites[i5].isActive()) {
-                    laserRects[i5].set((int) (laserSprites[i5].getPosX() - ((double) laserSprites[i5].getWidth())),
-                                       ((int) laserSprites[i5].getPosY()) - laserSprites[i5].getHeight(),
-                                       (int) (laserSprites[i5].getPosX() + ((double) laserSprites[i5].getWidth())),
-                                       ((int) laserSprites[i5].getPosY()) + laserSprites[i5].getHeight());
-                    canvas.drawBitmap(laserBitmap, null, laserRects[i5], null);
-                }
-            }
-        }
-        if (barrierActive) {
-            if (barrierTicks < 1100) {
-                canvas.drawBitmap(barrierBitmap, null, barrierRect, null);
-            } else if (barrierTicks % 3 == 0) {
-                canvas.drawBitmap(barrierBitmap, null, barrierRect, null);
-            }
-        }
-        // The score is padded with leading zeros to eight digits.
-        if (score < 10000000 && score >= 1000000) {
-            canvas.drawText("0" + score, (int) (106.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
-        }
-        if (score < 1000000 && score >= 100000) {
-            canvas.drawText("00" + score, (int) (106.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
-        }
-        if (score < 100000 && score >= 10000) {
-            canvas.drawText("000" + score, (int) (106.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
-        }
-        if (score < 10000 && score >= 1000) {
-            canvas.drawText("0000" + score, (int) (106.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
-        }
-        if (score < 1000 && score >= 100) {
-            canvas.drawText("00000" + score, (int) (106.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
-        }
-        if (score < 100 && score >= 10) {
-            canvas.drawText("000000" + score, (int) (106.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
-        }
-        if (score < 10 && score >= 0) {
-            canvas.drawText("0000000" + score, (int) (106.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
-        }
-        if (level >= 10) {
-            canvas.drawText("" + level, (int) (50.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
-        }
-        if (level < 10) {
-            canvas.drawText("0" + level, (int) (50.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
-        }
-        canvas.drawText("" + lives, (int) (255.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
-        canvas.drawBitmap(markerBitmap, null, leftBarRect, null);
-        canvas.drawBitmap(wallBitmap, null, leftWallRect, null);
-        canvas.drawBitmap(wallBitmap, null, rightWallRect, null);
-        if (laserActive || fireballActive) {
-            for (int i6 = 0; i6 < brickCount; i6++) {
-                if (debrisSprites[i6].isActive()) {
-                    debrisRects[i6].set((int) (debrisSprites[i6].getPosX() - ((double) debrisSprites[i6].getWidth())),
-                                        ((int) debrisSprites[i6].getPosY()) - debrisSprites[i6].getHeight(),
-                                        (int) (debrisSprites[i6].getPosX() + ((double) debrisSprites[i6].getWidth())),
-                                        ((int) debrisSprites[i6].getPosY()) + debrisSprites[i6].getHeight());
-                    switch (debrisSprites[i6].getHitCount()) {
-                        case 1:
-                            canvas.drawBitmap(explosion1Bitmap, null, debrisRects[i6], null);
-                            break;
-                        case 2:
-                            canvas.drawBitmap(explosion2Bitmap, null, debrisRects[i6], null);
-                            break;
-                        case 3:
-                            canvas.drawBitmap(explosion3Bitmap, null, debrisRects[i6], null);
-                            break;
-                        case 4:
-                            canvas.drawBitmap(explosion4Bitmap, null, debrisRects[i6], null);
-                            break;
-                        case 5:
-                            canvas.drawBitmap(explosion5Bitmap, null, debrisRects[i6], null);
-                            break;
-                        case 6:
-                            canvas.drawBitmap(explosion6Bitmap, null, debrisRects[i6], null);
-                            break;
-                        case 7:
-                            canvas.drawBitmap(explosion7Bitmap, null, debrisRects[i6], null);
-                            break;
-                    }
-                }
-            }
-            for (int i7 = 0; i7 < brickCount; i7++) {
-                for (int i8 = 0; i8 < 19; i8++) {
-                    if (particleActive[i7] > 0) {
-                        if (i7 % 5 == 0) {
-                            float f = (float) particleData[i8][0][i7];
-                            float f2 = (float) particleData[i8][1][i7];
-                            float f3 = uiScale + (float) particleData[i8][0][i7];
-                            canvas.drawRect(f,
-                                            f2,
-                                            f3,
-                                            uiScale + (float) particleData[i8][1][i7],
-                                            particlePaintRed);
-                        } else if (i7 % 4 == 0) {
-                            float f4 = (float) particleData[i8][0][i7];
-                            float f5 = (float) particleData[i8][1][i7];
-                            float f6 = uiScale + (float) particleData[i8][0][i7];
-                            canvas.drawRect(f4,
-                                            f5,
-                                            f6,
-                                            uiScale + (float) particleData[i8][1][i7],
-                                            particlePaintOrange);
-                        } else if (i7 % 3 == 0) {
-                            float f7 = (float) particleData[i8][0][i7];
-                            float f8 = (float) particleData[i8][1][i7];
-                            float f9 = uiScale + (float) particleData[i8][0][i7];
-                            canvas.drawRect(f7,
-                                            f8,
-                                            f9,
-                                            uiScale + (float) particleData[i8][1][i7],
-                                            particlePaintYellow);
-                        } else if (i7 % 2 == 0) {
-                            float f10 = (float) particleData[i8][0][i7];
-                            float f11 = (float) particleData[i8][1][i7];
-                            float f12 = uiScale + (float) particleData[i8][0][i7];
-                            canvas.drawRect(f10,
-                                            f11,
-                                            f12,
-                                            uiScale + (float) particleData[i8][1][i7],
-                                            particlePaintLight);
-                        } else {
-                            float f13 = (float) particleData[i8][0][i7];
-                            float f14 = (float) particleData[i8][1][i7];
-                            float f15 = uiScale + (float) particleData[i8][0][i7];
-                            canvas.drawRect(f13,
-                                            f14,
-                                            f15,
-                                            uiScale + (float) particleData[i8][1][i7],
-                                            particlePaintPale);
-                        }
-                    }
-                }
-            }
-        }
-        if (levelComplete) {
-            canvas.drawBitmap(levelCompleteBitmap, null, overlayRect, null);
-        }
-        if (allLevelsComplete) {
-            canvas.drawBitmap(allCompletedBitmap, null, overlayRect, null);
-        }
-        if (gameOver) {
-            canvas.drawBitmap(gameOverBitmap, null, overlayRect, null);
-        }
-        if (LevelData.paused) {
-            canvas.drawBitmap(pauseBitmap, null, overlayRect, null);
-            if (resumeTouched) {
-                canvas.drawBitmap(buttonBitmap, null, leftButtonRect, null);
-            }
-            if (exitTouched) {
-                canvas.drawBitmap(buttonBitmap, null, rightButtonRect, null);
-            }
-            canvas.drawBitmap(pauseLetBitmap, null, overlayRect, null);
-        }
     }
-    
-    @Override
-    protected void onSizeChanged (int w, int h, int oldw, int oldh) {
-        screenWidth = w;
-        screenHeight = h;
-    }
-    
-    @Override
-    public boolean onTouchEvent(MotionEvent motionEvent) {
-        float x = motionEvent.getX();
-        float y = motionEvent.getY();
-        touchX = (int) x;
-        // Action 0 is ACTION_DOWN, 1 ACTION_UP and 2 ACTION_MOVE.
-        if (motionEvent.getAction() == 0) {
-            if (!LevelData.paused) {
-                touchHeld = true;
-            } else {
-                if (isInButtonOne(x, y)) {
-                    resumeTouched = true;
-                }
-                if (isInButtonTwo(x, y)) {
-                    exitTouched = true;
-                }
-            }
-        }
-        // Releasing the finger launches a waiting ball and lets go of stuck balls.
-        if (motionEvent.getAction() == 1) {
-            if (ballReady) {
-                shootBall();
-            }
-            if (stickyActive) {
-                resetStuckBalls();
-            }
-            spinPower = 0.0f;
-        }
-        // Dragging moves the paddle directly to the finger, clamped to its limits, once the smooth
-        // move has ended.
-        if (motionEvent.getAction() == 2 && !touchHeld) {
-            paddle.setPosX(x);
-            if (paddle.getPosX() > ((double) paddleMaxX)) {
-                paddle.setPosX(paddleMaxX);
-            }
-            if (paddle.getPosX() < ((double) paddleMinX)) {
-                paddle.setPosX(paddleMinX);
-            }
-        }
-        invalidate();
-        return true;
-    }
+
     /**
-     * Clears explosion particles, the fireball trail, lasers and debris.
+     * Busy-waits until 18 ms have passed since the previous frame, which gives at most about 55
+     * frames per second. Game timers count frames, so their real durations depend on this value.
      */
-    public void resetObjects() {
-        for (int i = 0; i < brickCount; i++) {
-            particleActive[i] = 0;
-            for (int j = 0; j < 19; j++) {
-                particleData[j][0][i] = -2.0d;
-                particleData[j][1][i] = -2.0d;
-                particleData[j][2][i] = projectX(0.0d, 0.0d);
-                particleData[j][3][i] = projectY(0.0d, 0.0d);
-            }
+    public void waitForFrame() {
+        while ((System.nanoTime() - activity.frameStartTime) <= activity.frameTime) {
         }
-        for (int i2 = 0; i2 < ballCount; i2++) {
-            for (int i3 = 0; i3 < brickCols; i3++) {
-                flashBrickSprites[i2][i3].setHitCount(1);
-                flashBrickSprites[i2][i3].deactivate();
-            }
-        }
-        for (int i2 = 0; i2 < maxLasers; i2++) {
-            laserSprites[i2].deactivate();
-        }
-        for (int i2 = 0; i2 < brickCount; i2++) {
-            debrisSprites[i2].setHitCount(0);
-            debrisSprites[i2].deactivate();
-        }
+        activity.frameStartTime = System.nanoTime();
+
     }
-    /**
-     * Update the game state.
-     */
-    public void updateGame() {
-        frameCounter++;
-        if (!LevelData.paused) {
-            // Positions are stored before the balls move so checkCollisions can put a ball back to
-            // where it was on the previous frame when it bounces off a brick.
-            for (int i2 = 0; i2 < ballCount; i2++) {
-                if (ballSprites[i2].isActive()) {
-                    prevBallX[i2] = ballSprites[i2].getPosX();
-                    prevBallY[i2] = ballSprites[i2].getPosY();
-                }
-            }
-            // paddlePrevX is re-sampled only once per window, so spinPower grows with how far the
-            // paddle moved in the last half second.
-            if (System.nanoTime() - startTime >= timeWindow) {
-                startTime = System.nanoTime();
-                paddlePrevX = paddle.getPosX();
-            }
-            // spinPower is the paddle's horizontal travel since the start of the current
-            // half-second window (timeWindow is 500,000,000 ns), divided by uiScale so it is
-            // independent of screen width; the paddle bounce adds spinPower / 100 radians to the
-            // angle.
-            spinPower = (float) ((paddle.getPosX() - paddlePrevX) / uiScale);
-            if (touchHeld) {
-                movePaddle();
-            }
-            // While the ball waits on the paddle it follows the finger directly, but only while
-            // the paddle is strictly inside its limits so the ball does not leave the paddle at an
-            // edge.
-            if (ballReady && touchX != 0 && !touchHeld && paddle.getPosX() > ((double) paddleMinX) && paddle.getPosX() < ((double) paddleMaxX)) {
-                ballSprites[0].setPosX((double) touchX);
-            }
-            // Each fallen ball is deactivated before ballsAlive is decremented, so a ball is
-            // counted once.
-            for (int i3 = 0; i3 < ballCount; i3++) {
-                if (ballSprites[i3].isActive() && ballSprites[i3].getPosY() > ((double) bottomY)) {
-                    ballSprites[i3].deactivate();
-                    ballsAlive--;
-                }
-            }
-            // A life is lost only once every ball has fallen below bottomY; the gameOver check
-            // keeps the counter from dropping again on each later frame.
-            if (ballsAlive == 0&& !gameOver) {
-                levelPlaying = false;
-                lives--;
-                if (lives > 0) {
-                    resetObjects();
-                    resetBall();
-                }
-                if (lives <= 0) {
-                    gameOver = true;
-                }
-            }
-            if (gameOver) {
-                gameOverTicks++;
-                // About 2.2 seconds of game-over overlay pass before the score and level are saved
-                // and the process exits.
-                if (gameOverTicks> 220) {
-                    if (score > highScore) {
-                        GameActivity.highScore = score;
-                    }
-                    GameActivity.savedLevel = level;
-                    GameActivity.saveData();
-                    if (soundOn) {
-                        GameActivity.playSound(7);
-                    }
-                    if (GameActivity.mediaPlayer.isPlaying()) {
-                        GameActivity.playSound(5);
-                    }
-                    System.exit(0);
-                }
-            }
-            // bricksRemaining counts only bricks that are neither kind 12 nor 0, so a level whose
-            // remaining bricks are all kind 12 is complete.
-            if (bricksRemaining <= 0&& !levelComplete) {
-                // Levels run from 0 to 99; at level 99 the all-levels overlay is shown instead
-                // and, after it, play restarts at level 0.
-                if (level < 99) {
-                    levelComplete = true;
-                }
-                if (level >= 99) {
-                    allLevelsComplete = true;
-                }
-                levelPlaying = false;
-            }
-            if (levelComplete) {
-                levelCompleteTicks++;
-                // Over 130 frames, about 1.3 seconds at the 10 ms frame interval, the
-                // level-complete overlay stays before the next level is built.
-                if (levelCompleteTicks > 130) {
-                    levelCompleteTicks = 0;
-                    levelComplete = false;
-                    if (level < 99) {
-                        level++;
-                        resetLevel();
-                        resetBall();
-                    } else {
-                        allLevelsComplete = true;
-                    }
-                }
-            }
-            if (allLevelsComplete) {
-                allLevelsTicks++;
-                // The all-levels overlay lasts about 200 frames before play restarts from level 0.
-                if (allLevelsTicks > 200) {
-                    allLevelsTicks = 0;
-                    allLevelsComplete = false;
-                    levelComplete = false;
-                    level = 0;
-                    resetLevel();
-                    resetBall();
-                }
-            }
-            if (paddleResizeActive) {
-                paddleResizeTicks++;
-                // Effect timers count frames: 800 frames is about 8 seconds at the 10 ms frame
-                // interval.
-                if (paddleResizeTicks > 800) {
-                    paddleSizeMode = 2;
-                    paddle.setWidth((int) (40.0f * uiScale));
-                    paddleResizeTicks = 0;
-                    paddleResizeActive = false;
-                }
-            }
-            if (barrierActive) {
-                barrierTicks++;
-                // The barrier lasts 1200 frames; from frame 1100 onDraw draws it only on every
-                // third frame so it blinks before it goes.
-                if (barrierTicks > 1200) {
-                    barrierTicks = 0;
-                    barrierActive = false;
-                }
-            }
-            if (fireballActive) {
-                fireballTicks++;
-                // Fireball lasts 3500 frames; resetObjects clears the trail and particles it left
-                // behind.
-                if (fireballTicks > 3500) {
-                    for (int i = 0; i < brickCount; i++) {
-                        debrisSprites[i].deactivate();
-                        debrisSprites[i].setHitCount(0);
-                    }
-                    resetObjects();
-                    fireballTicks = 0;
-                    fireballActive = false;
-                }
-            }
-            if (speedChangeActive) {
-                speedChangeTicks++;
-                if (speedChangeTicks > 800) {
-                    // Speed is reset to normalSpeed while the direction of each ball is kept.
-                    for (int i = 0; i < ballCount; i++) {
-                        currentAngle = angleOf(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                        currentSpeed = normalSpeed;
-                        ballSprites[i].setVelX(projectX(currentSpeed, currentAngle));
-                        ballSprites[i].setVelY(projectY(currentSpeed, currentAngle));
-                    }
-                    speedChangeTicks = 0;
-                    ballSpeedMode = 2;
-                    speedChangeActive = false;
-                }
-            }
-            if (laserActive) {
-                laserTicks++;
-                // Lasers fire every 15 frames during the first 200 laser frames; the effect ends
-                // after 250 so the last shots can travel.
-                if (frameCounter % 15 == 0 && laserTicks < 200) {
-                    fireLasers();
-                }
-                if (laserTicks > 250) {
-                    for (int i = 0; i < maxLasers; i++) {
-                        laserSprites[i].deactivate();
-                        laserSprites[i].setHeight(0);
-                        laserSprites[i].setPosX(paddle.getPosY());
-                    }
-                    resetObjects();
-                    laserTicks = 0;
-                    laserActive = false;
-                }
-            }
-            if (stickyActive) {
-                stickyTicks++;
-                // When the sticky effect ends, any ball still held by the paddle is released with
-                // launchBall.
-                if (stickyTicks > 600) {
-                    stickyTicks = 0;
-                    stickyActive = false;
-                    for (int i = 0; i < ballCount; i++) {
-                        if (ballSprites[i].getKind() == 1) {
-                            launchBall(i);
+
+    public void moveBricks() {
+        // Moving bricks only exist from level 100 on; below that the whole pass is skipped.
+        if (activity.musicTrack > 99) {
+
+            for (int counterA = 0; counterA < activity.blockCount; counterA++) {
+                if (bricks[counterA].isActive()) {
+                    if (bricks[counterA].getKind() > 19) {
+                        if (bricks[counterA].getKind() == 20) {
+                            // Kinds 20 and 21 move in opposite directions. After passing 50 scale
+                            // units beyond either screen edge, a brick wraps around to the far
+                            // side.
+                            bricks[counterA].setPosX(bricks[counterA].getPosX() + activity.speedFactor);
+                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.speedFactor < 0) {
+                                bricks[counterA].setPosX(activity.paddleX + (activity.paddleWidth * 50));
+                            }
+                            if (bricks[counterA].getPosX() > (activity.paddleX + (activity.paddleWidth * 50)) && activity.speedFactor > 0) {
+                                bricks[counterA].setPosX((activity.paddleWidth * -50));
+                            }
                         }
-                    }
-                }
-            }
-            // glowFrame advances every third frame; after frame 4 the glow stops and the frame
-            // resets to 1.
-            if (frameCounter % 3 == 0 && bonusGlowActive) {
-                glowFrame++;
-                if (glowFrame > 4) {
-                    glowFrame = 1;
-                    bonusGlowActive = false;
-                    return;
-                }
-            }
-            return;
-        }
-        // Pause-menu buttons act only after exitTicks exceeds 10, so the pressed highlight is
-        // visible for about 10 frames before resuming or exiting.
-        if (resumeTouched || exitTouched) {
-            exitTicks++;
-            if (exitTicks > 10) {
-                if (resumeTouched) {
-                    LevelData.paused = false;
-                    if (soundOn) {
-                        GameActivity.playSound(9);
-                    }
-                }
-                // Exit saves the high score only when beaten, saves the current level, then ends
-                // the process.
-                if (exitTouched) {
-                    if (score > highScore) {
-                        GameActivity.highScore = score;
-                    }
-                    GameActivity.savedLevel = level;
-                    GameActivity.saveData();
-                    System.exit(0);
-                }
-                resumeTouched = false;
-                exitTouched = false;
-                exitTicks = 0;
-            }
-        }
-    }
-    /**
-     * Moves the balls and bounces them off the walls, the ceiling, the barrier and the paddle.
-     */
-    public void updateBalls() {
-        for (int i = 0; i < ballCount; i++) {
-            if (ballSprites[i].isActive()) {
-                if (ballSprites[i].getKind() == 0) {
-                    ballSprites[i].setPosX(ballSprites[i].getPosX() + ballSprites[i].getVelX());
-                    ballSprites[i].setPosY(ballSprites[i].getPosY() + ballSprites[i].getVelY());
-                } else {
-                    ballSprites[i].setPosX(paddle.getPosX() + ballSprites[i].getSpeed());
-                }
-                if (fireballActive) {
-                    if (ballSprites[i].getLevel() > brickCols - 1) {
-                        ballSprites[i].setLevel(1);
-                    } else {
-                        ballSprites[i].setLevel(ballSprites[i].getLevel() + 1);
-                    }
-                    flashBrickSprites[i][ballSprites[i].getLevel() - 1].setPosX(ballSprites[i].getPosX());
-                    flashBrickSprites[i][ballSprites[i].getLevel() - 1].setPosY(ballSprites[i].getPosY());
-                    flashBrickSprites[i][ballSprites[i].getLevel() - 1].setHitCount(1);
-                    flashBrickSprites[i][ballSprites[i].getLevel() - 1].activate();
-                }
-                if (ballSprites[i].getPosX() <= ((double) leftWallX)) {
-                    if (sfxOn) {
-                        if (ballSprites[i].getPosY() < ((double) screenHeight)) {
-                            GameActivity.playSound(4);
+
+                        if (bricks[counterA].getKind() == 21) {
+                            bricks[counterA].setPosX(bricks[counterA].getPosX() - activity.speedFactor);
+                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.speedFactor > 0) {
+                                bricks[counterA].setPosX(activity.paddleX + (activity.paddleWidth * 50));
+                            }
+                            if (bricks[counterA].getPosX() > (activity.paddleX + (activity.paddleWidth * 50)) && activity.speedFactor < 0) {
+                                bricks[counterA].setPosX((activity.paddleWidth * -50));
+                            }
                         }
-                    }
-                    ballSprites[i].setPosX(leftWallX);
-                    ballSprites[i].setVelX(ballSprites[i].getVelX() * -1.0d);
-                    bounceSpeed = distance(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    bounceAngle = angleOf(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    // Angles are kept in 0 to 2 pi so the paddle clamp between 3.4 and 5.9 radians
-                    // works.
-                    if (bounceAngle <= 0.0d) {
-                        bounceAngle += 6.28318530717d;
-                    }
-                    ballSprites[i].setVelX(projectX(bounceSpeed, bounceAngle));
-                    ballSprites[i].setVelY(projectY(bounceSpeed, bounceAngle));
-                }
-                if (ballSprites[i].getPosX() >= ((double) rightWallX)) {
-                    if (sfxOn) {
-                        if (ballSprites[i].getPosY() < ((double) screenHeight)) {
-                            GameActivity.playSound(4);
+
+                        if (bricks[counterA].getKind() == 22) {
+                            bricks[counterA].setPosX(bricks[counterA].getPosX() + activity.angleA);
+                            if (bricks[counterA].getPosX() > (activity.paddleX + (activity.paddleWidth * 50)) && activity.angleA > 0) {
+                                bricks[counterA].setPosX((activity.paddleWidth * -50));
+                            }
+                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.angleA < 0) {
+                                // Unlike kinds 20 and 21, this wrap target adds a plain 50 pixels
+                                // rather than 50 scale units.
+                                bricks[counterA].setPosX((activity.paddleX + 50));
+                            }
                         }
-                    }
-                    ballSprites[i].setPosX(rightWallX);
-                    bounceSpeed = distance(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    bounceAngle = angleOf(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    // Near-horizontal directions off the right wall are forced to -0.4 radians so
-                    // the ball does not bounce between the walls for ever.
-                    if (bounceAngle > -0.38d && bounceAngle < 0.38d) {
-                        bounceAngle = -0.4d;
-                    }
-                    ballSprites[i].setVelX(projectX(bounceSpeed, bounceAngle));
-                    ballSprites[i].setVelY(projectY(bounceSpeed, bounceAngle));
-                    ballSprites[i].setVelX(ballSprites[i].getVelX() * -1.0d);
-                    bounceSpeed = distance(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    bounceAngle = angleOf(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    if (bounceAngle <= 0.0d) {
-                        bounceAngle += 6.28318530717d;
-                    }
-                    ballSprites[i].setVelX(projectX(bounceSpeed, bounceAngle));
-                    ballSprites[i].setVelY(projectY(bounceSpeed, bounceAngle));
-                }
-                if (ballSprites[i].getPosY() <= ((double) ceilingY)) {
-                    if (sfxOn) {
-                        GameActivity.playSound(4);
-                    }
-                    ballSprites[i].setPosY(ceilingY);
-                    ballSprites[i].setVelY(ballSprites[i].getVelY() * -1.0d);
-                    bounceSpeed = distance(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    bounceAngle = angleOf(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    if (bounceAngle <= 0.0d) {
-                        bounceAngle += 6.28318530717d;
-                    }
-                    ballSprites[i].setVelX(projectX(bounceSpeed, bounceAngle));
-                    ballSprites[i].setVelY(projectY(bounceSpeed, bounceAngle));
-                }
-                if (ballSprites[i].getPosY() >= ((double) barrierY) && ballSprites[i].getPosY() < (double) (barrierY + 7.0f * uiScaleY) && barrierActive) {
-                    ballSprites[i].setPosY(barrierY - 1.0f);
-                    ballSprites[i].setVelY(ballSprites[i].getVelY() * -1.0d);
-                    bounceSpeed = distance(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    bounceAngle = angleOf(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    if (bounceAngle <= 0.0d) {
-                        bounceAngle += 6.28318530717d;
-                    }
-                    ballSprites[i].setVelX(projectX(bounceSpeed, bounceAngle));
-                    ballSprites[i].setVelY(projectY(bounceSpeed, bounceAngle));
-                }
-                if (ballSprites[i].getPosY() >= ((double) paddleTopY) && ballSprites[i].getPosY() <= (double) (paddleTopY + 7.0f * uiScaleY) && ballSprites[i].getPosX() > paddle.getPosX() - ((double) paddle.getWidth()) && ballSprites[i].getPosX() < paddle.getPosX() + ((double) paddle.getWidth())) {
-                    if (!stickyActive && sfxOn) {
-                        GameActivity.playSound(3);
-                    }
-                    ballSprites[i].resetTicks();
-                    ballSprites[i].setPosY(paddleTopY);
-                    ballSprites[i].setVelY(ballSprites[i].getVelY() * -1.0d);
-                    bounceSpeed = distance(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    bounceAngle = angleOf(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                    if (bounceAngle <= 0.0d) {
-                        bounceAngle += 6.28318530717d;
-                    }
-                    bounceAngle += (double) (spinPower / 100.0f);
-                    // After spin the bounce angle is held between 3.4 and 5.9 radians, which
-                    // always points upward.
-                    if (bounceAngle > 5.9d) {
-                        bounceAngle = 5.9d;
-                    }
-                    if (bounceAngle < 3.4d) {
-                        bounceAngle = 3.4d;
-                    }
-                    ballSprites[i].setVelX(projectX(bounceSpeed, bounceAngle));
-                    ballSprites[i].setVelY(projectY(bounceSpeed, bounceAngle));
-                    // The sticky paddle holds the ball at its offset from the paddle centre.
-                    if (stickyActive) {
-                        ballSprites[i].setKind(1);
-                        ballSprites[i].setSpeed(ballSprites[i].getPosX() - paddle.getPosX());
+
+                        if (bricks[counterA].getKind() == 23) {
+                            bricks[counterA].setPosX(bricks[counterA].getPosX() - activity.angleA);
+                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.angleA > 0) {
+                                bricks[counterA].setPosX((activity.paddleX + 50));
+                            }
+                            if (bricks[counterA].getPosX() > (activity.paddleX + (activity.paddleWidth * 50)) && activity.angleA < 0) {
+                                bricks[counterA].setPosX((activity.paddleWidth * -50));
+                            }
+                        }
+
+                        // Kind 25 moves vertically between gridMinY and gridMaxY. It is nudged 1
+                        // pixel back inside when it reverses so it does not stay on the limit.
+                        if (bricks[counterA].getKind() == 25) {
+                            bricks[counterA].setPosY(bricks[counterA].getPosY() + bricks[counterA].getVelY());
+                            if (bricks[counterA].getPosY() <= activity.gridMinY) {
+                                bricks[counterA].setPosY(activity.gridMinY + 1);
+                                bricks[counterA].setVelY(-bricks[counterA].getVelY());
+                            }
+
+                            if (bricks[counterA].getPosY() >= activity.gridMaxY) {
+                                bricks[counterA].setPosY(activity.gridMaxY - 1);
+                                bricks[counterA].setVelY(-bricks[counterA].getVelY());
+                            }
+
+                        }
+
+                        if (bricks[counterA].getKind() == 27) {
+                            // Kind 27 bricks drift 2.5 scale units per frame toward the chosen
+                            // ball, but only while some ball is below them. They stop once the
+                            // ball is within half a brick of their centre.
+                            if (isBallBelow(bricks[counterA].getPosY() + activity.bricksLeft)) {
+                                if (balls[nearestBallIndex(bricks[counterA].getPosX(),
+                                        bricks[counterA].getPosY())].getPosX() >
+                                        bricks[counterA].getPosX() + activity.bricksLeft) {
+                                    bricks[counterA].setPosX(bricks[counterA].getPosX() +
+                                            (activity.paddleWidth * 2.5f));
+                                }
+                                if (balls[nearestBallIndex(bricks[counterA].getPosX(),
+                                        bricks[counterA].getPosY())].getPosX() <
+
+                                        bricks[counterA].getPosX() - activity.bricksLeft) {
+                                    bricks[counterA].setPosX(bricks[counterA].getPosX() -
+                                            (activity.paddleWidth * 2.5f));
+                                }
+
+                            }
+
+                        }
+
                     }
                 }
             }
         }
     }
+
     /**
-     * Limit the frame rate.
+     * Called each frame a ball touches an indestructible brick. If the ball has got above the
+     * brick, it is pushed down by one full brick height (two half-heights) and sent downward. The
+     * Sprite's own tick and step counters decide when to apply the small (0.08 rad) and large
+     * (0.16 rad) angle nudges.
      */
-    public void limitFrameRate() {
-        // Busy-waits until at least frameInterval nanoseconds (10,000,000 ns, i.e. 10 ms, about
-        // 100 frames per second) have passed since the previous frame; every tick-based timer in
-        // updateGame counts these frames, so changing frameInterval changes how long every effect
-        // lasts.
-        while (System.nanoTime() - lastFrameTime <= frameInterval) {}
-        lastFrameTime = System.nanoTime();
-    }
-    
-    @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
-    }
-    
-    @Override
-    public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        gameThread = new GameThread(getHolder(), this);
-        gameThread.setRunning(true);
-        gameThread.start();
-    }
-    
-    @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        Log.e("surfaceDestroyed ", "Hilo detenido ");
-        boolean waiting = true;
-        this.gameThread.setRunning(false);
-        // Joins the game thread, retrying if interrupted, so drawing stops before the surface goes
-        // away.
-        while (waiting) {
-            try {
-                this.gameThread.join();
-                waiting = false;
-            } catch (InterruptedException e) {
-            }
+    public void bounceBallOffBrick(int ballIndex, int bounceBrick) {
+        balls[ballIndex].tick();
+
+        if (balls[ballIndex].crossesAbove(bricks[bounceBrick])) {
+            balls[ballIndex].setPosY(balls[ballIndex].getPosY() + (bricks[0].getHeight() * 2));
+
+            balls[ballIndex].setVelX((1.8) * activity.paddleSpeed);
+            balls[ballIndex].setVelY((3.3) * activity.paddleSpeed);
         }
+
+        if (balls[ballIndex].isFrameReady()) {
+
+            nudgeBallAngleSmall(ballIndex);
+            balls[ballIndex].resetTicks();
+        }
+
+        if (balls[ballIndex].isMature()) {
+
+
+            nudgeBallAngleLarge(ballIndex);
+            balls[ballIndex].resetStepCount();
+        }
+
     }
+
+
 }
