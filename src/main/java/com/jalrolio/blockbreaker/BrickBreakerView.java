@@ -27,7 +27,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
     float uiScaleAvg;
     
     // Screen dimensions
-    float screenWidth;      // Width of the screen
+    volatile float screenWidth;      // Width of the screen
     float screenHeight;     // Height of the screen
     
     // Game state flags
@@ -464,23 +464,23 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
             ballSize = 3.0f * uiScaleY;
             laserDrop = 0.2f * uiScaleY;
         }
-        if (GameActivity.vibrationSetting == 1) {
+        if (GameActivity.background == 1) {
             vibrationOn = true;
         } else {
             vibrationOn = false;
         }
-        if (GameActivity.soundSetting == 1) {
+        if (GameActivity.musicOFF == 1) {
             soundOn = true;
         } else {
             soundOn = false;
         }
-        if (GameActivity.sfxSetting == 1) {
+        if (GameActivity.effectsOFF == 1) {
             sfxOn = true;
         } else {
             sfxOn = false;
         }
-        level = GameActivity.savedLevel;
-        highScore = GameActivity.highScore;
+        level = GameActivity.level;
+        highScore = GameActivity.score;
         score=0;
     }
     
@@ -602,13 +602,13 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
                 brickSprites[brick].setPosY(y);
                 debrisSprites[brick].setPosX(x);
                 debrisSprites[brick].setPosY(y);
-                brickSprites[brick].setKind(LevelData.layouts[levelNum][row][col]);
+                brickSprites[brick].setKind(LevelData.grid[levelNum][row][col]);
                 // Bricks of kind 0 and 12 get no power-up and do not count toward completing the
                 // level.
                 if (brickSprites[brick].getKind() != 12 && brickSprites[brick].getKind() != 0) {
                     brickSprites[brick].setVariant(randomBonus(20));
                 }
-                if (LevelData.layouts[levelNum][row][col] != 0) {
+                if (LevelData.grid[levelNum][row][col] != 0) {
                     brickSprites[brick].activate();
                 }
                 if (brickSprites[brick].getKind() != 12 && brickSprites[brick].getKind() != 0) {
@@ -1711,14 +1711,14 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
                 // and the process exits.
                 if (gameOverTicks> 220) {
                     if (score > highScore) {
-                        GameActivity.highScore = score;
+                        GameActivity.score = score;
                     }
-                    GameActivity.savedLevel = level;
-                    GameActivity.saveData();
+                    GameActivity.level = level;
+                    GameActivity.saveSettings();
                     if (soundOn) {
                         GameActivity.playSound(7);
                     }
-                    if (GameActivity.mediaPlayer.isPlaying()) {
+                    if (GameActivity.explosionSound.isPlaying()) {
                         GameActivity.playSound(5);
                     }
                     System.exit(0);
@@ -1873,10 +1873,10 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
                 // the process.
                 if (exitTouched) {
                     if (score > highScore) {
-                        GameActivity.highScore = score;
+                        GameActivity.score = score;
                     }
-                    GameActivity.savedLevel = level;
-                    GameActivity.saveData();
+                    GameActivity.level = level;
+                    GameActivity.saveSettings();
                     System.exit(0);
                 }
                 resumeTouched = false;

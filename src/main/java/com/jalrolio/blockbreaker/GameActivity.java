@@ -86,10 +86,10 @@ public class GameActivity extends Activity
 	 public void onBackPressed()
 	 {		
 		// super is not called, so Back does not finish the activity here. It only pauses audio
-		// that is playing and sets LevelData.exitRequested.
+		// that is playing and sets LevelData.paused.
 		if(explosionSound.isPlaying())	playSound(8);
 		if(music.isPlaying())	playSound(7);
-		 LevelData.exitRequested = true; 
+		 LevelData.paused = true; 
 	 }
 	 @Override
 	    public void onCreate(Bundle bundle) {

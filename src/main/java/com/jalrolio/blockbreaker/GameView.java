@@ -1567,7 +1567,7 @@ class GameView extends View implements Runnable {
                                 }
 
                                 bonusTexts[activity.bonusCount].setPosY(powerUps[counterA].getPosY());
-                                bonusTexts[activity.bonusCount].setColorIndex(variant);
+                                bonusTexts[activity.bonusCount].setKind(variant);
 
                                 // Bonus labels reuse slots 0..9 in rotation. An eleventh label
                                 // overwrites the oldest.
@@ -1612,7 +1612,7 @@ class GameView extends View implements Runnable {
                                 }
 
                                 bonusTexts[activity.bonusCount].setPosY(powerUps[counterA].getPosY());
-                                bonusTexts[activity.bonusCount].setColorIndex(4);
+                                bonusTexts[activity.bonusCount].setKind(4);
 
                                 activity.bonusCount = activity.bonusCount + 1;
                                 if (activity.bonusCount > 9) {
@@ -1675,7 +1675,7 @@ class GameView extends View implements Runnable {
                                 }
 
                                 bonusTexts[activity.bonusCount].setPosY(powerUps[counterA].getPosY());
-                                bonusTexts[activity.bonusCount].setColorIndex(5);
+                                bonusTexts[activity.bonusCount].setKind(5);
 
                                 activity.bonusCount = activity.bonusCount + 1;
                                 if (activity.bonusCount > 9) {
@@ -1698,7 +1698,7 @@ class GameView extends View implements Runnable {
                                 }
 
                                 bonusTexts[activity.bonusCount].setPosY(powerUps[counterA].getPosY());
-                                bonusTexts[activity.bonusCount].setColorIndex(6);
+                                bonusTexts[activity.bonusCount].setKind(6);
 
 
                                 break;
@@ -1808,23 +1808,23 @@ class GameView extends View implements Runnable {
 
             if (bonusTexts[counterA].isActive()) {
                 //Update bonus text position and alpha channel
-                bonusTexts[counterA].tick();
+                bonusTexts[counterA].incrementHitCount();
                 bonusTexts[counterA].setPosY(bonusTexts[counterA].getPosY() - activity.ballStep);
 
-                // Labels rise for 22 ticks at full strength, then lose 2 per frame from the red
-                // channel. The label is removed when red falls to 2 or below, so a label starting
+                // Labels rise for 22 ticks at full strength, then lose 2 per frame from the alpha
+                // channel. The label is removed when alpha falls to 2 or below, so a label starting
                 // at 255 fades for about 127 frames.
-                if (bonusTexts[counterA].getTicks() > 22) {
-                    bonusTexts[counterA].setRed(bonusTexts[counterA].getRed() - 2);
+                if (bonusTexts[counterA].getHitCount() > 22) {
+                    bonusTexts[counterA].setAlpha(bonusTexts[counterA].getAlpha() - 2);
                 }
 
-                if (bonusTexts[counterA].getRed() <= 2) {
+                if (bonusTexts[counterA].getAlpha() <= 2) {
                     bonusTexts[counterA].deactivate();
 
 
                     // This is where the death power-up takes effect: the game ends only once its
                     // label has faded out.
-                    if (bonusTexts[counterA].getColorIndex() == 6) {
+                    if (bonusTexts[counterA].getKind() == 6) {
                         activity.deathTriggered = true;
                         activity.gameOver = true;
                     }
@@ -2388,11 +2388,11 @@ class GameView extends View implements Runnable {
         for (int counterA = 0; counterA < (activity.paintCount - 2); counterA++) {
 
             if (bonusTexts[counterA].isActive()) {
-                activity.paints[counterA].setARGB(bonusTexts[counterA].getRed(),
-                        bonusTexts[counterA].getGreen(), bonusTexts[counterA].getBlue(),
-                        bonusTexts[counterA].getAlpha());
+                activity.paints[counterA].setARGB(bonusTexts[counterA].getAlpha(),
+                        bonusTexts[counterA].getRed(), bonusTexts[counterA].getGreen(),
+                        bonusTexts[counterA].getBlue());
 
-                switch (bonusTexts[counterA].getColorIndex()) {
+                switch (bonusTexts[counterA].getKind()) {
                     case 1:
 
                         canvas.drawText("BONUS",
@@ -2837,7 +2837,7 @@ class GameView extends View implements Runnable {
         }
 
         //Display paused overlay
-        if (LevelData.isPaused && !activity.gameOver) {
+        if (LevelData.paused && !activity.gameOver) {
 
             //Draw pause background
             canvas.drawBitmap(pauseButtonImage, null, overlayRect, null);
@@ -2919,7 +2919,7 @@ class GameView extends View implements Runnable {
             if (isInMenuButton(lx, ly)) {
                 activity.quitRequested = true;
             }
-            if (!LevelData.isPaused) {
+            if (!LevelData.paused) {
                 activity.touchDragging = true;
             } else {
                 if (isInFirstButton(lx, ly) && !activity.gameOver) {
@@ -3104,7 +3104,7 @@ class GameView extends View implements Runnable {
                 // Inner loop while paused: music is paused and the pause menu logic runs. There is
                 // no frame wait here, so it spins at full speed and repeats these sound calls on
                 // every pass.
-                while (LevelData.isPaused) {
+                while (LevelData.paused) {
 
                     if (activity.barrierActive) {
                         playSound(16);
@@ -3118,7 +3118,7 @@ class GameView extends View implements Runnable {
                     postInvalidate();
 
                     //Resume music once unpaused
-                    if (LevelData.isPaused == false) {
+                    if (LevelData.paused == false) {
                         if (activity.barrierActive) {
                             playSound(15);
                         }
@@ -3149,7 +3149,7 @@ class GameView extends View implements Runnable {
         activity.frameCounter = activity.frameCounter + 1;
 
         //If game is paused do not move elements
-        if (!LevelData.isPaused) {
+        if (!LevelData.paused) {
 
             //Record ball positions before movement
             for (int counterA = 0; counterA < activity.gridCols; counterA++) {
@@ -3227,7 +3227,7 @@ class GameView extends View implements Runnable {
                 if (activity.quitRequested) {
 
                     if (activity.levelScore >= activity.soundTrack) {
-                        MainActivity.highScore = activity.levelScore;
+                        MainActivity.score = activity.levelScore;
                         ViewActivity.highScore = activity.levelScore;
                     }
                     if (activity.musicTrack >= ViewActivity.maxLevel) {
@@ -3235,16 +3235,16 @@ class GameView extends View implements Runnable {
                         ViewActivity.maxLevel = activity.musicTrack;
                     }
 
-                    MainActivity.currentLevel = activity.musicTrack;
-                    MainActivity.jokerCount = ViewActivity.jokerCount;
+                    MainActivity.level = activity.musicTrack;
+                    MainActivity.jokers = ViewActivity.jokerCount;
                     ViewActivity.currentLevel = activity.musicTrack;
 
                     if (activity.pendingAction == 0) {
-                        MainActivity.exitState = 1;
+                        MainActivity.extra01 = 1;
                         ViewActivity.exitState = 1;
                     }
 
-                    MainActivity.saveProgress(null);
+                    MainActivity.saveSettings(null);
 
                     if (activity.musicActive) {
                         playSound(7);
@@ -3258,7 +3258,7 @@ class GameView extends View implements Runnable {
                 if (activity.restartRequested) {
 
                     if (activity.levelScore >= activity.soundTrack) {
-                        MainActivity.highScore = activity.levelScore;
+                        MainActivity.score = activity.levelScore;
                         ViewActivity.highScore = activity.levelScore;
                     }
                     if (activity.musicTrack >= ViewActivity.maxLevel) {
@@ -3266,11 +3266,11 @@ class GameView extends View implements Runnable {
                         ViewActivity.maxLevel = activity.musicTrack;
                     }
 
-                    MainActivity.currentLevel = activity.musicTrack;
-                    MainActivity.jokerCount = ViewActivity.jokerCount;
+                    MainActivity.level = activity.musicTrack;
+                    MainActivity.jokers = ViewActivity.jokerCount;
                     ViewActivity.currentLevel = activity.musicTrack;
 
-                    MainActivity.saveProgress(null);
+                    MainActivity.saveSettings(null);
 
                     startGame();
                     startLevel();
@@ -3313,9 +3313,9 @@ class GameView extends View implements Runnable {
                             MainActivity.maxLevel = activity.musicTrack;
                         }
                         ViewActivity.currentLevel = activity.musicTrack;
-                        MainActivity.currentLevel = activity.musicTrack;
+                        MainActivity.level = activity.musicTrack;
 
-                        MainActivity.saveProgress(null);
+                        MainActivity.saveSettings(null);
                         restartLevel();
                         resetBalls();
                     } else {
@@ -3587,11 +3587,11 @@ class GameView extends View implements Runnable {
             // duration depends on how fast that loop spins.
             if (activity.buttonTimer > 400) {
                 if (activity.resumeRequested) {
-                    LevelData.isPaused = false;
+                    LevelData.paused = false;
                 }
                 if (activity.exitRequested) {
                     if (activity.levelScore >= activity.soundTrack) {
-                        MainActivity.highScore = activity.levelScore;
+                        MainActivity.score = activity.levelScore;
                     }
 
                     if (activity.musicTrack >= ViewActivity.maxLevel) {
@@ -3599,7 +3599,7 @@ class GameView extends View implements Runnable {
                         ViewActivity.maxLevel = activity.musicTrack;
                     }
 
-                    MainActivity.currentLevel = activity.musicTrack;
+                    MainActivity.level = activity.musicTrack;
 
                     // On exit from the pause menu, the joker count is saved except on the levels
                     // listed here. These are the same levels where applyLevelRules seeds one extra
@@ -3607,12 +3607,12 @@ class GameView extends View implements Runnable {
                     if (activity.musicTrack != 4 && activity.musicTrack != 55 && activity.musicTrack
                             != 198 && activity.musicTrack != 261
                             && activity.musicTrack != 341 && activity.musicTrack != 403) {
-                        MainActivity.jokerCount = ViewActivity.jokerCount;
+                        MainActivity.jokers = ViewActivity.jokerCount;
                     }
 
                     if (activity.levelScore >= activity.soundTrack) {
                         ViewActivity.highScore = activity.levelScore;
-                        MainActivity.highScore = activity.levelScore;
+                        MainActivity.score = activity.levelScore;
                     }
                     if (activity.musicTrack >= ViewActivity.maxLevel) {
                         ViewActivity.maxLevel = activity.musicTrack;
@@ -3620,11 +3620,11 @@ class GameView extends View implements Runnable {
                     }
 
                     ViewActivity.currentLevel = activity.musicTrack;
-                    MainActivity.currentLevel = activity.musicTrack;
+                    MainActivity.level = activity.musicTrack;
                     ViewActivity.exitState = 2;
-                    MainActivity.exitState = 2;
+                    MainActivity.extra01 = 2;
 
-                    MainActivity.saveProgress(null);
+                    MainActivity.saveSettings(null);
 
                     playSound(7);
                     playSound(77);
@@ -3659,7 +3659,7 @@ class GameView extends View implements Runnable {
 
             activity.jokerRequested = false;
             activity.ballLaunched = false;
-            LevelData.isPaused = false;
+            LevelData.paused = false;
 
         }
 

@@ -9,17 +9,17 @@ import java.util.Locale;
 
 public class HelpActivity extends Activity
 {
-	static MediaPlayer beepSound1, beepSound2;
-	public static int effectsEnabled;
+	static MediaPlayer primarySound, clickSound;
+	public static int soundEnabled;
 	SharedPreferences prefs;	
 	HelpView helpView;
 	String locale, language;
-	 boolean running = true, touchDown, dragging, finished;
-	 int score[] = new int[8], frameCount = 0;
-	 float scrollX, scrollY;
-	 int line = 0, column = 0;
-	 String[] textLines = new String[13], messages = new String[82];
-	 int page, lineIndex, charIndex;	
+	 boolean running = true, leftPressed, middlePressed, rightPressed;
+	 int buttonCoords[] = new int[8], pressTicks = 0;
+	 float scaleX, scaleY;
+	 volatile int screenWidth = 0, screenHeight = 0;
+	 String[] pageLines = new String[13], messages = new String[82];
+	 int page, languageIndex, charIndex;	
 	 
 		
 	/**
@@ -39,9 +39,9 @@ public class HelpActivity extends Activity
 	       
 	      
 	       prefs = getSharedPreferences("datos", 0);	
-	       effectsEnabled = prefs.getInt("efectos", 1);   
-	       beepSound1 = MediaPlayer.create(this, R.raw.beep001);
-	       beepSound2 = MediaPlayer.create(this, R.raw.beep004);
+	       soundEnabled = prefs.getInt("efectos", 1);   
+	       primarySound = MediaPlayer.create(this, R.raw.beep001);
+	       clickSound = MediaPlayer.create(this, R.raw.beep004);
 	   	 locale = Locale.getDefault().toString();
 		 // For example, "en_US" gives "en". substring throws if the locale string is shorter than
 		 // two characters.

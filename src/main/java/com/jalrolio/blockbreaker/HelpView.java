@@ -874,8 +874,8 @@ public class HelpView extends View implements Runnable
 		{
 		
 		  // The loop starts only if the activity is active when the thread begins. Later changes
-		  // to active are not checked.
-		  if(activity.active)
+		  // to running are not checked.
+		  if(activity.running)
 		  	{
 			  
 			  initLayout();

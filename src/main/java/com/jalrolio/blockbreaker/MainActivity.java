@@ -66,7 +66,7 @@ public class MainActivity extends Activity
 		  Intent view = new Intent(this, OptionsActivity.class);
 		  startActivity(view);	 
 	  }  	  
-	  public void playEffect()
+	  public void playClickSound()
 	  {  
 			// 1 is the stored default, so effects play until the value changes.
 			if(effectsOFF == 1)
@@ -103,7 +103,7 @@ public class MainActivity extends Activity
 	    	beepSound1 = MediaPlayer.create(this, R.raw.beep001);
 	    	beepSound2 = MediaPlayer.create(this, R.raw.beep004);
 	        // The preferences must be loaded before the button listeners are created, since
-	        // saveSettings and playEffect read these statics.
+	        // saveSettings and playClickSound read these statics.
 	        prefs = getSharedPreferences("datos", 0);
 	        score = prefs.getInt("marcador", 0);
 	        level = prefs.getInt("nivel", 0);

@@ -9,18 +9,18 @@ public class OptionsActivity extends Activity
 {
  SharedPreferences prefs;
  OptionsView optionsView;
- static MediaPlayer beepSound1, wooSound, beepSound2;
+ static MediaPlayer clickSound, pageMusic, errorSound;
  /**
   * Only these keys are read and written here. The aux keys in "datos" keep whatever MainActivity
   * stored.
   */
- public static int score, level, musicOFF, effectsOFF, background, speed, maxLevel, extra01, controlType, jokers;
- boolean running = true, backgroundOFF, pressed, dragging, released, musicOn, moved, effectsOn;
- int selected, cursor, pageIndex, touchX, touchY, frameCount = 0;
- int[] buttons = new int[22], pointers = new int[8];
- int screenHeight = 499, startX = 0, startY = 0, endX = 0, endY = 0;
- float velocityX, velocityY;
- boolean hasFocus=false, isPaused=false ;
+ public static int score, level, musicOFF, effectsOFF, background, speed, maxLevel, optionsOpened, controlType, jokers;
+ boolean running = true, topToggleOn, demoBallOn, actionQueued, actionPending, middleToggleOn, digitEntered, soundOn;
+ int startLevel, digitIndex, page, levelProgress, touchY, frameCount = 0;
+ int[] layoutCoords = new int[22], toggleCoords = new int[8];
+ int levelLimit = 499; volatile int screenWidth = 0, screenHeight = 0; int exitCounter = 0, resetCounter = 0;
+ float scaleX, scaleY;
+ boolean exitRequested=false, resetRequested=false ;
  @Override
 	 public void onBackPressed()
 	 {			
@@ -39,9 +39,9 @@ public class OptionsActivity extends Activity
        maxLevel = prefs.getInt("maxnivel", 0);
        controlType = prefs.getInt("control", 0);
        jokers = prefs.getInt("jokers", 3);
-       beepSound1 = MediaPlayer.create(this, R.raw.beep001);
-       wooSound = MediaPlayer.create(this, R.raw.woop);
-       beepSound2 = MediaPlayer.create(this, R.raw.beep002);
+       clickSound = MediaPlayer.create(this, R.raw.beep001);
+       pageMusic = MediaPlayer.create(this, R.raw.woop);
+       errorSound = MediaPlayer.create(this, R.raw.beep002);
               
        optionsView = new OptionsView(this, this);
        setContentView(optionsView);
@@ -55,12 +55,12 @@ public class OptionsActivity extends Activity
      running = false;
     
    	  // The on/off booleans are converted back to the stored 1/0 ints. true becomes 1, including
-   	  // backgroundOFF for "fondo".
-   	  if(musicOn) musicOFF = 1;
+   	  // topToggleOn for "fondo".
+   	  if(middleToggleOn) musicOFF = 1;
    	  else musicOFF = 0;
-   	  if(effectsOn) effectsOFF = 1;
+   	  if(soundOn) effectsOFF = 1;
    	  else effectsOFF = 0;
-   	  if(backgroundOFF) background = 1;
+   	  if(topToggleOn) background = 1;
    	  else background = 0;
    	  
    	  	// Every pause writes all of these settings synchronously, so changes persist even if the

@@ -3,7 +3,7 @@ package com.jalrolio.blockbreaker;
 import android.view.View;
 
 /**
- * Plays the click sound before opening the options screen.
+ * Plays the click sound before opening the help screen.
  */
 class OptionsButtonListener
   implements View.OnClickListener
@@ -19,6 +19,6 @@ class OptionsButtonListener
   public void onClick(View view)
   {
     this.activity.playClickSound();
-    this.activity.showOptions();
+    this.activity.openHelp();
   }
 }

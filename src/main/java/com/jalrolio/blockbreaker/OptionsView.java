@@ -126,20 +126,20 @@ public class OptionsView extends View implements Runnable
 		   
 		   
 		   // A stored setting of 1 means on, and any other value means off.
-		   if(OptionsActivity.topToggleSetting == 1) activity.topToggleOn = true;
+		   if(OptionsActivity.background == 1) activity.topToggleOn = true;
 		   else activity.topToggleOn = false;
 		   
-		   if(OptionsActivity.middleToggleSetting == 1) activity.middleToggleOn = true;
+		   if(OptionsActivity.musicOFF == 1) activity.middleToggleOn = true;
 		   else activity.middleToggleOn = false;
 		   
-		   if(OptionsActivity.soundSetting == 1) activity.soundOn = true;
+		   if(OptionsActivity.effectsOFF == 1) activity.soundOn = true;
 		   else activity.soundOn = false;
 		   
-		   if(OptionsActivity.demoBallSetting == 1) activity.demoBallOn = true;
+		   if(OptionsActivity.controlType == 1) activity.demoBallOn = true;
 		   else activity.demoBallOn = false;
 
-		   activity.levelProgress = OptionsActivity.storedProgress;
-		   activity.startLevel = OptionsActivity.storedStartLevel;
+		   activity.levelProgress = OptionsActivity.score;
+		   activity.startLevel = OptionsActivity.level;
 		   // Marks that the options screen has initialised at least once.
 		   OptionsActivity.optionsOpened = 1;
 	   }
@@ -199,14 +199,14 @@ public class OptionsView extends View implements Runnable
 		   if(activity.exitCounter>10)
 		   {
 			
-		       if(activity.middleToggleOn) MainActivity.middleToggleSetting = 1; else MainActivity.middleToggleSetting = 0;
-		       if(activity.soundOn) MainActivity.soundSetting = 1; else MainActivity.soundSetting = 0;
-		       if(activity.topToggleOn) MainActivity.topToggleSetting = 1; else MainActivity.topToggleSetting = 0;
-		       if(activity.demoBallOn) MainActivity.demoBallSetting = 1; else MainActivity.demoBallSetting = 0;
+		       if(activity.middleToggleOn) MainActivity.musicOFF = 1; else MainActivity.musicOFF = 0;
+		       if(activity.soundOn) MainActivity.effectsOFF = 1; else MainActivity.effectsOFF = 0;
+		       if(activity.topToggleOn) MainActivity.background = 1; else MainActivity.background = 0;
+		       if(activity.demoBallOn) MainActivity.controlType = 1; else MainActivity.controlType = 0;
 				   
 			   // A start level above maxLevel is never written back, so MainActivity keeps its
 			   // previous value.
-			   if(activity.startLevel<=OptionsActivity.maxLevel) MainActivity.startLevel = activity.startLevel;
+			   if(activity.startLevel<=OptionsActivity.maxLevel) MainActivity.level = activity.startLevel;
 		
 			   MainActivity.saveSettings(null);
 			   System.exit(0);
@@ -225,16 +225,16 @@ public class OptionsView extends View implements Runnable
 			   playSound(3);
 			   activity.resetRequested = false;
 			   activity.levelProgress = 0;
-			   OptionsActivity.storedProgress = 0;
-			   OptionsActivity.storedStartLevel = 0;
+			   OptionsActivity.score = 0;
+			   OptionsActivity.level = 0;
 			   OptionsActivity.maxLevel = 0;
 			   activity.startLevel = 0;
-			   OptionsActivity.storedCount = 3;
+			   OptionsActivity.jokers = 3;
 			  
-			   MainActivity.savedProgress = 0;
-			   MainActivity.startLevel = 0;
-			   MainActivity.savedCounter = 0;
-			   MainActivity.storedCount = 3;
+			   MainActivity.score = 0;
+			   MainActivity.level = 0;
+			   MainActivity.maxLevel = 0;
+			   MainActivity.jokers = 3;
 			   MainActivity.saveSettings(null);    
 		   }
 	   }
@@ -470,11 +470,11 @@ public class OptionsView extends View implements Runnable
 	}
 	
 	/**
-	 * Does nothing unless started is already true. Otherwise the loop never runs and the timers
+	 * Does nothing unless running is already true. Otherwise the loop never runs and the timers
 	 * are never updated.
 	 */
 	public void run(){
-	   if(activity.started) {
+	   if(activity.running) {
 		   
 		   initLayout();
 		   

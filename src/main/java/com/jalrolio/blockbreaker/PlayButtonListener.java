@@ -19,6 +19,6 @@ class PlayButtonListener
   public void onClick(View view)
   {
     this.activity.playClickSound();
-    this.activity.startGame();
+    this.activity.openView();
   }
 }

@@ -16,9 +16,9 @@ class QuitButtonListener
   public void onClick(View view)
   {
     this.activity.playClickSound();
-    // Resets the screen state and clears the activity instance before the process is ended.
-    MainActivity.currentScreen = 0;
-    MainActivity.setInstance(null);
+    // Resets aux01 and saves every setting before the process is ended.
+    MainActivity.extra01 = 0;
+    MainActivity.saveSettings(null);
     System.exit(0);
   }
 }

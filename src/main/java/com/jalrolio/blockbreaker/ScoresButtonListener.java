@@ -3,7 +3,7 @@ package com.jalrolio.blockbreaker;
 import android.view.View;
 
 /**
- * Plays the click sound before showing the scores.
+ * Plays the click sound before opening the options screen.
  */
 class ScoresButtonListener
   implements View.OnClickListener
@@ -19,6 +19,6 @@ class ScoresButtonListener
   public void onClick(View view)
   {
     this.activity.playClickSound();
-    this.activity.showScores();
+    this.activity.openOptions();
   }
 }

@@ -21,202 +21,202 @@ public class ViewActivity
    * Statics are loaded from preferences in onCreate, so they hold the last persisted values until
    * the game changes them.
    */
-  public static int score;
-  public static int level;
+  public static int highScore;
+  public static int currentLevel;
   public static int musicSetting;
-  public static int effectsSetting;
-  public static int backgroundSetting;
+  public static int soundSetting;
+  public static int pitSetting;
   public static int speedSetting;
   public static int maxLevel;
-  public static int aux01;
-  public static int controlSetting;
-  public static int jokers;
+  public static int exitState;
+  public static int controlMode;
+  public static int jokerCount;
   int lives;
   int bricksLeft;
   int ballCount;
-  int paddleWidth;
-  int paddleHeight;
-  int ballRadius;
-  int brickWidth;
-  int brickHeight;
+  int touchY;
+  int hitCount;
+  int dirY;
+  int cellWidth;
+  int cellHeight;
   int levelScore;
-  int trackIndex;
+  int musicTrack;
   int comboCount;
-  int powerUpType;
-  float paddleX;
+  int ballY2;
+  volatile float paddleX;
   float paddleY;
-  float paddleTargetX;
+  float paddleMaxX;
   float touchX;
-  float touchY;
-  float lastTouchX;
-  float lastTouchY;
-  float screenWidth;
-  float screenHeight;
-  float scaleX;
-  float scaleY;
-  float textSize;
-  float lineHeight;
-  double ballX;
-  double ballY;
-  double ballSpeedX;
-  double ballSpeedY;
-  double ballSpeed;
-  int backCounter;
+  float paddleTopY;
+  float paddleMinX;
+  float barrierY;
+  float wallRightX;
+  float killY;
+  float paddleWidth;
+  float paddleSpeed;
+  float scale;
+  float ballStep;
+  double lastPaddleX;
+  double drag;
+  double bounceSpeed;
+  double speedMag;
+  double velY;
+  int pauseCounter;
   int frameCounter;
-  boolean touching;
-  boolean ballLaunched;
-  boolean magnetActive;
-  boolean floorActive;
+  boolean touchDragging;
+  boolean ballMoving;
+  boolean stickyActive;
+  boolean barrierActive;
   boolean laserActive;
-  boolean burningActive;
+  boolean fireballActive;
   boolean gravityActive;
   boolean invisibleActive;
-  boolean reducedBall;
-  boolean musicEnabled;
-  boolean radioControl;
-  float brickOffsetX;
-  float brickOffsetY;
-  float marginLeft;
-  float marginTop;
-  float headerHeight;
-  float footerHeight;
-  float fontScale;
-  float density;
-  boolean levelCleared;
-  boolean levelStarted;
-  boolean helpVisible;
-  double gravityX;
-  double gravityY;
+  boolean ballSizeActive;
+  boolean musicActive;
+  boolean phaseActive;
+  float gridStartX;
+  float gridStartY;
+  float wallLeftX;
+  float ceilingY;
+  float gridMinY;
+  float gridMaxY;
+  float speedStep;
+  float phase;
+  boolean levelComplete;
+  boolean levelEnded;
+  boolean ballOnPaddle;
+  double angleB;
+  double angleC;
   double friction;
-  int laserShots;
-  Paint textPaint;
-  Paint scorePaint;
-  Paint ballPaint;
-  Paint paddlePaint;
-  Paint brickPaint;
-  Paint borderPaint;
-  Paint backgroundPaint;
-  Paint laserPaint;
-  Paint shadowPaint;
-  Paint titlePaint;
-  Paint menuPaint;
-  Paint powerUpPaint;
-  int selectedOption;
-  float menuOffset;
-  int menuItemCount;
-  double angle;
-  double startAngle;
-  double hitOffset;
+  int soundTrack;
+  Paint paintText;
+  Paint paintBrick1;
+  Paint paintBall;
+  Paint paintPaddle;
+  Paint paintBrick3;
+  Paint paintBrick4;
+  Paint paintBrick2;
+  Paint paintLaser;
+  Paint paintBrick5;
+  Paint paintHud;
+  Paint paintOverlay;
+  Paint paintBrick6;
+  int dirX;
+  float angleA;
+  int ballX2;
+  double speedAngle;
+  double bounceAngle;
+  double timeA;
   double speedFactor;
-  double minSpeed;
-  double maxSpeed;
-  double elapsed;
-  double deltaTime;
-  boolean soundsLoaded;
-  boolean menuVisible;
-  boolean pauseBlocked;
-  boolean scoresVisible;
-  boolean optionsVisible;
-  boolean tutorialVisible;
-  boolean gameOverVisible;
-  boolean levelIntro;
-  boolean newRecord;
-  boolean jokerUsed;
-  boolean deathActive;
-  boolean extraBallPending;
-  boolean doubleBallsPending;
-  boolean paddleResized;
-  boolean speedChanged;
-  double paddleSpeed;
-  boolean vibrating;
-  int effectCounter;
-  MediaPlayer metalSound1;
-  MediaPlayer metalSound2;
+  double velX;
+  double accel;
+  double timeB;
+  double timeC;
+  boolean soundEnabled;
+  boolean ballWaiting;
+  boolean gameOver;
+  boolean showPit;
+  boolean pitAnimating;
+  boolean confirmBlink;
+  boolean startFlag;
+  boolean roundFlag;
+  boolean resumeRequested;
+  boolean jokerRequested;
+  boolean deathTriggered;
+  boolean extraFlag;
+  boolean restartRequested;
+  boolean paddleSizeActive;
+  boolean speedChangeActive;
+  double paddleStep;
+  boolean pitFlag;
+  int activeLevel;
+  MediaPlayer firstSound;
+  MediaPlayer brickSound;
   MediaPlayer wallSound;
   MediaPlayer paddleSound;
   MediaPlayer explosionSound;
-  MediaPlayer musicPlayer;
-  MediaPlayer musicPlayer2;
-  MediaPlayer interfaceSound;
-  MediaPlayer alarmSound;
-  MediaPlayer burnSound;
-  MediaPlayer electricSound1;
-  MediaPlayer electricMedSound;
-  MediaPlayer electricSound2;
+  MediaPlayer musicMain;
+  MediaPlayer musicAlt;
+  MediaPlayer levelCompleteSound;
+  MediaPlayer expireSound;
+  MediaPlayer fireSound;
+  MediaPlayer barrierSound;
+  MediaPlayer barrierEndSound;
+  MediaPlayer barrierLoop;
   MediaPlayer laserSound;
   GameView gameView;
   InterstitialAd interstitialAd;
-  float dragStartX;
-  float dragStartY;
-  float dragEndX;
-  float dragEndY;
-  long startTime;
-  long lastFrameTime;
+  float paddleDelta;
+  float speedY;
+  float bulletGrowth;
+  float bulletAccel;
+  long lastTickTime;
+  long frameStartTime;
   long pauseTime;
-  long levelTime;
-  int bonusPoints;
-  boolean firstFrame = true;
-  boolean running = true;
+  long frameTime;
+  int bonusCount;
+  boolean soundActive = true;
+  boolean musicEnabled = true;
   /**
    * Ten slots; callers must keep indices within 0..9.
    */
-  int[] highScores = new int[10];
-  int[] powerUpCounts = new int[8];
-  int timerLimit = 499;
-  int fontSize = 18;
-  int hits = 0;
-  int bricksBroken = 0;
-  int bounces = 0;
-  int lostBalls = 0;
-  int powerUpsCaught = 0;
-  int laserHits = 0;
-  int diamondHits = 0;
-  int hardHits = 0;
-  int wallHits = 0;
-  int paddleHits = 0;
-  int jokersUsed = 0;
-  int levelBonus = 0;
-  int timeBonus = 0;
-  int streak = 0;
-  int animationFrame = 0;
-  int multiplier = 1;
-  boolean demoMode = false;
+  int[] scoreTable = new int[10];
+  int[] levelTable = new int[8];
+  int maxX = 499;
+  int maxY = 18;
+  int levelCompleteTimer = 0;
+  int allCompleteTimer = 0;
+  int buttonTimer = 0;
+  int gameOverTimer = 0;
+  int barrierTimer = 0;
+  int laserTimer = 0;
+  int fireballTimer = 0;
+  int speedTimer = 0;
+  int paddleSizeTimer = 0;
+  int ballSizeTimer = 0;
+  int phaseTimer = 0;
+  int invisibleTimer = 0;
+  int gravityTimer = 0;
+  int rowSpacing = 0;
+  int roundCount = 0;
+  int flashFrame = 1;
+  boolean allLevelsComplete = false;
   boolean tutorialShown = false;
   boolean recordSaved = false;
-  int brickCapacity = 150;
-  int pointCount = 32;
-  int columns = 10;
-  int rows = 12;
-  int maxPowerUps = 9;
+  int blockCount = 150;
+  int gridCols = 32;
+  int gridRows = 10;
+  int brickWidth = 12;
+  int brickHeight = 9;
   int paintCount = 12;
   /**
-   * Sized at twice pointCount, so with pointCount 32 each array holds 64 entries; the initializer
-   * order matters because pointCount must be assigned first.
+   * Sized at twice gridCols, so with gridCols 32 each array holds 64 entries; the initializer
+   * order matters because gridCols must be assigned first.
    */
-  double[] pointsX = new double[pointCount * 2];
-  double[] pointsY = new double[pointCount * 2];
+  double[] ballX = new double[gridCols * 2];
+  double[] ballY = new double[gridCols * 2];
   /**
-   * Indexed [20][4][brickCapacity]; with brickCapacity 150 that is 12,000 doubles, and
-   * brickCapacity must be initialized above this line.
+   * Indexed [20][4][blockCount]; with blockCount 150 that is 12,000 doubles, and
+   * blockCount must be initialized above this line.
    */
-  double[][][] brickData = new double[20][4][brickCapacity];
-  int[] brickStates = new int[brickCapacity];
-  int[] levelStats = new int[5];
-  int brickIndex = 0;
+  double[][][] blockGrid = new double[20][4][blockCount];
+  int[] blockHits = new int[blockCount];
+  int[] rowCounts = new int[5];
+  int lastRow = 0;
   /**
    * Slots start null; each must be assigned before use.
    */
   Paint[] paints = new Paint[paintCount];
   /**
-   * Reference resolution of 600 by 1100 against which the screen is scaled.
+   * Frame counts: the barrier blinks from frame 1100, and blinking bricks toggle every 600 frames.
    */
-  int referenceHeight = 1100;
-  int referenceWidth = 600;
-  boolean overlayShown = false;
-  boolean suspended = false;
-  int exitRequested = 0;
-  int quitRequested = 0;
-  int menuState = 0;
+  int screenWidth = 1100;
+  int screenHeight = 600;
+  boolean ballLaunched = false;
+  boolean paused = false;
+  boolean exitRequested = false;
+  boolean quitRequested = false;
+  int pendingAction = 0;
   /**
    * Stays null until onResume first starts the game loop, so only one loop thread is ever created.
    */
@@ -233,15 +233,15 @@ public class ViewActivity
   
   @Override
   public void onBackPressed() {
-    if (!this.pauseBlocked) {
+    if (!this.gameOver) {
       LevelData.paused = true;
-      this.overlayShown = false;
+      this.ballLaunched = false;
     }
     // Once the counter reaches 300 the pause is cleared and the counter restarts from zero.
-    if (this.backCounter >= 300)
+    if (this.pauseCounter >= 300)
     {
-      this.backCounter = 0;
-      this.suspended = false;
+      this.pauseCounter = 0;
+      this.paused = false;
       LevelData.paused = false;
     }
   }
@@ -261,33 +261,33 @@ public class ViewActivity
     com.purplebrain.adbuddiz.sdk.a_2.a(this);
     // MediaPlayer.create returns null when a resource cannot be prepared; the players are later
     // used without a null check.
-    this.metalSound1 = MediaPlayer.create(this, R.raw.metal010);
-    this.metalSound2 = MediaPlayer.create(this, R.raw.metal012);
+    this.firstSound = MediaPlayer.create(this, R.raw.metal010);
+    this.brickSound = MediaPlayer.create(this, R.raw.metal012);
     this.wallSound = MediaPlayer.create(this, R.raw.paredes);
     this.paddleSound = MediaPlayer.create(this, R.raw.raqueta);
     this.explosionSound = MediaPlayer.create(this, R.raw.explosion2);
-    this.interfaceSound = MediaPlayer.create(this, R.raw.interfase);
-    this.alarmSound = MediaPlayer.create(this, R.raw.alarm00003);
-    this.burnSound = MediaPlayer.create(this, R.raw.burn00);
-    this.electricSound1 = MediaPlayer.create(this, R.raw.electric00001);
-    this.electricMedSound = MediaPlayer.create(this, R.raw.electricmed);
-    this.electricSound2 = MediaPlayer.create(this, R.raw.electric00002);
+    this.levelCompleteSound = MediaPlayer.create(this, R.raw.interfase);
+    this.expireSound = MediaPlayer.create(this, R.raw.alarm00003);
+    this.fireSound = MediaPlayer.create(this, R.raw.burn00);
+    this.barrierSound = MediaPlayer.create(this, R.raw.electric00001);
+    this.barrierEndSound = MediaPlayer.create(this, R.raw.electricmed);
+    this.barrierLoop = MediaPlayer.create(this, R.raw.electric00002);
     this.laserSound = MediaPlayer.create(this, R.raw.laser0002);
-    this.musicPlayer = MediaPlayer.create(this, R.raw.musica);
-    this.musicPlayer2 = MediaPlayer.create(this, R.raw.musica2);
+    this.musicMain = MediaPlayer.create(this, R.raw.musica);
+    this.musicAlt = MediaPlayer.create(this, R.raw.musica2);
     // Mode 0 is private mode. Keys with no stored value fall back to the defaults given, for
     // example three jokers on a first run.
     preferences = getSharedPreferences("datos", 0);
-    score = preferences.getInt("marcador", 0);
-    level = preferences.getInt("nivel", 0);
+    highScore = preferences.getInt("marcador", 0);
+    currentLevel = preferences.getInt("nivel", 0);
     musicSetting = preferences.getInt("musica", 1);
-    effectsSetting = preferences.getInt("efectos", 1);
-    backgroundSetting = preferences.getInt("fondo", 1);
+    soundSetting = preferences.getInt("efectos", 1);
+    pitSetting = preferences.getInt("fondo", 1);
     speedSetting = preferences.getInt("velocidad", 0);
     maxLevel = preferences.getInt("maxnivel", 0);
-    aux01 = preferences.getInt("aux01", 0);
-    controlSetting = preferences.getInt("control", 0);
-    jokers = preferences.getInt("jokers", 3);
+    exitState = preferences.getInt("aux01", 0);
+    controlMode = preferences.getInt("control", 0);
+    jokerCount = preferences.getInt("jokers", 3);
     this.gameView = new GameView(this, this);
     // Replaces the layout set earlier, so the game view fills the whole screen.
     setContentView(this.gameView);
@@ -299,11 +299,13 @@ public class ViewActivity
     super.onPause();
     // Clears the running flag and marks the activity as suspended before stopping music, so the
     // game loop can see it is no longer running.
-    this.running = false;
-    this.suspended = true;
+    this.musicEnabled = false;
+    this.paused = true;
     // After stop() a MediaPlayer has to be prepared again before start() works.
-    this.musicPlayer.stop();
-    this.musicPlayer2.stop();
+    this.musicMain.stop();
+    this.musicMain.prepareAsync();
+    this.musicAlt.stop();
+    this.musicAlt.prepareAsync();
     LevelData.paused = true;
   }
   
@@ -311,14 +313,14 @@ public class ViewActivity
   public void onResume()
   {
     super.onResume();
-    this.running = true;
-    this.suspended = false;
+    this.musicEnabled = true;
+    this.paused = false;
     LevelData.paused = false;
     // Either exit flag ends the whole process as soon as the activity comes back into view.
-    if (this.exitRequested == 1) {
+    if (this.exitRequested) {
       System.exit(0);
     }
-    if (this.quitRequested == 1) {
+    if (this.quitRequested) {
       System.exit(0);
     }
     if (this.gameThread == null)
@@ -326,20 +328,20 @@ public class ViewActivity
       this.gameThread = new Thread(this.gameView);
       this.gameThread.start();
     }
-    if (this.musicEnabled) {
+    if (this.musicActive) {
       // even and odd values alternate between the two music tracks
-      if (this.trackIndex % 2 == 0) {
-        if (!this.musicPlayer.isPlaying())
+      if (this.musicTrack % 2 == 0) {
+        if (!this.musicMain.isPlaying())
         {
-          this.musicPlayer.seekTo(0);
-          this.musicPlayer.start();
+          this.musicMain.seekTo(0);
+          this.musicMain.start();
           // Looping is set after start, so the track repeats until onPause stops it.
-          this.musicPlayer.setLooping(true);
+          this.musicMain.setLooping(true);
         }
-      } else if (!this.musicPlayer2.isPlaying()) {
-        this.musicPlayer2.seekTo(0);
-        this.musicPlayer2.start();
-        this.musicPlayer2.setLooping(true);
+      } else if (!this.musicAlt.isPlaying()) {
+        this.musicAlt.seekTo(0);
+        this.musicAlt.start();
+        this.musicAlt.setLooping(true);
       }
     }
   }

@@ -1,0 +1,8 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad service's banner size; shows nothing and does no network.
+ */
+public class AdSize {
+    public static final AdSize g = new AdSize();
+}
