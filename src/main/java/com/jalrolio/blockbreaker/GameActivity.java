@@ -111,7 +111,7 @@ public class GameActivity extends Activity
 	        prefs = getSharedPreferences("datos", 0);
 	        score = prefs.getInt("marcador", 0);
 	        level = prefs.getInt("nivel", 0);
-	        // These default to 1 on first run. MainActivity.playEffect plays only when the value
+	        // These default to 1 on first run. MainActivity.playClickSound plays only when the value
 	        // is 1.
 	        musicOFF = prefs.getInt("musica", 1);
 	        effectsOFF = prefs.getInt("efectos", 1);

@@ -568,10 +568,10 @@ public class HelpView extends View implements Runnable
 	public void onDraw(Canvas canvas) 
 	   {
 
-		// Publishes the canvas size that initLayout waits for. It must stay ahead of any use of
-		// buttonCoords on the first frame.
-		activity.screenWidth = canvas.getWidth();
+		// Publishes the canvas size that initLayout waits for, height first as it waits on the
+		// width. It must stay ahead of any use of buttonCoords on the first frame.
 		activity.screenHeight = canvas.getHeight();
+		activity.screenWidth = canvas.getWidth();
 		
 		fullScreenRect.set(0,0,activity.screenWidth,activity.screenHeight);
 		

@@ -432,12 +432,13 @@ public class OptionsView extends View implements Runnable
 	
 	
 	/**
-	 * Stores the canvas size each frame. initLayout waits on this before it scales anything.
+	 * Stores the canvas size each frame, height first: initLayout waits on the width and then reads
+	 * the height before it scales anything.
 	 */
 	public void onDraw(Canvas canvas){
 		
-		activity.screenWidth = canvas.getWidth();
 		activity.screenHeight = canvas.getHeight();	
+		activity.screenWidth = canvas.getWidth();
 			
 		screenRect.set(0,0,activity.screenWidth,activity.screenHeight);
 		
