@@ -37,7 +37,7 @@ public class CookiesConsent
     this.btnConsent = (spanish ? "Continuar" : "Continue");
     this.msgTitle = "Cookies";
     this.msgConsentLink = (spanish ? "<a href='%1$s'>M\u00e1s informaci\u00f3n" : "<a href='%1$s'>More info");
-    this.msgConsent = (spanish ? "En esta app se usan identificadores de dispositivo para personalizar el contenido y los anuncios. Adem\u00e1s, compartimos estos identificadores y otra informaci\u00f3n sobre su dispositivo con nuestros partners de publicidad y de an\u00e1lisis web. Si continuas, aceptas los t\u00e9rminos de uso de la aplicaci\u00f3n as\u00ed como la pol\u00edtica de privacidad. " : "On this app device identifiers are used to personalize content and ads. We also share these identifiers and other information on your device with our advertising partners and web analytics providers. By continuing, you consent the terms of service and the privacy policy. ");
+    this.msgConsent = (spanish ? "En esta app se usan identificadores de dispositivo para personalizar el contenido y los anuncios. Adem\u00e1s, compartimos estos identificadores y otra informaci\u00f3n sobre su dispositivo con nuestros partners de publicidad y de an\u00e1lisis web. Si continuas, aceptas los t\u00e9rminos de uso de la aplicaci\u00f3n as\u00ed como la pol\u00edtica de privacidad. %1$s" : "On this app device identifiers are used to personalize content and ads. We also share these identifiers and other information on your device with our advertising partners and web analytics providers. By continuing, you consent the terms of service and the privacy policy. %1$s");
   }
   
   /**
@@ -144,8 +144,8 @@ public class CookiesConsent
   
   private Spanned buildMessage()
   {
-    // With no privacy URL set, a default policy link is substituted into %1$s. The message itself
-    // has no placeholder, so the format call leaves it unchanged.
+    // With no privacy URL set, a default policy link is substituted into %1$s. The link then takes
+    // the %1$s at the end of the message.
     String link = String.format(this.msgConsentLink, this.privacyUrl == null ? "http://www.google.com/policies/privacy/partners/" : this.privacyUrl);
     return Html.fromHtml(String.format(this.msgConsent, link));
   }

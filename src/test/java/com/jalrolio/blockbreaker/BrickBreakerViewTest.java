@@ -8,8 +8,6 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import java.io.FileOutputStream;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +79,7 @@ public class BrickBreakerViewTest
   }
 
   @Test
-  public void firstFrameReadsSettingsAndBuildsTheSavedLevelFromTheTable() throws Exception
+  public void firstFrameReadsSettingsAndBuildsTheSavedLevelFromTheTable()
   {
     datos().edit().putInt("musica", 0).putInt("efectos", 1).commit();
     start(12, 300);
@@ -99,9 +97,6 @@ public class BrickBreakerViewTest
     assertTrue(view.sfxOn);
     assertFalse(GameActivity.music.isPlaying());
     assertEquals(view.getWidth() / 2f, view.paddle.getPosX(), 0.5);
-    try (FileOutputStream out = new FileOutputStream("/tmp/surface.png")) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
   }
 
   @Test

@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -154,6 +157,12 @@ public class MainActivityTest
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(dialog.isShowing());
     assertEquals("Continue", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    Spanned message = (Spanned) ((TextView) dialog.findViewById(android.R.id.message)).getText();
+    assertTrue(message.toString().endsWith("the privacy policy. More info"));
+    URLSpan[] links = message.getSpans(0, message.length(), URLSpan.class);
+    assertEquals(1, links.length);
+    assertEquals("http://www.google.com/policies/privacy/partners/", links[0].getURL());
+    assertEquals("More info", message.subSequence(message.getSpanStart(links[0]), message.getSpanEnd(links[0])).toString());
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(activity.getSharedPreferences("EUCookiesConsent", 0).getBoolean("isFirstRun", true));
@@ -169,6 +178,7 @@ public class MainActivityTest
     MainActivity activity = start("us", "fr", "America/New_York");
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals("Cerrar App", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+    assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().endsWith("privacidad. M\u00e1s informaci\u00f3n"));
     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(activity.isFinishing());
