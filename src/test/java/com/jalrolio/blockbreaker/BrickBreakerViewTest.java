@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -36,18 +35,13 @@ public class BrickBreakerViewTest
   /** Starts GameActivity with the saved level and best score given and draws its first frame. */
   GameActivity start(int level, int best)
   {
-    datos().edit().putInt("nivel", level).putInt("marcador", best).commit();
+    MainActivityTest.datos().edit().putInt("nivel", level).putInt("marcador", best).commit();
     GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
     view = (BrickBreakerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
     canvas = new Canvas(bitmap);
     frames(1);
     return activity;
-  }
-
-  static SharedPreferences datos()
-  {
-    return RuntimeEnvironment.getApplication().getSharedPreferences("datos", 0);
   }
 
   void frames(int n)
@@ -81,7 +75,7 @@ public class BrickBreakerViewTest
   @Test
   public void firstFrameReadsSettingsAndBuildsTheSavedLevelFromTheTable()
   {
-    datos().edit().putInt("musica", 0).putInt("efectos", 1).commit();
+    MainActivityTest.datos().edit().putInt("musica", 0).putInt("efectos", 1).commit();
     start(12, 300);
     int counted = 0;
     for (int i = 0; i < 150; i++) {
@@ -178,18 +172,18 @@ public class BrickBreakerViewTest
   SharedPreferences gameOver(int score, int best)
   {
     start(7, best);
-    datos().edit().clear().commit();
+    MainActivityTest.datos().edit().clear().commit();
     view.score = score;
     view.lives = 1;
     view.ballSprites[0].setPosY(view.bottomY + 1);
     frames(220);
     assertTrue(view.gameOver);
-    assertFalse(datos().contains("marcador"));
+    assertFalse(MainActivityTest.datos().contains("marcador"));
     // The line before System.exit(0) reads explosionSound; null stops the frame there.
     GameActivity.explosionSound = null;
     assertThrows(NullPointerException.class, () -> frames(1));
-    assertEquals(7, datos().getInt("nivel", -1));
-    return datos();
+    assertEquals(7, MainActivityTest.datos().getInt("nivel", -1));
+    return MainActivityTest.datos();
   }
 
   @Test
