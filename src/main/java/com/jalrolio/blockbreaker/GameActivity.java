@@ -118,4 +118,16 @@ public class GameActivity extends Activity
 	        background = prefs.getInt("fondo", 1);
 	        speed = prefs.getInt("velocidad", 0); 
 	    }
+	 @Override
+	 public void onDestroy()
+	 {
+		 super.onDestroy();
+		 // The surface, and with it the thread that plays these, is gone by now.
+		 sound1.release();
+		 sound2.release();
+		 sound3.release();
+		 sound4.release();
+		 explosionSound.release();
+		 music.release();
+	 }
 }

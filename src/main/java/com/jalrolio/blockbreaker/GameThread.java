@@ -12,7 +12,7 @@ public class GameThread
 {
   private SurfaceHolder surfaceHolder;
   private BrickBreakerView view;
-  private boolean running;
+  private volatile boolean running;
   
   public GameThread(SurfaceHolder surfaceHolder, BrickBreakerView view)
   {
@@ -29,8 +29,7 @@ public class GameThread
   @Override
   public void run()
   {
-    // The running flag is not volatile, so a change made from another thread might not be seen by
-    // this loop.
+    // The running flag is volatile, so setRunning(false) from another thread ends this loop.
     while (this.running)
     {
       Canvas canvas = null;

@@ -1315,9 +1315,9 @@ class GameView extends View implements Runnable {
 
         }
 
-        // The ball count is rebuilt from the variant marks rather than adjusted. Any ball left
-        // with variant 1 from an earlier split is counted and reactivated here. resetBalls clears
-        // every mark except ball 0's.
+        // The ball count is rebuilt from the variant marks rather than adjusted. Balls still in
+        // play from an earlier split keep variant 1 and are counted here; a lost ball's mark is
+        // cleared when it falls, and resetBalls clears every mark except ball 0's.
         activity.ballX2 = 0;
 
         for (counterA = 0; counterA < activity.gridCols; counterA++) {
@@ -3191,10 +3191,12 @@ class GameView extends View implements Runnable {
             //Check for balls which have gone past bottom
             for (int counterA = 0; counterA < activity.gridCols; counterA++) {
 
-                // Each ball that drops below killY reduces the ball count. The sticky and
-                // paddle-size timers are reset as well, which restarts those effects' timeouts.
+                // Each ball that drops below killY reduces the ball count and frees its slot for
+                // splitBalls. The sticky and paddle-size timers are reset as well, which restarts
+                // those effects' timeouts.
                 if (balls[counterA].isActive() && balls[counterA].getPosY() > activity.killY) {
                     balls[counterA].deactivate();
+                    balls[counterA].setVariant(0);
                     activity.ballX2 = activity.ballX2 - 1;
                     activity.rowSpacing = 0;
                     activity.paddleSizeTimer = 0;

@@ -73,6 +73,15 @@ public class HelpActivity extends Activity
 	 	th.start();
 	 	}
 	 }
+	 @Override
+	 public void onDestroy()
+	 {
+	 	super.onDestroy();
+	 	// Ends the loop thread and frees the players, which only this screen uses.
+	 	th.interrupt();
+	 	primarySound.release();
+	 	clickSound.release();
+	 }
 	 
 
 }

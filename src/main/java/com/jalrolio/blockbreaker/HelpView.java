@@ -880,8 +880,8 @@ public class HelpView extends View implements Runnable
 			  
 			  initLayout();
 			  
-		      // Runs for the life of the process and is ended only by the middle button's
-		      // System.exit.
+		      // Runs until HelpActivity.onDestroy interrupts the thread, or the middle button's
+		      // System.exit ends the process.
 		      while(true) // Loop principal
 			      {
 		    	  
@@ -894,7 +894,7 @@ public class HelpView extends View implements Runnable
                   try {
                          Thread.sleep(20);
                       
-                      } catch (InterruptedException ie) {}
+                      } catch (InterruptedException ie) { return; }
               
 			      } // end while
 		  

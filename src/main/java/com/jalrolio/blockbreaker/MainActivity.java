@@ -143,6 +143,8 @@ public class MainActivity extends Activity
 	    @Override
 	    public void onDestroy() {
 	      adView.c();
+	      beepSound1.release();
+	      beepSound2.release();
 	      super.onDestroy();
 	    }
 	    @Override

@@ -89,4 +89,14 @@ public class OptionsActivity extends Activity
 	 	th.start();
 	 	}
  }
+ @Override
+ public void onDestroy()
+ {
+ 	super.onDestroy();
+ 	// Ends the loop thread and frees the players, which only this screen uses.
+ 	th.interrupt();
+ 	clickSound.release();
+ 	pageMusic.release();
+ 	errorSound.release();
+ }
 }

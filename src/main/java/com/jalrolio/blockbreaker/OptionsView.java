@@ -217,10 +217,11 @@ public class OptionsView extends View implements Runnable
 	   // MainActivity, then saves.
 	   if(activity.resetRequested) {
 		   activity.resetCounter++;
-		   // resetRequested is cleared, but resetCounter is not. A later reset request will
-		   // therefore pass this check on its next tick.
+		   // Both resetRequested and resetCounter are cleared, so a later reset request waits
+		   // its 10 ticks again.
 		   if(activity.resetCounter>10)
 		   {
+			   activity.resetCounter = 0;
 			   playSound(1);
 			   playSound(3);
 			   activity.resetRequested = false;
@@ -485,6 +486,8 @@ public class OptionsView extends View implements Runnable
 	   		  try{
 	   			  Thread.sleep(20);
 			  }catch (InterruptedException e){
+				  // OptionsActivity.onDestroy interrupts the thread, which ends the loop.
+				  return;
 			  }
 		   }
 	   }
@@ -532,7 +535,7 @@ public class OptionsView extends View implements Runnable
 				activity.page = 1;
 	   	    	playSound(2);
 			}
-			if(isBackPageHit(x,y)){
+			else if(isBackPageHit(x,y)){
 				activity.page = 0;
 				playSound(3);
 				activity.resetRequested = false;

@@ -301,11 +301,16 @@ public class ViewActivity
     // game loop can see it is no longer running.
     this.musicEnabled = false;
     this.paused = true;
-    // After stop() a MediaPlayer has to be prepared again before start() works.
+    // After stop() a MediaPlayer has to be prepared again before start() works. It is prepared
+    // here and now, so onResume can start it at once.
     this.musicMain.stop();
-    this.musicMain.prepareAsync();
     this.musicAlt.stop();
-    this.musicAlt.prepareAsync();
+    try
+    {
+      this.musicMain.prepare();
+      this.musicAlt.prepare();
+    }
+    catch (Exception e1) {}
     LevelData.paused = true;
   }
   

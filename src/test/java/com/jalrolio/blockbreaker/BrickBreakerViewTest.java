@@ -1,6 +1,7 @@
 package com.jalrolio.blockbreaker;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrickBreakerViewTest
 {
+  ActivityController<GameActivity> controller;
   BrickBreakerView view;
   Bitmap bitmap;
   Canvas canvas;
@@ -36,7 +39,8 @@ public class BrickBreakerViewTest
   GameActivity start(int level, int best)
   {
     MainActivityTest.datos().edit().putInt("nivel", level).putInt("marcador", best).commit();
-    GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+    controller = Robolectric.buildActivity(GameActivity.class).setup();
+    GameActivity activity = controller.get();
     view = (BrickBreakerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
     canvas = new Canvas(bitmap);
@@ -117,7 +121,7 @@ public class BrickBreakerViewTest
   }
 
   @Test
-  public void backPausesPlayAndSoundsAndResumeContinues()
+  public void backPausesPlayAndSoundsResumeContinuesAndLeavingReleasesThem()
   {
     GameActivity activity = start(0, 0);
     touch(MotionEvent.ACTION_UP, 160, 400);
@@ -134,6 +138,8 @@ public class BrickBreakerViewTest
     assertTrue(GameActivity.music.isPlaying());
     frames(1);
     assertTrue(view.ballSprites[0].getPosY() < y);
+    controller.pause().stop().destroy();
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(GameActivity.music).getState());
   }
 
   @Test

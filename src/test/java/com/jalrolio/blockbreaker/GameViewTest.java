@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import org.junit.Before;
@@ -185,9 +184,24 @@ public class GameViewTest {
                 ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         controller.pause();
         assertFalse(game.musicAlt.isPlaying());
-        shadowOf(Looper.getMainLooper()).idle();
         controller.resume();
         assertTrue(game.musicAlt.isPlaying());
+    }
+
+    @Test
+    public void multiballAfterALostBallSplitsOnlyTheBallsInPlay() {
+        tap(160, 300);
+        for (int i = 0; i < 3; i++) {
+            view.splitBalls();
+            assertEquals(2, game.ballX2);
+            for (int j = 1; j < game.gridCols; j++) {
+                if (view.balls[j].isActive()) {
+                    view.balls[j].setPosY(game.killY * 2);
+                }
+            }
+            frame();
+            assertEquals(1, game.ballX2);
+        }
     }
 
     @Test

@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest
 {
+  private ActivityController<HelpActivity> controller;
   private HelpActivity activity;
   private final List<String> texts = new ArrayList<>();
 
@@ -31,7 +33,8 @@ public class HelpTest
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.button2).performClick();
-    activity = Robolectric.buildActivity(HelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    controller = Robolectric.buildActivity(HelpActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    activity = controller.get();
     draw();
     OptionsTest.waitFor(() -> activity.helpView.textPaint.getTypeface() != null);
   }
@@ -57,7 +60,7 @@ public class HelpTest
   }
 
   @Test
-  public void pagesTurnWithinZeroToElevenAndBackDoesNothing()
+  public void pagesTurnWithinZeroToElevenBackDoesNothingAndLeavingEndsTheLoop() throws InterruptedException
   {
     press(56, 416);
     assertEquals(0, activity.page);
@@ -73,6 +76,9 @@ public class HelpTest
     assertEquals(10, activity.page);
     activity.onBackPressed();
     assertFalse(activity.isFinishing());
+    controller.pause().stop().destroy();
+    activity.th.join(1000);
+    assertFalse(activity.th.isAlive());
   }
 
   @Test

@@ -97,7 +97,7 @@ public class OptionsTest
   }
 
   @Test
-  public void togglesFlipWithTheClickAndPauseSavesThem()
+  public void togglesFlipWithTheClickPauseSavesThemAndLeavingEndsTheLoop() throws InterruptedException
   {
     open();
     tap(89, 155);
@@ -113,6 +113,9 @@ public class OptionsTest
     assertEquals(0, MainActivityTest.datos().getInt("musica", -1));
     assertEquals(0, MainActivityTest.datos().getInt("efectos", -1));
     assertEquals(0, MainActivityTest.datos().getInt("fondo", -1));
+    controller.stop().destroy();
+    activity.th.join(1000);
+    assertFalse(activity.th.isAlive());
   }
 
   @Test
