@@ -16,8 +16,8 @@ final class FragmentStateCreator implements Parcelable.Creator {
         return new FragmentState[newSize];
     }
 
-    public Object createFromParcel(Parcel p1) {
-        return createState(p1);
+    public Object createFromParcel(Parcel parcel) {
+        return createState(parcel);
     }
 
     public Object[] newArray(int size) {

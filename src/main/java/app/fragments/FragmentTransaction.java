@@ -5,9 +5,9 @@ package app.fragments;
  */
 public abstract class FragmentTransaction
 {
-    public abstract FragmentTransaction add(Fragment fragv);
+    public abstract FragmentTransaction add(Fragment fragment);
 
-    public abstract FragmentTransaction addWithTag(Fragment fragv, String tag);
+    public abstract FragmentTransaction addWithTag(Fragment fragment, String tag);
 
     public abstract int commit();
 

@@ -1,15 +1,15 @@
 package app.fragments;
 
+import android.content.Loader;
 import android.os.Bundle;
-import lib.compat.app.loaders.Loader;
 
 /**
  * Callbacks for creating a loader, receiving its result, and handling its reset.
  */
 public interface LoaderHost {
-    Loader onCreateLoader(int i, Bundle bundle);
+    Loader onCreateLoader(int id, Bundle args);
 
-    void onLoadFinished(Loader loader, Object obj);
+    void onLoadFinished(Loader loader, Object data);
 
     void onLoaderReset(Loader loader);
 }

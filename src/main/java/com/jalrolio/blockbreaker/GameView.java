@@ -12,8 +12,7 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Random;
 
@@ -2968,9 +2967,9 @@ class GameView extends View implements Runnable {
                     case 2:
                         activity.paused = true;
                         postInvalidate();
-                        com.purplebrain.adbuddiz.sdk.a_2.b(activity);
-                        d_2 adRequest = new f_2().a();
-                        activity.interstitialAd.a(adRequest);
+                        com.purplebrain.adbuddiz.sdk.AdBuddiz.showAd(activity);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        activity.interstitialAd.loadAd(adRequest);
                         break;
                     case 3:
                         activity.paused = true;
@@ -2980,7 +2979,7 @@ class GameView extends View implements Runnable {
                     case 4:
                         activity.paused = true;
                         postInvalidate();
-                        com.purplebrain.adbuddiz.sdk.a_2.b(activity);
+                        com.purplebrain.adbuddiz.sdk.AdBuddiz.showAd(activity);
                         break;
                     default:
                 }

@@ -94,7 +94,7 @@ public class MainActivity extends Activity
 	        // request is sent.
 	        adView = new AdView(this);
 	        adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"); 
-	        adView.setAdSize(AdSize.g);
+	        adView.setAdSize(AdSize.SMART_BANNER);
 	   	    RelativeLayout layout = (RelativeLayout)findViewById(R.id.RelativeLayout1);
 	   	    layout.addView(adView);
 	     	AdRequest adRequest = new AdRequest.Builder().build();
@@ -142,21 +142,21 @@ public class MainActivity extends Activity
 	    }
 	    @Override
 	    public void onDestroy() {
-	      adView.c();
+	      adView.destroy();
 	      beepSound1.release();
 	      beepSound2.release();
 	      super.onDestroy();
 	    }
 	    @Override
 	 public void onPause() {
-	      adView.b();
+	      adView.pause();
 	      super.onPause();
 	    }
 
 	    @Override
 	    protected void onResume() {
 	      super.onResume();
-	      adView.a();
+	      adView.resume();
 	      // The reset happens on every resume and only in memory. It is stored only if
 	      // saveSettings runs later.
 	      extra01 = 0;

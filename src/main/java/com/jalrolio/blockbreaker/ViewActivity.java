@@ -258,7 +258,7 @@ public class ViewActivity
     AdRequest adRequest = new AdRequest.Builder().build();
     this.interstitialAd.loadAd(adRequest);
     // Must run after the interstitial load request above and before the game view is created.
-    com.purplebrain.adbuddiz.sdk.a_2.a(this);
+    com.purplebrain.adbuddiz.sdk.AdBuddiz.cacheAds(this);
     // MediaPlayer.create returns null when a resource cannot be prepared; the players are later
     // used without a null check.
     this.firstSound = MediaPlayer.create(this, R.raw.metal010);

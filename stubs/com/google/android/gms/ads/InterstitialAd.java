@@ -22,8 +22,4 @@ public class InterstitialAd {
 
     public void show() {
     }
-
-    /** loadAd under its obfuscated name. */
-    public void a(d_2 adRequest) {
-    }
 }
