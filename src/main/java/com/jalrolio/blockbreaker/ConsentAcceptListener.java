@@ -8,16 +8,16 @@ import android.content.DialogInterface;
 class ConsentAcceptListener
   implements DialogInterface.OnClickListener
 {
-  final CookiesConsent dialog;
+  final CookiesConsent consent;
   
-  ConsentAcceptListener(CookiesConsent dialog)
+  ConsentAcceptListener(CookiesConsent consent)
   {
-    this.dialog = dialog;
+    this.consent = consent;
   }
   
   @Override
   public void onClick(DialogInterface dialogInterface, int which)
   {
-    this.dialog.markConsented();
+    this.consent.markConsented();
   }
 }

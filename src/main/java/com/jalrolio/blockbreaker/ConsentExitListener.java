@@ -8,16 +8,16 @@ import android.content.DialogInterface;
 class ConsentExitListener
   implements DialogInterface.OnClickListener
 {
-  final CookiesConsent dialog;
+  final CookiesConsent consent;
   
-  ConsentExitListener(CookiesConsent dialog)
+  ConsentExitListener(CookiesConsent consent)
   {
-    this.dialog = dialog;
+    this.consent = consent;
   }
   
   @Override
   public void onClick(DialogInterface dialogInterface, int which)
   {
-    this.dialog.activity.finish();
+    this.consent.activity.finish();
   }
 }

@@ -2,6 +2,7 @@ package com.jalrolio.blockbreaker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.Spanned;
@@ -63,7 +64,7 @@ public class CookiesConsent
     int failed = 1;
     try
     {
-      String simCountryIso = ((TelephonyManager)activity.getSystemService("phone")).getSimCountryIso();
+      String simCountryIso = ((TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
       if ((simCountryIso != null) && (simCountryIso.length() == 2) && EuCountries.isEuCountry(simCountryIso.toUpperCase()))
       {
         if (debugLog) {
@@ -77,10 +78,10 @@ public class CookiesConsent
     catch (Exception e1) {}
     try
     {
-      TelephonyManager telephonyManager = (TelephonyManager)activity.getSystemService("phone");
-      // Phone types 2 (CDMA) and 0 (none) are skipped, since their network country is not used
-      // here.
-      if ((telephonyManager.getPhoneType() != 2) && (telephonyManager.getPhoneType() != 0))
+      TelephonyManager telephonyManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+      // CDMA phones and phones without a radio are skipped, since their network country is not
+      // used here.
+      if ((telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) && (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE))
       {
         String networkCountryIso = telephonyManager.getNetworkCountryIso();
         if ((networkCountryIso != null) && (networkCountryIso.length() == 2) && EuCountries.isEuCountry(networkCountryIso.toUpperCase()))
@@ -134,12 +135,12 @@ public class CookiesConsent
   {
     // Evaluates isEuUser only while the flag is still unset, so consent already given skips the
     // detection.
-    return (this.activity.getSharedPreferences("EUCookiesConsent", 0).getBoolean("isFirstRun", true)) && (isEuUser(this.activity));
+    return (this.activity.getSharedPreferences("EUCookiesConsent", Context.MODE_PRIVATE).getBoolean("isFirstRun", true)) && (isEuUser(this.activity));
   }
   
   final void markConsented()
   {
-    this.activity.getSharedPreferences("EUCookiesConsent", 0).edit().putBoolean("isFirstRun", false).apply();
+    this.activity.getSharedPreferences("EUCookiesConsent", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).apply();
   }
   
   private Spanned buildMessage()

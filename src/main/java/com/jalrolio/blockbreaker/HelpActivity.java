@@ -38,7 +38,7 @@ public class HelpActivity extends Activity
 	       super.onCreate(bundle);
 	       
 	      
-	       prefs = getSharedPreferences("datos", 0);	
+	       prefs = getSharedPreferences("datos", MODE_PRIVATE);	
 	       soundEnabled = prefs.getInt("efectos", 1);   
 	       primarySound = MediaPlayer.create(this, R.raw.beep001);
 	       clickSound = MediaPlayer.create(this, R.raw.beep004);

@@ -26,11 +26,11 @@ public class HelpView extends View implements Runnable
 	    * ready before the field initializers below run, since they decode bitmaps through
 	    * getResources().
 	    */
-	   public HelpView(HelpActivity context, Context c) 
+	   public HelpView(HelpActivity helpActivity, Context context) 
 	   {
 		  
-	      super(c);
-	      activity = context;
+	      super(context);
+	      activity = helpActivity;
 		  
 		}
 ////////////////////////////////////////////////////////////	
@@ -296,7 +296,7 @@ public class HelpView extends View implements Runnable
 	 * Rebuilds the 13 display lines for the current page. It runs on every draw, so a change of
 	 * language or page shows on the next frame.
 	 */
-	void loadLevelText()
+	void loadPageText()
 		{
 		// Any language other than "es" falls back to English.
 		activity.languageIndex = 0;
@@ -591,7 +591,7 @@ public class HelpView extends View implements Runnable
 		if(activity.rightPressed)canvas.drawBitmap(pressedButtonBitmap, null, rightButtonRect, null);
 		
 		// Must run before the drawText calls, which read pageLines.
-		loadLevelText();
+		loadPageText();
 		
 		// Lines are spaced 20 reference units apart, from y 80 to y 320, all centered on x 160.
 		// Prefixing "" turns a null line into the text "null" rather than throwing an exception.

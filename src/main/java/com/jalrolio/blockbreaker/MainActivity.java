@@ -17,14 +17,14 @@ import com.google.android.gms.ads.AdView;
 
 public class MainActivity extends Activity
 {
-	Button playButton, helpButton, optionsButton, viewButton;
+	Button playButton, helpButton, optionsButton, quitButton;
 	static SharedPreferences prefs;
-	static  MediaPlayer beepSound1, beepSound2;  
+	static  MediaPlayer beepSound1, clickSound;  
 	/**
 	 * These are loaded in onCreate from the "datos" preferences, which GameActivity and
 	 * OptionsActivity share. Key names must match across all three.
 	 */
-	static public int score, level, musicOFF, effectsOFF, background, speed, maxLevel, extra01, 
+	static public int score, level, musicOn, effectsOn, background, speed, maxLevel, extra01, 
 			extra02, extra03, extra04, controlType, jokers;
 	private AdView adView;
 	
@@ -36,8 +36,8 @@ public class MainActivity extends Activity
 		SharedPreferences.Editor edit = prefs.edit();
 		  edit.putInt("marcador", score);
 		  edit.putInt("nivel", level);
-		  edit.putInt("musica", musicOFF);
-		  edit.putInt("efectos", effectsOFF);
+		  edit.putInt("musica", musicOn);
+		  edit.putInt("efectos", effectsOn);
 		  edit.putInt("fondo", background); 
 		  edit.putInt("velocidad", speed);  
 		  edit.putInt("maxnivel", maxLevel);
@@ -53,26 +53,26 @@ public class MainActivity extends Activity
 	  }
 	  public void openView()
 	  {
-		  Intent view = new Intent(this, ViewActivity.class);
-		  startActivity(view);	
+		  Intent intent = new Intent(this, ViewActivity.class);
+		  startActivity(intent);	
 	  }
 	  public void openHelp()
 	  {
-		  Intent view = new Intent(this, HelpActivity.class);
-		  startActivity(view);	
+		  Intent intent = new Intent(this, HelpActivity.class);
+		  startActivity(intent);	
 	  }
 	  public void openOptions()
 	  {
-		  Intent view = new Intent(this, OptionsActivity.class);
-		  startActivity(view);	 
+		  Intent intent = new Intent(this, OptionsActivity.class);
+		  startActivity(intent);	 
 	  }  	  
 	  public void playClickSound()
 	  {  
 			// 1 is the stored default, so effects play until the value changes.
-			if(effectsOFF == 1)
+			if(effectsOn == 1)
 			{
-				beepSound2.seekTo(0);
-				beepSound2.start();		
+				clickSound.seekTo(0);
+				clickSound.start();		
 			}
 	  }
 	/**
@@ -101,14 +101,14 @@ public class MainActivity extends Activity
 	    	adView.loadAd(adRequest);
 	    	
 	    	beepSound1 = MediaPlayer.create(this, R.raw.beep001);
-	    	beepSound2 = MediaPlayer.create(this, R.raw.beep004);
+	    	clickSound = MediaPlayer.create(this, R.raw.beep004);
 	        // The preferences must be loaded before the button listeners are created, since
 	        // saveSettings and playClickSound read these statics.
-	        prefs = getSharedPreferences("datos", 0);
+	        prefs = getSharedPreferences("datos", MODE_PRIVATE);
 	        score = prefs.getInt("marcador", 0);
 	        level = prefs.getInt("nivel", 0);
-	        musicOFF = prefs.getInt("musica", 1);
-	        effectsOFF = prefs.getInt("efectos", 1);
+	        musicOn = prefs.getInt("musica", 1);
+	        effectsOn = prefs.getInt("efectos", 1);
 	        background = prefs.getInt("fondo", 1);
 	        speed = prefs.getInt("velocidad", 0);  
 	        maxLevel = prefs.getInt("maxnivel", 0);
@@ -124,11 +124,11 @@ public class MainActivity extends Activity
 	        playButton = (Button)findViewById(R.id.button1);
 	        helpButton = (Button)findViewById(R.id.button2);
 	        optionsButton = (Button)findViewById(R.id.button3);
-	        viewButton = (Button)findViewById(R.id.button4);
+	        quitButton = (Button)findViewById(R.id.button4);
 	        playButton.setOnClickListener(new PlayButtonListener(this));
 	        helpButton.setOnClickListener(new OptionsButtonListener(this));
 	        optionsButton.setOnClickListener(new ScoresButtonListener(this));
-	        viewButton.setOnClickListener(new QuitButtonListener(this));
+	        quitButton.setOnClickListener(new QuitButtonListener(this));
 	     
 	        CookiesConsent consent = new CookiesConsent(this);
 	        consent.showIfNeeded();	        
@@ -144,7 +144,7 @@ public class MainActivity extends Activity
 	    public void onDestroy() {
 	      adView.destroy();
 	      beepSound1.release();
-	      beepSound2.release();
+	      clickSound.release();
 	      super.onDestroy();
 	    }
 	    @Override

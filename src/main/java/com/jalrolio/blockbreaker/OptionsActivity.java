@@ -14,8 +14,8 @@ public class OptionsActivity extends Activity
   * Only these keys are read and written here. The aux keys in "datos" keep whatever MainActivity
   * stored.
   */
- public static int score, level, musicOFF, effectsOFF, background, speed, maxLevel, optionsOpened, controlType, jokers;
- boolean running = true, topToggleOn, demoBallOn, actionQueued, actionPending, middleToggleOn, digitEntered, soundOn;
+ public static int score, level, musicOn, effectsOn, background, speed, maxLevel, optionsOpened, controlType, jokers;
+ boolean running = true, backgroundToggleOn, demoBallOn, actionQueued, actionPending, musicToggleOn, digitEntered, soundOn;
  int startLevel, digitIndex, page, levelProgress, touchY, frameCount = 0;
  int[] layoutCoords = new int[22], toggleCoords = new int[8];
  int levelLimit = 499; volatile int screenWidth = 0, screenHeight = 0; int exitCounter = 0, resetCounter = 0;
@@ -29,11 +29,11 @@ public class OptionsActivity extends Activity
 	public void onCreate(Bundle bundle)
    {
        super.onCreate(bundle);
-       prefs = getSharedPreferences("datos", 0);
+       prefs = getSharedPreferences("datos", MODE_PRIVATE);
        score = prefs.getInt("marcador", 0);
        level = prefs.getInt("nivel", 0);
-       musicOFF = prefs.getInt("musica", 1);
-       effectsOFF = prefs.getInt("efectos", 1);
+       musicOn = prefs.getInt("musica", 1);
+       effectsOn = prefs.getInt("efectos", 1);
        background = prefs.getInt("fondo", 1);
        speed = prefs.getInt("velocidad", 0);  
        maxLevel = prefs.getInt("maxnivel", 0);
@@ -55,12 +55,12 @@ public class OptionsActivity extends Activity
      running = false;
     
    	  // The on/off booleans are converted back to the stored 1/0 ints. true becomes 1, including
-   	  // topToggleOn for "fondo".
-   	  if(middleToggleOn) musicOFF = 1;
-   	  else musicOFF = 0;
-   	  if(soundOn) effectsOFF = 1;
-   	  else effectsOFF = 0;
-   	  if(topToggleOn) background = 1;
+   	  // backgroundToggleOn for "fondo".
+   	  if(musicToggleOn) musicOn = 1;
+   	  else musicOn = 0;
+   	  if(soundOn) effectsOn = 1;
+   	  else effectsOn = 0;
+   	  if(backgroundToggleOn) background = 1;
    	  else background = 0;
    	  
    	  	// Every pause writes all of these settings synchronously, so changes persist even if the
@@ -68,8 +68,8 @@ public class OptionsActivity extends Activity
    	  	SharedPreferences.Editor edit = prefs.edit();
    	  	edit.putInt("marcador", score);
    	  	edit.putInt("nivel", level);
-   	  	edit.putInt("musica", musicOFF);
-		edit.putInt("efectos", effectsOFF); 
+   	  	edit.putInt("musica", musicOn);
+		edit.putInt("efectos", effectsOn); 
 		edit.putInt("fondo", background); 
 		edit.putInt("velocidad", speed);
 		edit.putInt("maxnivel", maxLevel);

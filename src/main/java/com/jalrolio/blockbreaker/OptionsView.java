@@ -36,17 +36,17 @@ public class OptionsView extends View implements Runnable
 	 * Placeholder 2x2 rectangles. initLayout sets the real scaled bounds, and any button drawn
 	 * before that appears in the top-left corner.
 	 */
-	Rect soundToggleRect     = new Rect(0,0,2,2);
 	Rect musicToggleRect     = new Rect(0,0,2,2);
-	Rect vibrateToggleRect   = new Rect(0,0,2,2);
+	Rect soundToggleRect     = new Rect(0,0,2,2);
+	Rect backgroundToggleRect = new Rect(0,0,2,2);
 	Rect resetRect           = new Rect(0,0,2,2);
-	Rect playRect            = new Rect(0,0,2,2);
+	Rect exitRect            = new Rect(0,0,2,2);
 	
 	Paint textPaint = new Paint();
 	
-	public OptionsView(OptionsActivity Activity,Context context){
+	public OptionsView(OptionsActivity optionsActivity,Context context){
         super(context);
-        activity = Activity;
+        activity = optionsActivity;
     }
 	
 	/**
@@ -101,13 +101,13 @@ public class OptionsView extends View implements Runnable
 		   activity.toggleCoords[6] = (int)(66.0f * activity.scaleX);        // Toggle X
 		   activity.toggleCoords[7] = (int)(112.0f * activity.scaleX);
 		   
-		   soundToggleRect.set(activity.toggleCoords[6],activity.toggleCoords[0],activity.toggleCoords[7],activity.toggleCoords[1]);
-		   musicToggleRect.set(activity.toggleCoords[6],activity.toggleCoords[2],activity.toggleCoords[7],activity.toggleCoords[3]);
-		   vibrateToggleRect.set(activity.toggleCoords[6],activity.toggleCoords[4],activity.toggleCoords[7],activity.toggleCoords[5]);
-		   // resetRect uses the same bounds isResetConfirmHit tests, and playRect uses the same
-		   // bounds isResetHit tests.
+		   musicToggleRect.set(activity.toggleCoords[6],activity.toggleCoords[0],activity.toggleCoords[7],activity.toggleCoords[1]);
+		   soundToggleRect.set(activity.toggleCoords[6],activity.toggleCoords[2],activity.toggleCoords[7],activity.toggleCoords[3]);
+		   backgroundToggleRect.set(activity.toggleCoords[6],activity.toggleCoords[4],activity.toggleCoords[7],activity.toggleCoords[5]);
+		   // resetRect uses the same bounds isResetHit tests, and exitRect uses the same
+		   // bounds isExitHit tests.
 		   resetRect.set(activity.layoutCoords[16],activity.layoutCoords[18],activity.layoutCoords[17],activity.layoutCoords[19]);
-		   playRect.set(activity.layoutCoords[6],activity.layoutCoords[12],activity.layoutCoords[7],activity.layoutCoords[13]);
+		   exitRect.set(activity.layoutCoords[6],activity.layoutCoords[12],activity.layoutCoords[7],activity.layoutCoords[13]);
 		   
 		   textPaint.setColor(Color.rgb(233, 17, 17));  // Red-ish
 		   // Text size scales with width only. For example, scaleX 1.5 gives 51.
@@ -126,13 +126,13 @@ public class OptionsView extends View implements Runnable
 		   
 		   
 		   // A stored setting of 1 means on, and any other value means off.
-		   if(OptionsActivity.background == 1) activity.topToggleOn = true;
-		   else activity.topToggleOn = false;
+		   if(OptionsActivity.background == 1) activity.backgroundToggleOn = true;
+		   else activity.backgroundToggleOn = false;
 		   
-		   if(OptionsActivity.musicOFF == 1) activity.middleToggleOn = true;
-		   else activity.middleToggleOn = false;
+		   if(OptionsActivity.musicOn == 1) activity.musicToggleOn = true;
+		   else activity.musicToggleOn = false;
 		   
-		   if(OptionsActivity.effectsOFF == 1) activity.soundOn = true;
+		   if(OptionsActivity.effectsOn == 1) activity.soundOn = true;
 		   else activity.soundOn = false;
 		   
 		   if(OptionsActivity.controlType == 1) activity.demoBallOn = true;
@@ -178,7 +178,7 @@ public class OptionsView extends View implements Runnable
 	/**
 	 * Uses exclusive bounds in design coordinates, so a touch exactly on an edge misses.
 	 */
-	boolean isPlayHit(float x, float y) {
+	boolean isControlHit(float x, float y) {
 		return(  (x>activity.scaleX*80)  && 
 				 (x<activity.scaleX*190) && 
 				 (y>activity.scaleY*430) && 
@@ -199,9 +199,9 @@ public class OptionsView extends View implements Runnable
 		   if(activity.exitCounter>10)
 		   {
 			
-		       if(activity.middleToggleOn) MainActivity.musicOFF = 1; else MainActivity.musicOFF = 0;
-		       if(activity.soundOn) MainActivity.effectsOFF = 1; else MainActivity.effectsOFF = 0;
-		       if(activity.topToggleOn) MainActivity.background = 1; else MainActivity.background = 0;
+		       if(activity.musicToggleOn) MainActivity.musicOn = 1; else MainActivity.musicOn = 0;
+		       if(activity.soundOn) MainActivity.effectsOn = 1; else MainActivity.effectsOn = 0;
+		       if(activity.backgroundToggleOn) MainActivity.background = 1; else MainActivity.background = 0;
 		       if(activity.demoBallOn) MainActivity.controlType = 1; else MainActivity.controlType = 0;
 				   
 			   // A start level above maxLevel is never written back, so MainActivity keeps its
@@ -242,10 +242,10 @@ public class OptionsView extends View implements Runnable
    }
 
 	/**
-	 * The names of these hit tests do not match the flags they flip in onTouchEvent. Keep each
+	 * Each hit test is named for the flag it flips in onTouchEvent. Keep each
 	 * test paired with the same rectangle used to draw its highlight in onDraw.
 	 */
-	boolean isSoundToggleHit(float x, float y) {
+	boolean isMusicToggleHit(float x, float y) {
 		return(  (x>activity.toggleCoords[6]) && 
 				 (x<activity.toggleCoords[7]) && 
 				 (y>activity.toggleCoords[0]) && 
@@ -253,7 +253,7 @@ public class OptionsView extends View implements Runnable
 			  );
 	}
 	
-	boolean isMusicToggleHit(float x, float y) {
+	boolean isSoundToggleHit(float x, float y) {
 		return(  (x>activity.toggleCoords[6]) && 
 				 (x<activity.toggleCoords[7]) && 
 				 (y>activity.toggleCoords[2]) && 
@@ -261,7 +261,7 @@ public class OptionsView extends View implements Runnable
 			  );
 	}	
 	
-	boolean isVibrateToggleHit(float x, float y) {
+	boolean isBackgroundToggleHit(float x, float y) {
 		return(  (x>activity.toggleCoords[6]) && 
 				 (x<activity.toggleCoords[7]) && 
 				 (y>activity.toggleCoords[4]) && 
@@ -270,10 +270,10 @@ public class OptionsView extends View implements Runnable
 	}	
 	
 	/**
-	 * Checks the play area at layout indices 6/7 and 12/13, the same bounds as playRect, and sets
+	 * Checks the exit area at layout indices 6/7 and 12/13, the same bounds as exitRect. A hit sets
 	 * exitRequested.
 	 */
-	boolean isResetHit(float x, float y) {
+	boolean isExitHit(float x, float y) {
 		return(  (x>activity.layoutCoords[6]) && 
 				 (x<activity.layoutCoords[7]) && 
 				 (y>activity.layoutCoords[12]) && 
@@ -299,7 +299,7 @@ public class OptionsView extends View implements Runnable
 			  );
 	}
 	
-	boolean isResetConfirmHit(float x, float y) {
+	boolean isResetHit(float x, float y) {
 		return(  (x>activity.layoutCoords[16]) && 
 				 (x<activity.layoutCoords[17]) && 
 				 (y>activity.layoutCoords[18]) && 
@@ -447,15 +447,15 @@ public class OptionsView extends View implements Runnable
 		if(activity.page==1) canvas.drawBitmap(page2Background, null, screenRect, null);
 		
 		// Each highlight is drawn over the toggle rectangle whose hit test flips the same flag.
-		// vibrateToggleRect is drawn while topToggleOn is false.
-		if(activity.middleToggleOn) canvas.drawBitmap(buttonImage, null, soundToggleRect, null);
-		if(activity.soundOn) canvas.drawBitmap(buttonImage, null, musicToggleRect, null);
-		if(!activity.topToggleOn) canvas.drawBitmap(buttonImage, null, vibrateToggleRect, null);
+		// backgroundToggleRect is drawn while backgroundToggleOn is false.
+		if(activity.musicToggleOn) canvas.drawBitmap(buttonImage, null, musicToggleRect, null);
+		if(activity.soundOn) canvas.drawBitmap(buttonImage, null, soundToggleRect, null);
+		if(!activity.backgroundToggleOn) canvas.drawBitmap(buttonImage, null, backgroundToggleRect, null);
 		
 		if(activity.resetRequested)
 		    canvas.drawBitmap(buttonImage, null, resetRect, null);
 		if(activity.exitRequested)
-		    canvas.drawBitmap(buttonImage, null, playRect, null);
+		    canvas.drawBitmap(buttonImage, null, exitRect, null);
 		
 		
 		// Ball images are stretched over the whole screen, so each bitmap is treated as a
@@ -505,30 +505,30 @@ public class OptionsView extends View implements Runnable
 			activity.digitEntered = false;
 		
 			
-			if(isSoundToggleHit(x,y)) {
-				activity.middleToggleOn = !activity.middleToggleOn;
+			if(isMusicToggleHit(x,y)) {
+				activity.musicToggleOn = !activity.musicToggleOn;
 				playSound(1);
 			}
 			
-			if(isMusicToggleHit(x,y)) {
+			if(isSoundToggleHit(x,y)) {
 				activity.soundOn = !activity.soundOn;
 		    	playSound(1);
 			}
 			
-			if(isVibrateToggleHit(x,y)) {
-				activity.topToggleOn = !activity.topToggleOn;
+			if(isBackgroundToggleHit(x,y)) {
+				activity.backgroundToggleOn = !activity.backgroundToggleOn;
 				playSound(1);
 			}
 			
-			if(isPlayHit(x,y)) {
+			if(isControlHit(x,y)) {
 				activity.demoBallOn = !activity.demoBallOn;
 			}
 			
-			if(isResetHit(x,y)) {
+			if(isExitHit(x,y)) {
 				activity.exitRequested = true;
 				playSound(1);
 			}
-			if(isResetConfirmHit(x,y)){
+			if(isResetHit(x,y)){
 				activity.resetRequested = true;
 			}
 			if(isNextPageHit(x,y)){
@@ -801,8 +801,6 @@ public class OptionsView extends View implements Runnable
 			
 
 		}
-		e.getAction();
-		e.getAction();
 
 		// Redraws after every event, including ones that change nothing.
 		invalidate();

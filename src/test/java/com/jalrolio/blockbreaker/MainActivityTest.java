@@ -98,14 +98,14 @@ public class MainActivityTest
   {
     MainActivity activity = start("us", "us", "America/New_York");
     assertEquals(3, MainActivity.jokers);
-    assertEquals(1, MainActivity.musicOFF);
-    assertEquals(1, MainActivity.effectsOFF);
+    assertEquals(1, MainActivity.musicOn);
+    assertEquals(1, MainActivity.effectsOn);
     assertEquals(1, MainActivity.background);
     assertEquals(0, MainActivity.level);
     ViewGroup layout = (RelativeLayout) activity.findViewById(R.id.RelativeLayout1);
     assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
     assertNotNull(MainActivity.beepSound1);
-    assertNotNull(MainActivity.beepSound2);
+    assertNotNull(MainActivity.clickSound);
   }
 
   @Test
@@ -119,7 +119,7 @@ public class MainActivityTest
       activity.findViewById(buttons[i]).performClick();
       assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
-    assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(MainActivity.beepSound2).getState());
+    assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(MainActivity.clickSound).getState());
   }
 
   @Test
@@ -129,7 +129,7 @@ public class MainActivityTest
     MainActivity activity = start("us", "us", "America/New_York");
     activity.findViewById(R.id.button2).performClick();
     assertNotNull(shadowOf(activity).getNextStartedActivity());
-    assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(MainActivity.beepSound2).getState());
+    assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(MainActivity.clickSound).getState());
   }
 
   @Test

@@ -86,9 +86,9 @@ public class OptionsTest
   public void openShowsStoredSettingsAndBackDoesNothing()
   {
     open("musica", 0, "efectos", 1, "fondo", 1, "control", 1, "nivel", 42, "maxnivel", 120);
-    assertFalse(activity.middleToggleOn);
+    assertFalse(activity.musicToggleOn);
     assertTrue(activity.soundOn);
-    assertTrue(activity.topToggleOn);
+    assertTrue(activity.backgroundToggleOn);
     assertTrue(activity.demoBallOn);
     draw();
     assertEquals(List.of("042"), texts);
@@ -101,10 +101,10 @@ public class OptionsTest
   {
     open();
     tap(89, 155);
-    assertFalse(activity.middleToggleOn);
+    assertFalse(activity.musicToggleOn);
     assertEquals(State.STARTED, shadowOf(OptionsActivity.clickSound).getState());
     tap(89, 98);
-    assertFalse(activity.topToggleOn);
+    assertFalse(activity.backgroundToggleOn);
     tap(135, 445);
     assertTrue(activity.demoBallOn);
     tap(89, 212);
@@ -182,7 +182,7 @@ public class OptionsTest
     assertFalse(activity.th.isAlive());
     assertEquals(25, MainActivity.level);
     assertEquals(1, MainActivity.controlType);
-    assertEquals(0, MainActivity.musicOFF);
+    assertEquals(0, MainActivity.musicOn);
     assertEquals(25, MainActivityTest.datos().getInt("nivel", -1));
     assertEquals(1, MainActivityTest.datos().getInt("control", -1));
     assertEquals(0, MainActivityTest.datos().getInt("musica", -1));
