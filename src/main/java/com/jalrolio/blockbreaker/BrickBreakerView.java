@@ -40,7 +40,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
     boolean ballReady;          // True when ball is ready to be launched
     boolean touchHeld;          // True while the paddle moves toward the touch point
     boolean vibrationOn;
-    boolean soundOn;            // Enables the start, resume and game over sounds
+    boolean musicOn;            // Enables the music
     boolean sfxOn;              // Enables the collision sounds
     boolean gameStarted;
     boolean needsInit = true;          // True if game needs initialization
@@ -66,7 +66,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
     // Ball physics and speed
     float spinPower;           // Power of ball spin
     double ballAngle;           // Current angle of ball
-    double ballRadius;          // Speed of the ball being split
+    double splitSpeed;          // Speed of the ball being split
     double leftAngle;           // Angle of the first ball after a split
     double rightAngle;          // Angle of the second ball after a split
     double slowSpeed;           // Speed for slow ball
@@ -104,8 +104,8 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
     float rowHeight;           // Height of each brick row
     float gridStartX;          // Starting X-coordinate of brick grid
     float gridStartY;          // Starting Y-coordinate of brick grid
-    float ballSize;            // Initial vertical speed of balls and lasers
-    float laserDrop;           // Acceleration of lasers
+    float initialVelY;            // Initial vertical speed of balls and lasers
+    float laserAccel;           // Acceleration of lasers
     float laserGrow;           // Growth rate of laser
     
     // Animation and timing
@@ -114,7 +114,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
     int frameCounter;          // Counter for frame-based timing
     int levelCompleteTicks;           // Timer for level complete animation
     int allLevelsTicks;        // Timer for all levels complete animation
-    int exitTicks;                  // Delay before a pause menu button acts
+    int pauseButtonTicks;                  // Delay before a pause menu button acts
     int barrierTicks;               // Timer for barrier effect
     int fireballTicks;              // Timer for fireball effect
     int speedChangeTicks;         // Timer for speed change effect
@@ -139,7 +139,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
     int ballCount = 8;         // Maximum number of balls
     int maxCapsules = 10;       // Maximum number of power-ups
     int maxLasers = 12;         // Maximum number of lasers
-    int brickCols = 9;          // Length of the fireball trail
+    int trailLength = 9;          // Length of the fireball trail
     
     // Game objects
     double[] prevBallX = new double[(ballCount *2)]; // Previous X positions of balls
@@ -155,7 +155,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
     Sprite[] ballSprites = new Sprite[(ballCount *2)]; // Ball sprites
     Sprite[] capsuleSprites = new Sprite[maxCapsules]; // Power-up sprites
     Sprite[] laserSprites = new Sprite[maxLasers]; // Laser sprites
-    Sprite[][] flashBrickSprites = new Sprite[ballCount][brickCols]; // Fireball trail sprites
+    Sprite[][] trailSprites = new Sprite[ballCount][trailLength]; // Fireball trail sprites
     
     // Bitmap resources
     Bitmap markerBitmap, wallBitmap, pitBitmap1, pitBitmap2, pitExplodeBitmap1, pitExplodeBitmap2,
@@ -171,13 +171,13 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
                        levelCompleteBitmap, allCompletedBitmap, gameOverBitmap;
     
     // Rectangle objects
-    Rect leftBarRect = new Rect(0, 0, 2, 2);
+    Rect topBarRect = new Rect(0, 0, 2, 2);
     Rect[] ballRects = new Rect[(ballCount *2)], brickRects = new Rect[brickCount];
     Rect[] debrisRects = new Rect[brickCount], capsuleRects = new Rect[maxCapsules], laserRects = new Rect[maxLasers];
-    Rect[][] flashBrickRects = new Rect[ballCount][brickCols];
+    Rect[][] trailRects = new Rect[ballCount][trailLength];
     Rect paddleRect = new Rect(0, 0, 2, 2), leftWallRect = new Rect(0, 0, 2, 2);
     Rect rightWallRect = new Rect(0, 0, 2, 2), overlayRect = new Rect(0, 0, 2, 2), flashOverlayRect = new Rect(0, 0, 2, 2),
-            barrierRect = new Rect(0, 0, 2, 2), leftButtonRect = new Rect(0, 0, 2, 2), rightButtonRect = new Rect(0, 0, 2, 2);
+            barrierRect = new Rect(0, 0, 2, 2), resumeButtonRect = new Rect(0, 0, 2, 2), exitButtonRect = new Rect(0, 0, 2, 2);
     
     // Paint objects for text and effects
     Paint scorePaint = new Paint(), particlePaintRed = new Paint(), particlePaintOrange = new Paint(),
@@ -208,9 +208,9 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
             laserRects[i] = new Rect(0, 0, 10, 10);
         }
         for (int i = 0; i < ballCount; i++) {
-            for (int j = 0; j < brickCols; j++) {
-                flashBrickSprites[i][j] = new Sprite(1);
-                flashBrickRects[i][j] = new Rect(0, 0, 10, 10);
+            for (int j = 0; j < trailLength; j++) {
+                trailSprites[i][j] = new Sprite(1);
+                trailRects[i][j] = new Rect(0, 0, 10, 10);
             }
         }
         
@@ -334,8 +334,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
         uiScaleAvg = (uiScale + uiScaleY) / 2.0f;
         scorePaint.setColor(Color.rgb(255, 145, 38));
         scorePaint.setTextSize((int) (28.0f * uiScale));
-        Typeface createFromAsset = Typeface.createFromAsset(getContext().getAssets(), "Crysta.ttf");
-        scorePaint.setTypeface(createFromAsset);
+        scorePaint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "Crysta.ttf"));
         particlePaintRed.setColor(Color.rgb(255, 27, 27));
         particlePaintOrange.setColor(Color.rgb(255, 179, 27));
         particlePaintYellow.setColor(Color.rgb(255, 226, 27));
@@ -358,14 +357,14 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
         buttonLayout[5] = (int) (372.0f * uiScaleY);
         // uiLayoutX indexes: 0 and 1 are the left and right screen edges, 2 the top, 3 the bottom
         // of the bar, 4 the screen bottom, 5 and 6 the inner edges of the walls.
-        this.leftBarRect.set(this.uiLayoutX[0], this.uiLayoutX[2], this.uiLayoutX[1], this.uiLayoutX[3]);
+        this.topBarRect.set(this.uiLayoutX[0], this.uiLayoutX[2], this.uiLayoutX[1], this.uiLayoutX[3]);
         this.leftWallRect.set(this.uiLayoutX[0], this.uiLayoutX[3], this.uiLayoutX[5], this.uiLayoutX[4]);
         this.rightWallRect.set(this.uiLayoutX[6], this.uiLayoutX[3], this.uiLayoutX[1], this.uiLayoutX[4]);
         this.overlayRect.set(this.uiLayoutX[0], this.uiLayoutX[2], this.uiLayoutX[1], this.uiLayoutX[4]);
         this.flashOverlayRect.set(this.uiLayoutX[5], this.uiLayoutX[3], this.uiLayoutX[6], this.uiLayoutX[4]);
         this.barrierRect.set(0, (int) (400.0f * uiScaleY), (int) screenWidth, (int) (408.0f * uiScaleY));
-        this.leftButtonRect.set(this.buttonLayout[0], this.buttonLayout[2], this.buttonLayout[1], this.buttonLayout[3]);
-        this.rightButtonRect.set(this.buttonLayout[0], this.buttonLayout[4], this.buttonLayout[1], this.buttonLayout[5]);
+        this.resumeButtonRect.set(this.buttonLayout[0], this.buttonLayout[2], this.buttonLayout[1], this.buttonLayout[3]);
+        this.exitButtonRect.set(this.buttonLayout[0], this.buttonLayout[4], this.buttonLayout[1], this.buttonLayout[5]);
         paddle.setPosX(screenWidth / 2.0f);
         paddle.setPosY(390.0f * uiScaleY);
         paddle.setWidth((int) (40.0f * uiScale));
@@ -412,10 +411,10 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
             particleActive[i]=0;
         }
         for (int i = 0; i < ballCount; i++) {
-            for (int j = 0; j < brickCols; j++) {
-                flashBrickSprites[i][j].setWidth((int) (6.0f * uiScale));
-                flashBrickSprites[i][j].setHeight((int) (6.0f * uiScale));
-                flashBrickSprites[i][j].deactivate();
+            for (int j = 0; j < trailLength; j++) {
+                trailSprites[i][j].setWidth((int) (6.0f * uiScale));
+                trailSprites[i][j].setHeight((int) (6.0f * uiScale));
+                trailSprites[i][j].deactivate();
             }
         }
         
@@ -456,25 +455,25 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
         // On screens narrower than 320 pixels the laser growth and acceleration are not scaled
         // down.
         if (uiScale < 1.0f) {
-            laserGrow = 1.0f;;
-            ballSize = 3.0f * uiScaleY;;
-            laserDrop = 0.2f;
+            laserGrow = 1.0f;
+            initialVelY = 3.0f * uiScaleY;
+            laserAccel = 0.2f;
         } else {
             laserGrow = 1.0f * uiScale;
-            ballSize = 3.0f * uiScaleY;
-            laserDrop = 0.2f * uiScaleY;
+            initialVelY = 3.0f * uiScaleY;
+            laserAccel = 0.2f * uiScaleY;
         }
         if (GameActivity.background == 1) {
             vibrationOn = true;
         } else {
             vibrationOn = false;
         }
-        if (GameActivity.musicOFF == 1) {
-            soundOn = true;
+        if (GameActivity.musicOn == 1) {
+            musicOn = true;
         } else {
-            soundOn = false;
+            musicOn = false;
         }
-        if (GameActivity.effectsOFF == 1) {
+        if (GameActivity.effectsOn == 1) {
             sfxOn = true;
         } else {
             sfxOn = false;
@@ -549,7 +548,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
         levelPlaying = false;
         levelCompleteTicks = 0;
         startTime = System.nanoTime();
-        if (soundOn) {
+        if (musicOn) {
             GameActivity.playSound(6);
         }
     }
@@ -564,7 +563,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
         for (int i = 0; i < ballCount; i++) {
             ballSprites[i].setPosX(paddle.getPosX());
             ballSprites[i].setPosY(paddle.getPosY() - (paddle.getHeight() + ballSprites[i].getHeight()));
-            ballSprites[i].setVelY(ballSize);
+            ballSprites[i].setVelY(initialVelY);
             ballSprites[i].deactivate();
             ballSprites[i].setVariant(0);
             ballSprites[i].setHitCount(1);
@@ -632,8 +631,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
         ballWaiting = false;
         ballReady = false;
         levelPlaying = true;
-        double distance = distance(ballSprites[0].getVelX(), ballSprites[0].getVelY());
-        normalSpeed = distance;
+        normalSpeed = distance(ballSprites[0].getVelX(), ballSprites[0].getVelY());
         slowSpeed = 2.1 * uiScaleY;
         fastSpeed = 5.5 * uiScaleY;
     }
@@ -702,15 +700,15 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
                     j++;
                 } while (ballSprites[j].isActive() || ballSprites[j].getVariant() == 1);
                 ballAngle = angleOf(ballSprites[i].getVelX(), ballSprites[i].getVelY());
-                ballRadius = distance(ballSprites[i].getVelX(), ballSprites[i].getVelY());
+                splitSpeed = distance(ballSprites[i].getVelX(), ballSprites[i].getVelY());
                 // The two balls leave 0.3 radians either side of the original direction, about 17
                 // degrees each, at unchanged speed.
                 leftAngle = ballAngle - 0.3;
                 rightAngle = ballAngle + 0.3;
-                ballSprites[i].setVelX(projectX(ballRadius, leftAngle));
-                ballSprites[i].setVelY(projectY(ballRadius, leftAngle));
-                ballSprites[j].setVelX(projectX(ballRadius, rightAngle));
-                ballSprites[j].setVelY(projectY(ballRadius, rightAngle));
+                ballSprites[i].setVelX(projectX(splitSpeed, leftAngle));
+                ballSprites[i].setVelY(projectY(splitSpeed, leftAngle));
+                ballSprites[j].setVelX(projectX(splitSpeed, rightAngle));
+                ballSprites[j].setVelY(projectY(splitSpeed, rightAngle));
                 ballSprites[j].setPosX(ballSprites[i].getPosX());
                  ballSprites[j].setPosY( ballSprites[i].getPosY());
                  ballSprites[i].setVariant(1);
@@ -813,8 +811,8 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
         laserSprites[laserIndex + 1].setPosX(((int) paddle.getPosX()) + paddle.getWidth());
         laserSprites[laserIndex].setPosY(((int) paddle.getPosY()) - (10.0f * uiScaleY));
         laserSprites[laserIndex + 1].setPosY(((int) paddle.getPosY()) - (10.0f * uiScaleY));
-        laserSprites[laserIndex].setVelY(ballSize);
-        laserSprites[laserIndex + 1].setVelY(ballSize);
+        laserSprites[laserIndex].setVelY(initialVelY);
+        laserSprites[laserIndex + 1].setVelY(initialVelY);
         laserSprites[laserIndex].setHeight((int) (10.0f * uiScaleY));
         laserSprites[laserIndex + 1].setHeight((int) (10.0f * uiScaleY));
         laserSprites[laserIndex].activate();
@@ -833,9 +831,9 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
     public void moveLasers() {
         for (int i = 0; i < maxLasers; i++) {
             if (laserSprites[i].isActive()) {
-                // Lasers speed up by laserDrop each frame and get longer by laserGrow; position
+                // Lasers speed up by laserAccel each frame and get longer by laserGrow; position
                 // decreases because they move upward.
-                laserSprites[i].setVelY(laserSprites[i].getVelY() + ((double) laserDrop));
+                laserSprites[i].setVelY(laserSprites[i].getVelY() + ((double) laserAccel));
                 laserSprites[i].setHeight((int) (((float) laserSprites[i].getHeight()) + laserGrow));
                 laserSprites[i].setPosY(laserSprites[i].getPosY() - laserSprites[i].getVelY());
                 if (laserSprites[i].getPosY() <= ((double) ceilingY)) {
@@ -1213,13 +1211,13 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
  * and hides each star after its last frame
  */
 
-    public void updateFlashBricks() {
+    public void updateTrail() {
         for (int i = 0; i < ballCount; i++) {
-            for (int j = 0; j < brickCols; j++) {
-                flashBrickSprites[i][j].setHitCount(flashBrickSprites[i][j].getHitCount() + 1);
-                if (flashBrickSprites[i][j].getHitCount() > brickCols) {
-                    flashBrickSprites[i][j].setHitCount(1);
-                    flashBrickSprites[i][j].deactivate();
+            for (int j = 0; j < trailLength; j++) {
+                trailSprites[i][j].setHitCount(trailSprites[i][j].getHitCount() + 1);
+                if (trailSprites[i][j].getHitCount() > trailLength) {
+                    trailSprites[i][j].setHitCount(1);
+                    trailSprites[i][j].deactivate();
                 }
             }
         }
@@ -1245,14 +1243,14 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
                 updateParticles();
             }
             if (fireballActive) {
-                updateFlashBricks();
+                updateTrail();
             }
             moveCapsules();
             checkCollisions();
         }
         updateGame();
         limitFrameRate();
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         if (bonusGlowActive) {
             switch (glowFrame) {
                 // The glow cycles through frames 1 to 4 but only frames 1 and 3 draw an image, so
@@ -1317,40 +1315,40 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
         }
         if (fireballActive) {
             for (int i2 = 0; i2 < ballCount; i2++) {
-                for (int j = 0; j < brickCols; j++) {
-                    if (flashBrickSprites[i2][j].isActive()) {
-                        flashBrickRects[i2][j].set(
-                                (int) (flashBrickSprites[i2][j].getPosX() - ((double) flashBrickSprites[i2][j].getWidth())),
-                                                   ((int) flashBrickSprites[i2][j].getPosY()) - flashBrickSprites[i2][j].getHeight(),
-                                                   (int) (flashBrickSprites[i2][j].getPosX() + ((double) flashBrickSprites[i2][j].getWidth())),
-                                                   ((int) flashBrickSprites[i2][j].getPosY()) + flashBrickSprites[i2][j].getHeight());
-                        switch (flashBrickSprites[i2][j].getHitCount()) {
+                for (int j = 0; j < trailLength; j++) {
+                    if (trailSprites[i2][j].isActive()) {
+                        trailRects[i2][j].set(
+                                (int) (trailSprites[i2][j].getPosX() - ((double) trailSprites[i2][j].getWidth())),
+                                                   ((int) trailSprites[i2][j].getPosY()) - trailSprites[i2][j].getHeight(),
+                                                   (int) (trailSprites[i2][j].getPosX() + ((double) trailSprites[i2][j].getWidth())),
+                                                   ((int) trailSprites[i2][j].getPosY()) + trailSprites[i2][j].getHeight());
+                        switch (trailSprites[i2][j].getHitCount()) {
                             case 1:
-                                canvas.drawBitmap(star1Bitmap, null, flashBrickRects[i2][j], null);
+                                canvas.drawBitmap(star1Bitmap, null, trailRects[i2][j], null);
                                 break;
                             case 2:
-                                canvas.drawBitmap(star2Bitmap, null, flashBrickRects[i2][j], null);
+                                canvas.drawBitmap(star2Bitmap, null, trailRects[i2][j], null);
                                 break;
                             case 3:
-                                canvas.drawBitmap(star3Bitmap, null, flashBrickRects[i2][j], null);
+                                canvas.drawBitmap(star3Bitmap, null, trailRects[i2][j], null);
                                 break;
                             case 4:
-                                canvas.drawBitmap(star4Bitmap, null, flashBrickRects[i2][j], null);
+                                canvas.drawBitmap(star4Bitmap, null, trailRects[i2][j], null);
                                 break;
                             case 5:
-                                canvas.drawBitmap(star5Bitmap, null, flashBrickRects[i2][j], null);
+                                canvas.drawBitmap(star5Bitmap, null, trailRects[i2][j], null);
                                 break;
                             case 6:
-                                canvas.drawBitmap(star6Bitmap, null, flashBrickRects[i2][j], null);
+                                canvas.drawBitmap(star6Bitmap, null, trailRects[i2][j], null);
                                 break;
                             case 7:
-                                canvas.drawBitmap(star7Bitmap, null, flashBrickRects[i2][j], null);
+                                canvas.drawBitmap(star7Bitmap, null, trailRects[i2][j], null);
                                 break;
                             case 8:
-                                canvas.drawBitmap(star8Bitmap, null, flashBrickRects[i2][j], null);
+                                canvas.drawBitmap(star8Bitmap, null, trailRects[i2][j], null);
                                 break;
                             case 9:
-                                canvas.drawBitmap(star9Bitmap, null, flashBrickRects[i2][j], null);
+                                canvas.drawBitmap(star9Bitmap, null, trailRects[i2][j], null);
                                 break;
                         }
                     }
@@ -1466,7 +1464,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
             canvas.drawText("0" + level, (int) (50.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
         }
         canvas.drawText("" + lives, (int) (255.0f * uiScale), (int) (51.0f * uiScale), scorePaint);
-        canvas.drawBitmap(markerBitmap, null, leftBarRect, null);
+        canvas.drawBitmap(markerBitmap, null, topBarRect, null);
         canvas.drawBitmap(wallBitmap, null, leftWallRect, null);
         canvas.drawBitmap(wallBitmap, null, rightWallRect, null);
         if (laserActive || fireballActive) {
@@ -1505,48 +1503,48 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
                 for (int i8 = 0; i8 < 19; i8++) {
                     if (particleActive[i7] > 0) {
                         if (i7 % 5 == 0) {
-                            float f = (float) particleData[i8][0][i7];
-                            float f2 = (float) particleData[i8][1][i7];
-                            float f3 = uiScale + (float) particleData[i8][0][i7];
-                            canvas.drawRect(f,
-                                            f2,
-                                            f3,
+                            float left = (float) particleData[i8][0][i7];
+                            float top = (float) particleData[i8][1][i7];
+                            float right = uiScale + (float) particleData[i8][0][i7];
+                            canvas.drawRect(left,
+                                            top,
+                                            right,
                                             uiScale + (float) particleData[i8][1][i7],
                                             particlePaintRed);
                         } else if (i7 % 4 == 0) {
-                            float f4 = (float) particleData[i8][0][i7];
-                            float f5 = (float) particleData[i8][1][i7];
-                            float f6 = uiScale + (float) particleData[i8][0][i7];
-                            canvas.drawRect(f4,
-                                            f5,
-                                            f6,
+                            float left = (float) particleData[i8][0][i7];
+                            float top = (float) particleData[i8][1][i7];
+                            float right = uiScale + (float) particleData[i8][0][i7];
+                            canvas.drawRect(left,
+                                            top,
+                                            right,
                                             uiScale + (float) particleData[i8][1][i7],
                                             particlePaintOrange);
                         } else if (i7 % 3 == 0) {
-                            float f7 = (float) particleData[i8][0][i7];
-                            float f8 = (float) particleData[i8][1][i7];
-                            float f9 = uiScale + (float) particleData[i8][0][i7];
-                            canvas.drawRect(f7,
-                                            f8,
-                                            f9,
+                            float left = (float) particleData[i8][0][i7];
+                            float top = (float) particleData[i8][1][i7];
+                            float right = uiScale + (float) particleData[i8][0][i7];
+                            canvas.drawRect(left,
+                                            top,
+                                            right,
                                             uiScale + (float) particleData[i8][1][i7],
                                             particlePaintYellow);
                         } else if (i7 % 2 == 0) {
-                            float f10 = (float) particleData[i8][0][i7];
-                            float f11 = (float) particleData[i8][1][i7];
-                            float f12 = uiScale + (float) particleData[i8][0][i7];
-                            canvas.drawRect(f10,
-                                            f11,
-                                            f12,
+                            float left = (float) particleData[i8][0][i7];
+                            float top = (float) particleData[i8][1][i7];
+                            float right = uiScale + (float) particleData[i8][0][i7];
+                            canvas.drawRect(left,
+                                            top,
+                                            right,
                                             uiScale + (float) particleData[i8][1][i7],
                                             particlePaintLight);
                         } else {
-                            float f13 = (float) particleData[i8][0][i7];
-                            float f14 = (float) particleData[i8][1][i7];
-                            float f15 = uiScale + (float) particleData[i8][0][i7];
-                            canvas.drawRect(f13,
-                                            f14,
-                                            f15,
+                            float left = (float) particleData[i8][0][i7];
+                            float top = (float) particleData[i8][1][i7];
+                            float right = uiScale + (float) particleData[i8][0][i7];
+                            canvas.drawRect(left,
+                                            top,
+                                            right,
                                             uiScale + (float) particleData[i8][1][i7],
                                             particlePaintPale);
                         }
@@ -1566,10 +1564,10 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
         if (LevelData.paused) {
             canvas.drawBitmap(pauseBitmap, null, overlayRect, null);
             if (resumeTouched) {
-                canvas.drawBitmap(buttonBitmap, null, leftButtonRect, null);
+                canvas.drawBitmap(buttonBitmap, null, resumeButtonRect, null);
             }
             if (exitTouched) {
-                canvas.drawBitmap(buttonBitmap, null, rightButtonRect, null);
+                canvas.drawBitmap(buttonBitmap, null, exitButtonRect, null);
             }
             canvas.drawBitmap(pauseLetBitmap, null, overlayRect, null);
         }
@@ -1586,8 +1584,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         touchX = (int) x;
-        // Action 0 is ACTION_DOWN, 1 ACTION_UP and 2 ACTION_MOVE.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (!LevelData.paused) {
                 touchHeld = true;
             } else {
@@ -1600,7 +1597,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
             }
         }
         // Releasing the finger launches a waiting ball and lets go of stuck balls.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (ballReady) {
                 shootBall();
             }
@@ -1611,7 +1608,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
         }
         // Dragging moves the paddle directly to the finger, clamped to its limits, once the smooth
         // move has ended.
-        if (motionEvent.getAction() == 2 && !touchHeld) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && !touchHeld) {
             paddle.setPosX(x);
             if (paddle.getPosX() > ((double) paddleMaxX)) {
                 paddle.setPosX(paddleMaxX);
@@ -1637,9 +1634,9 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
             }
         }
         for (int i2 = 0; i2 < ballCount; i2++) {
-            for (int i3 = 0; i3 < brickCols; i3++) {
-                flashBrickSprites[i2][i3].setHitCount(1);
-                flashBrickSprites[i2][i3].deactivate();
+            for (int i3 = 0; i3 < trailLength; i3++) {
+                trailSprites[i2][i3].setHitCount(1);
+                trailSprites[i2][i3].deactivate();
             }
         }
         for (int i2 = 0; i2 < maxLasers; i2++) {
@@ -1715,7 +1712,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
                     }
                     GameActivity.level = level;
                     GameActivity.saveSettings();
-                    if (soundOn) {
+                    if (musicOn) {
                         GameActivity.playSound(7);
                     }
                     if (GameActivity.explosionSound.isPlaying()) {
@@ -1858,14 +1855,14 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
             }
             return;
         }
-        // Pause-menu buttons act only after exitTicks exceeds 10, so the pressed highlight is
+        // Pause-menu buttons act only after pauseButtonTicks exceeds 10, so the pressed highlight is
         // visible for about 10 frames before resuming or exiting.
         if (resumeTouched || exitTouched) {
-            exitTicks++;
-            if (exitTicks > 10) {
+            pauseButtonTicks++;
+            if (pauseButtonTicks > 10) {
                 if (resumeTouched) {
                     LevelData.paused = false;
-                    if (soundOn) {
+                    if (musicOn) {
                         GameActivity.playSound(9);
                     }
                 }
@@ -1881,7 +1878,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
                 }
                 resumeTouched = false;
                 exitTouched = false;
-                exitTicks = 0;
+                pauseButtonTicks = 0;
             }
         }
     }
@@ -1898,15 +1895,15 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
                     ballSprites[i].setPosX(paddle.getPosX() + ballSprites[i].getSpeed());
                 }
                 if (fireballActive) {
-                    if (ballSprites[i].getLevel() > brickCols - 1) {
+                    if (ballSprites[i].getLevel() > trailLength - 1) {
                         ballSprites[i].setLevel(1);
                     } else {
                         ballSprites[i].setLevel(ballSprites[i].getLevel() + 1);
                     }
-                    flashBrickSprites[i][ballSprites[i].getLevel() - 1].setPosX(ballSprites[i].getPosX());
-                    flashBrickSprites[i][ballSprites[i].getLevel() - 1].setPosY(ballSprites[i].getPosY());
-                    flashBrickSprites[i][ballSprites[i].getLevel() - 1].setHitCount(1);
-                    flashBrickSprites[i][ballSprites[i].getLevel() - 1].activate();
+                    trailSprites[i][ballSprites[i].getLevel() - 1].setPosX(ballSprites[i].getPosX());
+                    trailSprites[i][ballSprites[i].getLevel() - 1].setPosY(ballSprites[i].getPosY());
+                    trailSprites[i][ballSprites[i].getLevel() - 1].setHitCount(1);
+                    trailSprites[i][ballSprites[i].getLevel() - 1].activate();
                 }
                 if (ballSprites[i].getPosX() <= ((double) leftWallX)) {
                     if (sfxOn) {
@@ -2021,7 +2018,7 @@ public class BrickBreakerView extends SurfaceView implements SurfaceHolder.Callb
     }
     
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
     
     @Override

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * These statics are set in onCreate. saveSettings and playSound need that to have run first.
@@ -15,7 +16,7 @@ public class GameActivity extends Activity
 	static MediaPlayer music;
 	static SharedPreferences prefs;
 	static MediaPlayer sound1, sound2, sound3, sound4, explosionSound;
-	static public int score, level, musicOFF, effectsOFF, background, speed;
+	static public int score, level, musicOn, effectsOn, background, speed;
 	/**
 	 * Uses the same "datos" keys that MainActivity and OptionsActivity read. commit() writes
 	 * synchronously.
@@ -25,8 +26,8 @@ public class GameActivity extends Activity
 		SharedPreferences.Editor edit = prefs.edit();
 		  edit.putInt("marcador", score);
 		  edit.putInt("nivel", level);
-		  edit.putInt("musica", musicOFF);
-		  edit.putInt("efectos", effectsOFF);
+		  edit.putInt("musica", musicOn);
+		  edit.putInt("efectos", effectsOn);
 		  edit.putInt("fondo", background); 
 		  edit.putInt("velocidad", speed);   
 		  edit.commit();  
@@ -94,12 +95,11 @@ public class GameActivity extends Activity
 	 @Override
 	    public void onCreate(Bundle bundle) {
 	        super.onCreate(bundle);
-	        // Window.FEATURE_NO_TITLE, which must be requested before setContentView. 1024 is
-	        // FLAG_FULLSCREEN.
-	        this.requestWindowFeature(1);
+	        // FEATURE_NO_TITLE must be requested before setContentView.
+	        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	        Window window = getWindow();
-	        window.setFlags(1024, 1024);
+	        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 	        setContentView(new BrickBreakerView(this));
 	        sound1 = MediaPlayer.create(this, R.raw.metal010);
@@ -108,13 +108,13 @@ public class GameActivity extends Activity
 	        sound4 = MediaPlayer.create(this, R.raw.raqueta);
 	        explosionSound = MediaPlayer.create(this, R.raw.explosion2);
 	        music = MediaPlayer.create(this, R.raw.musica);
-	        prefs = getSharedPreferences("datos", 0);
+	        prefs = getSharedPreferences("datos", MODE_PRIVATE);
 	        score = prefs.getInt("marcador", 0);
 	        level = prefs.getInt("nivel", 0);
 	        // These default to 1 on first run. MainActivity.playClickSound plays only when the value
 	        // is 1.
-	        musicOFF = prefs.getInt("musica", 1);
-	        effectsOFF = prefs.getInt("efectos", 1);
+	        musicOn = prefs.getInt("musica", 1);
+	        effectsOn = prefs.getInt("efectos", 1);
 	        background = prefs.getInt("fondo", 1);
 	        speed = prefs.getInt("velocidad", 0); 
 	    }

@@ -91,7 +91,7 @@ public class BrickBreakerViewTest
     assertEquals(counted, view.bricksRemaining);
     assertEquals(12, view.level);
     assertEquals(300, view.highScore);
-    assertFalse(view.soundOn);
+    assertFalse(view.musicOn);
     assertTrue(view.sfxOn);
     assertFalse(GameActivity.music.isPlaying());
     assertEquals(view.getWidth() / 2f, view.paddle.getPosX(), 0.5);
@@ -132,7 +132,7 @@ public class BrickBreakerViewTest
     double y = view.ballSprites[0].getPosY();
     frames(5);
     assertEquals(y, view.ballSprites[0].getPosY(), 0);
-    touch(MotionEvent.ACTION_DOWN, view.leftButtonRect.exactCenterX(), view.leftButtonRect.exactCenterY());
+    touch(MotionEvent.ACTION_DOWN, view.resumeButtonRect.exactCenterX(), view.resumeButtonRect.exactCenterY());
     frames(11);
     assertFalse(LevelData.paused);
     assertTrue(GameActivity.music.isPlaying());
