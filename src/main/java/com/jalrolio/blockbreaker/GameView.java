@@ -26,8 +26,8 @@ class GameView extends View implements Runnable {
     Bitmap metalBallImage;
     Bitmap paddleImage;
     Bitmap fireBallImage;
-    Bitmap paddleLaserImage;
-    Bitmap pauseButtonImage;
+    Bitmap paddleBarrierImage;
+    Bitmap pauseBackgroundImage;
     Bitmap pitClosedImage;
     Bitmap gameOverImage;
     Bitmap levelCompleteImage;
@@ -95,7 +95,7 @@ class GameView extends View implements Runnable {
     Rect[] brickExplosionRects;
     Rect paddleRect;
     Rect[][] stoneRects;
-    Rect bottomRect;
+    Rect barrierRect;
     Rect[] powerUpRects;
     Rect overlayRect;
     Rect[] brickRects;
@@ -162,13 +162,13 @@ class GameView extends View implements Runnable {
                 R.drawable.fireball);
         paddleImage = BitmapFactory.decodeResource(getResources(),
                 R.drawable.raqueta01);
-        paddleLaserImage = BitmapFactory.decodeResource(getResources(),
+        paddleBarrierImage = BitmapFactory.decodeResource(getResources(),
                 R.drawable.raqueta02);
         barrierImage = BitmapFactory.decodeResource(getResources(),
                 R.drawable.barrera);
         laserImage = BitmapFactory.decodeResource(getResources(),
                 R.drawable.laser);
-        pauseButtonImage = BitmapFactory.decodeResource(getResources(),
+        pauseBackgroundImage = BitmapFactory.decodeResource(getResources(),
                 R.drawable.pausa);
         pauseIconImage = BitmapFactory.decodeResource(getResources(),
                 R.drawable.pausalet);
@@ -294,7 +294,7 @@ class GameView extends View implements Runnable {
         rightWallRect = new Rect(0, 0, 2, 2);
         overlayRect = new Rect(0, 0, 2, 2);
         pitRect = new Rect(0, 0, 2, 2);
-        bottomRect = new Rect(0, 0, 2, 2);
+        barrierRect = new Rect(0, 0, 2, 2);
         toggleRectOne = new Rect(0, 0, 2, 2);
         toggleRectTwo = new Rect(0, 0, 2, 2);
         toggleRectThree = new Rect(0, 0, 2, 2);
@@ -358,11 +358,10 @@ class GameView extends View implements Runnable {
     }
 
     /**
-     * Horizontal component of a vector given its length (the degrees argument) and its angle in
-     * radians.
+     * Horizontal component of a vector given its length and its angle in radians.
      */
-    public double toX(double degrees, double angle) {
-        return Math.cos(angle) * degrees;
+    public double toX(double length, double angle) {
+        return Math.cos(angle) * length;
     }
 
     public double distance(double aX, double aY, double bX, double bY) {
@@ -371,7 +370,7 @@ class GameView extends View implements Runnable {
 
     public void startGame() {
         //Wait until screen is ready to fill gameplay variables
-        while (activity.paddleX < 200) {
+        while (activity.viewWidth < 200) {
 
         }
 
@@ -380,8 +379,8 @@ class GameView extends View implements Runnable {
         activity.soundActive = false;
 
         //Screen measurements
-        activity.paddleWidth = activity.paddleX / 320;
-        activity.paddleSpeed = activity.paddleY / 480;
+        activity.paddleWidth = activity.viewWidth / 320;
+        activity.paddleSpeed = activity.viewHeight / 480;
 
         //Score text paint
         activity.paintBrick1.setColor(Color.rgb(255, 145, 38));
@@ -439,27 +438,27 @@ class GameView extends View implements Runnable {
 
         //Create table of screen measurements
         activity.scoreTable[0] = 0;
-        activity.scoreTable[1] = (int) (activity.paddleX);
+        activity.scoreTable[1] = (int) (activity.viewWidth);
         activity.scoreTable[2] = 0;
         // scoreTable[3] is the height of the top score frame, scaled to the frame artwork's
         // proportions of 206 / 967 of the width. At 720 pixels wide this is 153. The brick grid
         // and ceiling start at this height.
-        activity.scoreTable[3] = (int) (activity.paddleX * 206) / 967;
-        activity.scoreTable[4] = (int) (activity.paddleY);
+        activity.scoreTable[3] = (int) (activity.viewWidth * 206) / 967;
+        activity.scoreTable[4] = (int) (activity.viewHeight);
         // scoreTable[5] and [6] are the inner edges of the two wall strips, 5 scale units from
         // each side of the screen. At scale 2.25 they are 11 and 708.
         activity.scoreTable[5] = (int) (5 * activity.paddleWidth);
-        activity.scoreTable[6] = (int) (activity.paddleX - (5 * activity.paddleWidth));
+        activity.scoreTable[6] = (int) (activity.viewWidth - (5 * activity.paddleWidth));
 
         //Create table of pause screen measurements
-        activity.levelTable[0] = (int) (78 * activity.paddleWidth);
-        activity.levelTable[1] = (int) (242 * activity.paddleWidth);
-        activity.levelTable[2] = (int) (238 * activity.paddleSpeed);
-        activity.levelTable[3] = (int) (270 * activity.paddleSpeed);
-        activity.levelTable[4] = (int) (283 * activity.paddleSpeed);
-        activity.levelTable[5] = (int) (314 * activity.paddleSpeed);
-        activity.levelTable[6] = (int) (328 * activity.paddleSpeed);
-        activity.levelTable[7] = (int) (358 * activity.paddleSpeed);
+        activity.pauseBounds[0] = (int) (78 * activity.paddleWidth);
+        activity.pauseBounds[1] = (int) (242 * activity.paddleWidth);
+        activity.pauseBounds[2] = (int) (238 * activity.paddleSpeed);
+        activity.pauseBounds[3] = (int) (270 * activity.paddleSpeed);
+        activity.pauseBounds[4] = (int) (283 * activity.paddleSpeed);
+        activity.pauseBounds[5] = (int) (314 * activity.paddleSpeed);
+        activity.pauseBounds[6] = (int) (328 * activity.paddleSpeed);
+        activity.pauseBounds[7] = (int) (358 * activity.paddleSpeed);
 
         //Assign score frame, wall and overlay elements
         topRect.set(activity.scoreTable[0], activity.scoreTable[2], activity.scoreTable[1],
@@ -473,19 +472,19 @@ class GameView extends View implements Runnable {
         pitRect.set(activity.scoreTable[5], activity.scoreTable[3], activity.scoreTable[6],
                 activity.scoreTable[4]);
         // The barrier strip is drawn from 400 to 408 reference units down the screen.
-        bottomRect.set(0, (int) (400 * activity.paddleSpeed), (int) (activity.paddleX),
+        barrierRect.set(0, (int) (400 * activity.paddleSpeed), (int) (activity.viewWidth),
                 (int) (408 * activity.paddleSpeed));
 
         //Assign pause screen elements
-        toggleRectOne.set(activity.levelTable[0], activity.levelTable[2], activity.levelTable[1],
-                activity.levelTable[3]);
-        toggleRectTwo.set(activity.levelTable[0], activity.levelTable[4], activity.levelTable[1],
-                activity.levelTable[5]);
-        toggleRectThree.set(activity.levelTable[0], activity.levelTable[6],
-                activity.levelTable[1], activity.levelTable[7]);
+        toggleRectOne.set(activity.pauseBounds[0], activity.pauseBounds[2], activity.pauseBounds[1],
+                activity.pauseBounds[3]);
+        toggleRectTwo.set(activity.pauseBounds[0], activity.pauseBounds[4], activity.pauseBounds[1],
+                activity.pauseBounds[5]);
+        toggleRectThree.set(activity.pauseBounds[0], activity.pauseBounds[6],
+                activity.pauseBounds[1], activity.pauseBounds[7]);
 
         //Assign paddle to game Sprite
-        paddle.setPosX(activity.paddleX / 2);
+        paddle.setPosX(activity.viewWidth / 2);
         // The paddle is placed at 390 of the 480 reference rows and centred horizontally.
         paddle.setPosY(390 * activity.paddleSpeed);
         paddle.setWidth((int) (40 * activity.paddleWidth));
@@ -494,14 +493,14 @@ class GameView extends View implements Runnable {
         activity.barrierY = (float) (paddle.getPosY() + (10 * activity.paddleSpeed));
 
         //Set normal and reduced ball size
-        activity.dirY = (int) (5 * activity.paddleWidth);
-        activity.hitCount = (int) ((activity.dirY) / 1.3);
+        activity.normalBallSize = (int) (5 * activity.paddleWidth);
+        activity.smallBallSize = (int) ((activity.normalBallSize) / 1.3);
 
         //Assign ball to game Sprite
         for (counterA = 0; counterA < activity.gridCols * 2; counterA++) {
-            balls[counterA].setWidth(activity.dirY);
-            balls[counterA].setHeight(activity.dirY);
-            balls[counterA].setPosX(activity.paddleX / 2);
+            balls[counterA].setWidth(activity.normalBallSize);
+            balls[counterA].setHeight(activity.normalBallSize);
+            balls[counterA].setPosX(activity.viewWidth / 2);
             balls[counterA].setPosY(paddle.getPosY()
                     - (paddle.getHeight() + balls[counterA].getHeight()));
             balls[counterA].setKind(0);
@@ -512,7 +511,7 @@ class GameView extends View implements Runnable {
         //Activate initial ball only
         balls[0].activate();
 
-        activity.scale = (5 * activity.paddleWidth);
+        activity.lifeIconX = (5 * activity.paddleWidth);
 
         //Set size of game grid of bricks
         activity.cellWidth = (activity.scoreTable[6] - activity.scoreTable[5]) / 10;
@@ -527,19 +526,19 @@ class GameView extends View implements Runnable {
             // A brick's half-width is cellWidth / 2, so its full drawn width equals one cell and
             // adjacent bricks touch. With cellWidth ≈ 69 the half-width is 34 and the half-height
             // is 17.
-            bricks[counterA].setWidth((int) (activity.cellWidth / 2));
-            bricks[counterA].setHeight((int) (activity.cellWidth / 4));
+            bricks[counterA].setWidth(activity.cellWidth / 2);
+            bricks[counterA].setHeight(activity.cellWidth / 4);
             bricks[counterA].setVelY(activity.paddleWidth);
             bricks[counterA].deactivate();
 
-            brickExplosions[counterA].setWidth((int) (activity.cellWidth / 2) * 3);
-            brickExplosions[counterA].setHeight((int) (activity.cellWidth / 4) * 4);
+            brickExplosions[counterA].setWidth((activity.cellWidth / 2) * 3);
+            brickExplosions[counterA].setHeight((activity.cellWidth / 4) * 4);
             brickExplosions[counterA].deactivate();
         }
 
         //Row spacing and vertical bounds of the brick grid
         activity.cellHeight = bricks[0].getHeight() * 2;
-        activity.bricksLeft = bricks[0].getWidth() / 2;
+        activity.halfBrick = bricks[0].getWidth() / 2;
         activity.gridMinY = activity.gridStartY;
         // Bricks of kind 25 bounce between these limits. The limit is 14 row pitches below the
         // first row's centre, which is the last of the 15 rows filled by loadLevel.
@@ -549,7 +548,7 @@ class GameView extends View implements Runnable {
         for (counterA = 0; counterA < activity.gridRows; counterA++) {
             powerUps[counterA].setWidth((int) ((activity.cellWidth / 2.0F)
                     + (3 * activity.paddleWidth)));
-            powerUps[counterA].setHeight((int) (activity.cellWidth / 4));
+            powerUps[counterA].setHeight(activity.cellWidth / 4);
             powerUps[counterA].deactivate();
 
         }
@@ -583,14 +582,14 @@ class GameView extends View implements Runnable {
         }
 
         //One ball in play
-        activity.ballX2 = 1;
+        activity.ballsInPlay = 1;
 
         //Starting lives
-        activity.comboCount = 3;
+        activity.lives = 3;
         activity.touchDragging = false;
         activity.ballWaiting = true;
         activity.paddleStep = (7 * activity.paddleWidth);
-        activity.ballStep = (1.2f * activity.paddleWidth);
+        activity.driftStep = (1.2f * activity.paddleWidth);
 
         //Assign screen bounds
         activity.paddleMinX = activity.scoreTable[5] + (paddle.getWidth());
@@ -600,15 +599,15 @@ class GameView extends View implements Runnable {
         activity.ceilingY = activity.scoreTable[3] + (balls[0].getWidth());
         // Objects below killY are removed. It is 20 horizontal scale units below the bottom of the
         // view.
-        activity.killY = activity.paddleY + (20 * activity.paddleWidth);
+        activity.killY = activity.viewHeight + (20 * activity.paddleWidth);
         // The paddle catch line is the paddle's top edge minus one ball half-size, so the ball's
         // edge, not its centre, meets the paddle.
-        activity.paddleTopY = (float) paddle.getPosY() - (float) paddle.getHeight()
-                - (float) balls[0].getWidth();
+        activity.paddleTopY = (float) paddle.getPosY() - paddle.getHeight()
+                - balls[0].getWidth();
 
         //Frame time and paddle speed sampling interval in nanoseconds
         activity.frameTime = 18000000;
-        activity.pauseTime = 500000000;
+        activity.sampleInterval = 500000000;
 
         //Initial settings
         activity.startFlag = false;
@@ -621,8 +620,8 @@ class GameView extends View implements Runnable {
         activity.frameCounter = 0;
         activity.levelCompleteTimer = 0;
         activity.allCompleteTimer = 0;
-        activity.touchY = 2;
-        activity.dirX = 2;
+        activity.paddleSizeState = 2;
+        activity.ballSpeedState = 2;
 
         //Power up effects
         activity.barrierActive = false;
@@ -630,12 +629,12 @@ class GameView extends View implements Runnable {
         activity.paddleSizeActive = false;
         activity.stickyActive = false;
         activity.ballSizeActive = false;
-        activity.gravityActive = false;
+        activity.radioActive = false;
         activity.extraFlag = false;
 
-        activity.phase = 1;
-        activity.angleA = (1 * activity.paddleWidth);
-        activity.speedFactor = (2 * activity.paddleWidth);
+        activity.gravitySign = 1;
+        activity.slowBrickSpeed = (1 * activity.paddleWidth);
+        activity.fastBrickSpeed = (2 * activity.paddleWidth);
 
         activity.ballCount = 1;
 
@@ -652,9 +651,9 @@ class GameView extends View implements Runnable {
         }
 
         //Set variables from menu settings
-        Random rundAc = new Random();
+        Random random = new Random();
         // A random value from 0 to 99.
-        activity.activeLevel = Math.abs(rundAc.nextInt() % 100);
+        activity.randomPercent = Math.abs(random.nextInt() % 100);
 
         if (ViewActivity.pitSetting == 1) {
             activity.pitFlag = true;
@@ -682,7 +681,7 @@ class GameView extends View implements Runnable {
         // The game resumes from the level saved by the menu, and the best score shown starts from
         // the saved high score.
         activity.musicTrack = ViewActivity.currentLevel;
-        activity.soundTrack = ViewActivity.highScore;
+        activity.bestScore = ViewActivity.highScore;
         // pitFlag is forced to true here regardless of the setting read above.
         activity.pitFlag = true;
 
@@ -703,13 +702,13 @@ class GameView extends View implements Runnable {
         activity.fireballTimer = 0;
         activity.speedTimer = 0;
         activity.laserTimer = 0;
-        activity.rowSpacing = 0;
+        activity.stickyTimer = 0;
         activity.buttonTimer = 0;
         activity.paddleSizeTimer = 0;
         activity.ballSizeTimer = 0;
-        activity.phaseTimer = 0;
-        activity.invisibleTimer = 0;
         activity.gravityTimer = 0;
+        activity.invisibleTimer = 0;
+        activity.radioTimer = 0;
         activity.flashFrame = 1;
 
         //Reset pause requests and game over state
@@ -738,21 +737,21 @@ class GameView extends View implements Runnable {
      */
     public void seedBricks(int c, int v) {
 
-        boolean flagLs = true;
+        boolean searching = true;
 
         for (int counterA = 0; counterA < c; counterA++) {
-            flagLs = true;
-            while (flagLs) {
+            searching = true;
+            while (searching) {
 
-                Random randY = new Random();
+                Random random = new Random();
                 // Math.abs of a remainder gives 0..blockCount-1. A new Random is created on each
                 // attempt.
-                int rndY = Math.abs(randY.nextInt() % (activity.blockCount));
-                if (bricks[rndY].isActive()) {
-                    if ((bricks[rndY].getKind() > 0
-                            && bricks[rndY].getKind() < 12) || bricks[rndY].getKind() == 13) {
-                        bricks[rndY].setVariant(v);
-                        flagLs = false;
+                int brickIndex = Math.abs(random.nextInt() % (activity.blockCount));
+                if (bricks[brickIndex].isActive()) {
+                    if ((bricks[brickIndex].getKind() > 0
+                            && bricks[brickIndex].getKind() < 12) || bricks[brickIndex].getKind() == 13) {
+                        bricks[brickIndex].setVariant(v);
+                        searching = false;
                     }
                 }
             }
@@ -780,10 +779,10 @@ class GameView extends View implements Runnable {
             //Activate power up
             powerUps[counterA].activate();
             if (v > 0) {
-                // ballY2 counts the power-ups currently falling. updatePowerUps does nothing while
-                // it is 0, so every activate here must be matched by exactly one decrement when
-                // the power-up is caught or falls past killY.
-                activity.ballY2 = activity.ballY2 + 1;
+                // fallingPowerUps counts the power-ups currently falling. updatePowerUps does
+                // nothing while it is 0, so every activate here must be matched by exactly one
+                // decrement when the power-up is caught or falls past killY.
+                activity.fallingPowerUps = activity.fallingPowerUps + 1;
             }
 
         }
@@ -795,72 +794,72 @@ class GameView extends View implements Runnable {
      * gridCols are checked.
      */
     boolean isBallBelow(double by) {
-        boolean dbs = false;
+        boolean below = false;
 
         for (int counterA = 0; counterA < activity.gridCols; counterA++) {
 
-            if (dbs || (balls[counterA].isActive() && balls[counterA].getPosY()
-                    + activity.bricksLeft > by)) {
-                dbs = true;
+            if (below || (balls[counterA].isActive() && balls[counterA].getPosY()
+                    + activity.halfBrick > by)) {
+                below = true;
             } else {
-                dbs = false;
+                below = false;
             }
 
         }
 
-        return dbs;
+        return below;
     }
 
     boolean isInFirstButton(float lx, float ly) {
 
-        return ly > activity.levelTable[2] && ly < activity.levelTable[3]
-                && lx > activity.levelTable[0] && lx < activity.levelTable[1];
+        return ly > activity.pauseBounds[2] && ly < activity.pauseBounds[3]
+                && lx > activity.pauseBounds[0] && lx < activity.pauseBounds[1];
     }
 
     /**
      * Vertical component of a vector given its length and its angle in radians. Screen y grows
      * downward, so a negative sine moves upward.
      */
-    public double toY(double degrees, double angle) {
-        return Math.sin(angle) * degrees;
+    public double toY(double length, double angle) {
+        return Math.sin(angle) * length;
     }
 
     /**
-     * Rolls the power-up carried by a brick. tmpR is in 0..99 and the test is <=, so prob 0 still
-     * drops 1% of the time and prob 99 or more always drops. tmpS is in 0..199, so each drop table
-     * must have at least 200 entries.
+     * Rolls the power-up carried by a brick. chanceRoll is in 0..99 and the test is <=, so prob 0
+     * still drops 1% of the time and prob 99 or more always drops. tableIndex is in 0..199, so each
+     * drop table must have at least 200 entries.
      */
     int rollDrop(int prob) {
-        int drp = 0;
+        int drop = 0;
 
-        Random rndZ = new Random();
-        int tmpR = Math.abs(rndZ.nextInt() % 100);
-        int tmpS = Math.abs(rndZ.nextInt() % 200);
+        Random random = new Random();
+        int chanceRoll = Math.abs(random.nextInt() % 100);
+        int tableIndex = Math.abs(random.nextInt() % 200);
 
-        if (tmpR <= prob) {
+        if (chanceRoll <= prob) {
 
             // The table is chosen by level number: below 100, 100..199, 200..399, and 400..599.
             // Levels 200 through 399 share the third table. Outside 0..599 the result stays 0,
             // meaning no power-up.
             if (activity.musicTrack >= 0 && activity.musicTrack < 100) {
-                drp = DropTable.dropsFirst[tmpS];
+                drop = DropTable.dropsFirst[tableIndex];
             }
 
             if (activity.musicTrack >= 100 && activity.musicTrack < 200) {
-                drp = DropTable.dropsSecond[tmpS];
+                drop = DropTable.dropsSecond[tableIndex];
             }
 
             if (activity.musicTrack >= 200 && activity.musicTrack < 400) {
-                drp = DropTable.dropsThird[tmpS];
+                drop = DropTable.dropsThird[tableIndex];
             }
 
             if (activity.musicTrack >= 400 && activity.musicTrack < 600) {
-                drp = DropTable.dropsFourth[tmpS];
+                drop = DropTable.dropsFourth[tableIndex];
             }
 
         }
 
-        return drp;
+        return drop;
 
     }
 
@@ -878,7 +877,7 @@ class GameView extends View implements Runnable {
         activity.ballOnPaddle = true;
         activity.ballMoving = false;
         activity.levelCompleteTimer = 0;
-        activity.ballY2 = 0;
+        activity.fallingPowerUps = 0;
         activity.lastTickTime = System.nanoTime();
         activity.roundCount = activity.roundCount + 1;
 
@@ -888,11 +887,11 @@ class GameView extends View implements Runnable {
         activity.paddleSizeActive = false;
         activity.ballSizeActive = false;
         activity.laserActive = false;
-        activity.gravityActive = false;
+        activity.radioActive = false;
         activity.fireballActive = false;
         activity.speedChangeActive = false;
         activity.stickyActive = false;
-        activity.phaseActive = false;
+        activity.gravityActive = false;
 
         activity.touchX = (int) (160 * activity.paddleWidth);
 
@@ -920,8 +919,8 @@ class GameView extends View implements Runnable {
             balls[counterA].setVelY(activity.speedY);
             balls[counterA].deactivate();
 
-            balls[counterA].setWidth(activity.dirY);
-            balls[counterA].setHeight(activity.dirY);
+            balls[counterA].setWidth(activity.normalBallSize);
+            balls[counterA].setHeight(activity.normalBallSize);
             balls[counterA].setVariant(0);
             balls[counterA].setHitCount(1);
             balls[counterA].setLevel(1);
@@ -929,12 +928,12 @@ class GameView extends View implements Runnable {
         //Re-activate starting ball
         balls[0].activate();
         balls[0].setVariant(1);
-        activity.ballX2 = 1;
+        activity.ballsInPlay = 1;
         paddle.setWidth((int) (40 * activity.paddleWidth));
         activity.paddleMinX = activity.scoreTable[5] + (paddle.getWidth());
         activity.paddleMaxX = activity.scoreTable[6] - (paddle.getWidth());
-        activity.touchY = 2;
-        activity.dirX = 2;
+        activity.paddleSizeState = 2;
+        activity.ballSpeedState = 2;
         activity.levelCompleteTimer = 0;
         activity.touchDragging = false;
         activity.ballWaiting = true;
@@ -944,20 +943,20 @@ class GameView extends View implements Runnable {
 
         activity.fireballActive = false;
         activity.stickyActive = false;
-        activity.gravityActive = false;
+        activity.radioActive = false;
         activity.laserActive = false;
-        activity.phaseActive = false;
+        activity.gravityActive = false;
         activity.ballSizeActive = false;
         activity.invisibleActive = false;
         activity.ballSizeTimer = 0;
         activity.laserTimer = 0;
         activity.barrierTimer = 0;
-        activity.rowSpacing = 0;
+        activity.stickyTimer = 0;
         activity.speedTimer = 0;
-        activity.phaseTimer = 0;
+        activity.gravityTimer = 0;
         activity.invisibleTimer = 0;
         activity.fireballTimer = 0;
-        activity.gravityTimer = 0;
+        activity.radioTimer = 0;
 
     }
 
@@ -966,7 +965,7 @@ class GameView extends View implements Runnable {
         double tempX = activity.gridStartX;
         double tempY = activity.gridStartY;
         int counterY = 0;
-        activity.lives = 0;
+        activity.bricksLeft = 0;
 
         // Fills 15 rows of 10 bricks into indices 0..149 in row-major order, so the bricks array
         // needs at least 150 entries. Index = row * 10 + column. The neighbour test in
@@ -1028,12 +1027,12 @@ class GameView extends View implements Runnable {
 
                 //Set power up type for bricks
                 if (bricks[counterY].getKind() != 12 && bricks[counterY].getKind() != 0) {
-                    bricks[counterY].setVariant(rollDrop(activity.maxY));
+                    bricks[counterY].setVariant(rollDrop(activity.dropChance));
                 }
 
                 //Count breakable bricks
                 if (bricks[counterY].getKind() != 12 && bricks[counterY].getKind() != 0 && bricks[counterY].getKind() < 20) {
-                    activity.lives = activity.lives + 1;
+                    activity.bricksLeft = activity.bricksLeft + 1;
                 }
 
                 //Set brick score value
@@ -1092,8 +1091,8 @@ class GameView extends View implements Runnable {
 
     boolean isInSecondButton(float lx, float ly) {
 
-        return ly > activity.levelTable[4] && ly < activity.levelTable[5]
-                && lx > activity.levelTable[0] && lx < activity.levelTable[1];
+        return ly > activity.pauseBounds[4] && ly < activity.pauseBounds[5]
+                && lx > activity.pauseBounds[0] && lx < activity.pauseBounds[1];
     }
 
     public double magnitude(double a, double b) {
@@ -1142,8 +1141,8 @@ class GameView extends View implements Runnable {
 
     boolean isInThirdButton(float lx, float ly) {
 
-        return ly > activity.levelTable[6] && ly < activity.levelTable[7]
-                && lx > activity.levelTable[0] && lx < activity.levelTable[1];
+        return ly > activity.pauseBounds[6] && ly < activity.pauseBounds[7]
+                && lx > activity.pauseBounds[0] && lx < activity.pauseBounds[1];
     }
 
     /**
@@ -1155,8 +1154,8 @@ class GameView extends View implements Runnable {
 
     /**
      * The launch velocity is (1.8, -3.3) × vertical scale, about 3.76 × scale at roughly 61° above
-     * horizontal. velY, velX and accel store the normal, slow and fast speed magnitudes used by
-     * the speed power-up.
+     * horizontal. normalSpeed, slowSpeed and fastSpeed store the speed magnitudes used by the
+     * speed power-up.
      */
     public void launchFirstBall() {
         //Set starting ball settings
@@ -1165,9 +1164,9 @@ class GameView extends View implements Runnable {
         activity.ballWaiting = false;
         activity.ballOnPaddle = false;
         activity.ballMoving = true;
-        activity.velY = magnitude(balls[0].getVelX(), balls[0].getVelY());
-        activity.velX = (2.3 * activity.paddleSpeed);
-        activity.accel = (5.3 * activity.paddleSpeed);
+        activity.normalSpeed = magnitude(balls[0].getVelX(), balls[0].getVelY());
+        activity.slowSpeed = (2.3 * activity.paddleSpeed);
+        activity.fastSpeed = (5.3 * activity.paddleSpeed);
     }
 
     boolean isInRestartButton(float lx, float ly) {
@@ -1200,10 +1199,8 @@ class GameView extends View implements Runnable {
         int indexA = 1000;
         int indexB = 1000;
 
-        int newIndex = indexB;
-
         for (int counterA = 0; counterA < activity.gridCols; counterA++) {
-            if (balls[counterA].isActive() && balls[counterA].getPosY() > activity.bricksLeft + cy) {
+            if (balls[counterA].isActive() && balls[counterA].getPosY() > activity.halfBrick + cy) {
                 if (distance(balls[counterA].getPosX(), balls[counterA].getPosY(),
                         cx, cy) < rangeA && balls[counterA].getVelY() < 0) {
                     indexB = counterA;
@@ -1227,9 +1224,7 @@ class GameView extends View implements Runnable {
 
         }
 
-        newIndex = indexB;
-
-        return newIndex;
+        return indexB;
     }
 
     /**
@@ -1280,28 +1275,28 @@ class GameView extends View implements Runnable {
             if (balls[counterA].isActive()) {
                 counterB = 0;
                 // The free-slot search has no upper bound and starts at 1. It relies on the
-                // caller's ballX2 * 2 <= gridCols check to ensure a slot that is inactive and not
-                // marked exists.
+                // caller's ballsInPlay * 2 <= gridCols check to ensure a slot that is inactive and
+                // not marked exists.
                 do {
                     counterB++;
                 } while (balls[counterB].isActive() ||
                         balls[counterB].getVariant() == 1);
 
-                activity.bounceAngle = angleOf(balls[counterA].getVelX(),
+                activity.splitAngle = angleOf(balls[counterA].getVelX(),
                         balls[counterA].getVelY());
-                activity.bounceSpeed = magnitude(balls[counterA].getVelX(),
+                activity.splitSpeed = magnitude(balls[counterA].getVelX(),
                         balls[counterA].getVelY());
-                activity.angleB = activity.bounceAngle - 0.30;
-                activity.angleC = activity.bounceAngle + 0.30;
+                activity.angleB = activity.splitAngle - 0.30;
+                activity.angleC = activity.splitAngle + 0.30;
 
-                balls[counterA].setVelX(toX(activity.bounceSpeed,
+                balls[counterA].setVelX(toX(activity.splitSpeed,
                         activity.angleB));
-                balls[counterA].setVelY(toY(activity.bounceSpeed,
+                balls[counterA].setVelY(toY(activity.splitSpeed,
                         activity.angleB));
 
-                balls[counterB].setVelX(toX(activity.bounceSpeed,
+                balls[counterB].setVelX(toX(activity.splitSpeed,
                         activity.angleC));
-                balls[counterB].setVelY(toY(activity.bounceSpeed,
+                balls[counterB].setVelY(toY(activity.splitSpeed,
                         activity.angleC));
 
                 balls[counterB].setPosX(balls[counterA].getPosX());
@@ -1317,12 +1312,12 @@ class GameView extends View implements Runnable {
         // The ball count is rebuilt from the variant marks rather than adjusted. Balls still in
         // play from an earlier split keep variant 1 and are counted here; a lost ball's mark is
         // cleared when it falls, and resetBalls clears every mark except ball 0's.
-        activity.ballX2 = 0;
+        activity.ballsInPlay = 0;
 
         for (counterA = 0; counterA < activity.gridCols; counterA++) {
             if (balls[counterA].getVariant() == 1) {
                 balls[counterA].activate();
-                activity.ballX2 = activity.ballX2 + 1;
+                activity.ballsInPlay = activity.ballsInPlay + 1;
             }
 
         }
@@ -1375,14 +1370,14 @@ class GameView extends View implements Runnable {
         activity.fireballActive = false;
         activity.stickyActive = false;
         activity.laserActive = false;
-        activity.phaseActive = false;
+        activity.gravityActive = false;
         activity.invisibleActive = false;
         activity.fireballTimer = 0;
         activity.laserTimer = 0;
         activity.barrierTimer = 0;
-        activity.rowSpacing = 0;
+        activity.stickyTimer = 0;
         activity.speedTimer = 0;
-        activity.phaseTimer = 0;
+        activity.gravityTimer = 0;
         activity.invisibleTimer = 0;
 
 
@@ -1461,21 +1456,21 @@ class GameView extends View implements Runnable {
     }
 
     public void updatePowerUps() {
-        // Skips the whole scan when no power-ups are falling. If ballY2 drifted out of step with
-        // the active slots, live power-ups would freeze in place.
-        if (activity.ballY2 > 0) {
+        // Skips the whole scan when no power-ups are falling. If fallingPowerUps drifted out of
+        // step with the active slots, live power-ups would freeze in place.
+        if (activity.fallingPowerUps > 0) {
             for (int counterA = 0; counterA < activity.gridRows; counterA++) {
 
                 if (powerUps[counterA].isActive()) {
                     //Cause power up to drift
-                    powerUps[counterA].setPosY(powerUps[counterA].getPosY() + activity.ballStep);
+                    powerUps[counterA].setPosY(powerUps[counterA].getPosY() + activity.driftStep);
 
                     //Determine collisions with paddle
                     if (powerUps[counterA].intersects(paddle)) {
                         int variant = 0;
                         //Deactivate power up
                         powerUps[counterA].deactivate();
-                        activity.ballY2 = activity.ballY2 - 1;
+                        activity.fallingPowerUps = activity.fallingPowerUps - 1;
 
                         //Apply power up effects
                         switch (powerUps[counterA].getKind()) {
@@ -1485,25 +1480,25 @@ class GameView extends View implements Runnable {
                                 // doubled count still fits in the gridCols ball slots. With 3
                                 // balls and gridCols = 8, 3 * 2 = 6 fits; with 5 balls it does
                                 // not, and the power-up is simply used up.
-                                if ((activity.ballX2) * 2 <= activity.gridCols) {
+                                if ((activity.ballsInPlay) * 2 <= activity.gridCols) {
                                     splitBalls();
                                 }
                                 break;
 
                             //Size power up
                             case 2:
-                                // touchY is the paddle size state: 1 is small, 2 is normal, 3 is
+                                // paddleSizeState is the paddle size: 1 is small, 2 is normal, 3 is
                                 // large. A size power-up caught while small or large returns the
                                 // paddle to normal. From normal, a roll of 51..99 (49%) shrinks it
                                 // and 0..50 (51%) enlarges it.
-                                if (activity.touchY == 1 || activity.touchY == 3) {
-                                    activity.touchY = 2;
+                                if (activity.paddleSizeState == 1 || activity.paddleSizeState == 3) {
+                                    activity.paddleSizeState = 2;
                                 } else {
                                     Random randP = new Random();
                                     if (Math.abs(randP.nextInt() % 100) > 50) {
-                                        activity.touchY = 1;
+                                        activity.paddleSizeState = 1;
                                     } else {
-                                        activity.touchY = 3;
+                                        activity.paddleSizeState = 3;
                                     }
                                     activity.paddleSizeActive = true;
                                 }
@@ -1550,11 +1545,11 @@ class GameView extends View implements Runnable {
                                     default:
                                 }
 
-                                // soundTrack holds the best score shown on the frame. It is raised
+                                // bestScore is the best score shown on the frame. It is raised
                                 // whenever the running score reaches it, and this same check
                                 // follows every score increase.
-                                if (activity.levelScore >= activity.soundTrack) {
-                                    activity.soundTrack = activity.levelScore;
+                                if (activity.levelScore >= activity.bestScore) {
+                                    activity.bestScore = activity.levelScore;
                                 }
 
                                 // Bonus text is clamped to x ≤ 245 reference units so the label
@@ -1592,16 +1587,16 @@ class GameView extends View implements Runnable {
 
                             //Sticky power up
                             case 7:
-                                activity.rowSpacing = 0;
+                                activity.stickyTimer = 0;
                                 activity.stickyActive = true;
                                 break;
 
                             //Extra life power up
                             case 8:
-                                // Lives (comboCount) are capped at 9, which matches the 10
-                                // lifeRects since the icons drawn number comboCount - 1.
-                                if (activity.comboCount < 9) {
-                                    activity.comboCount = activity.comboCount + 1;
+                                // Lives are capped at 9, which matches the 10
+                                // lifeRects since the icons drawn number lives - 1.
+                                if (activity.lives < 9) {
+                                    activity.lives = activity.lives + 1;
                                 }
 
                                 if (powerUps[counterA].getPosX() < (activity.paddleWidth * 245)) {
@@ -1623,37 +1618,37 @@ class GameView extends View implements Runnable {
                             //Game speed power up
                             case 9:
                                 activity.speedChangeActive = true;
-                                // dirX selects the ball speed that is applied below: 1 uses velX
-                                // (2.3 × scale), 2 uses velY (the launch speed, |(1.8, 3.3)| ≈
-                                // 3.76 × scale), and 3 uses accel (5.3 × scale). A speed power-up
-                                // caught while slow or fast returns to normal; from normal it
-                                // picks slow or fast about half the time each.
-                                if (activity.dirX == 1 || activity.dirX == 3) {
-                                    activity.dirX = 2;
+                                // ballSpeedState selects the ball speed that is applied below:
+                                // 1 uses slowSpeed (2.3 × scale), 2 uses normalSpeed (the launch
+                                // speed, |(1.8, 3.3)| ≈ 3.76 × scale), and 3 uses fastSpeed (5.3 ×
+                                // scale). A speed power-up caught while slow or fast returns to
+                                // normal; from normal it picks slow or fast about half the time each.
+                                if (activity.ballSpeedState == 1 || activity.ballSpeedState == 3) {
+                                    activity.ballSpeedState = 2;
                                 } else {
                                     Random randQ = new Random();
                                     if (Math.abs(randQ.nextInt() % 100) > 50) {
-                                        activity.dirX = 1;
+                                        activity.ballSpeedState = 1;
                                     } else {
-                                        activity.dirX = 3;
+                                        activity.ballSpeedState = 3;
                                     }
                                 }
                                 break;
 
                             //Gravity power up
                             case 10:
-                                activity.phaseTimer = 0;
+                                activity.gravityTimer = 0;
 
                                 // The sign of the pull is chosen by the parity of the frame
-                                // counter. phase multiplies the per-frame vertical acceleration in
-                                // updateBalls, so -1 pulls balls up and +1 pulls them down.
+                                // counter. gravitySign multiplies the per-frame vertical
+                                // acceleration in updateBalls, so -1 pulls balls up and +1 down.
                                 if (activity.frameCounter % 2 == 0) {
-                                    activity.phase = 1;
+                                    activity.gravitySign = 1;
                                 } else {
-                                    activity.phase = -1;
+                                    activity.gravitySign = -1;
                                 }
 
-                                activity.phaseActive = true;
+                                activity.gravityActive = true;
 
                                 break;
 
@@ -1707,10 +1702,10 @@ class GameView extends View implements Runnable {
                                 activity.ballSizeTimer = 0;
                                 activity.ballSizeActive = true;
                                 for (int counterE = 0; counterE < activity.gridCols; counterE++) {
-                                    // hitCount is the reduced ball size, set to dirY / 1.3 in
+                                    // smallBallSize is set to normalBallSize / 1.3 in
                                     // startGame. At scale 2.25: normal 11, reduced 8.
-                                    balls[counterE].setWidth(activity.hitCount);
-                                    balls[counterE].setHeight(activity.hitCount);
+                                    balls[counterE].setWidth(activity.smallBallSize);
+                                    balls[counterE].setHeight(activity.smallBallSize);
                                 }
 
                                 break;
@@ -1721,11 +1716,11 @@ class GameView extends View implements Runnable {
                                 activity.rowCounts[1] = 50;
                                 activity.rowCounts[2] = 0;
                                 // This power-up forces the slow speed and starts the gravity
-                                // timer. While gravityActive, updateGame steers every ball by the
+                                // timer. While radioActive, updateGame steers every ball by the
                                 // paddle's recent movement.
-                                activity.dirX = 1;
-                                activity.gravityTimer = 0;
-                                activity.gravityActive = true;
+                                activity.ballSpeedState = 1;
+                                activity.radioTimer = 0;
+                                activity.radioActive = true;
                                 break;
 
                             default:
@@ -1734,33 +1729,33 @@ class GameView extends View implements Runnable {
 
                         //Re-determine ball trajectories
                         for (int counterF = 0; counterF < activity.gridCols; counterF++) {
-                            activity.drag = angleOf(balls[counterF].getVelX(),
+                            activity.ballAngle = angleOf(balls[counterF].getVelX(),
                                     balls[counterF].getVelY());
-                            activity.friction = magnitude(balls[counterF].getVelX(),
+                            activity.ballSpeed = magnitude(balls[counterF].getVelX(),
                                     balls[counterF].getVelY());
 
-                            switch (activity.dirX) {
+                            switch (activity.ballSpeedState) {
                                 case 1:
-                                    activity.friction = activity.velX;
+                                    activity.ballSpeed = activity.slowSpeed;
                                     break;
                                 case 2:
-                                    activity.friction = activity.velY;
+                                    activity.ballSpeed = activity.normalSpeed;
                                     break;
                                 case 3:
-                                    activity.friction = activity.accel;
+                                    activity.ballSpeed = activity.fastSpeed;
                                     break;
                                 default:
                             }
 
 
-                            balls[counterF].setVelX(toX(activity.friction,
-                                    activity.drag));
-                            balls[counterF].setVelY(toY(activity.friction,
-                                    activity.drag));
+                            balls[counterF].setVelX(toX(activity.ballSpeed,
+                                    activity.ballAngle));
+                            balls[counterF].setVelY(toY(activity.ballSpeed,
+                                    activity.ballAngle));
                         }
 
                         //Re-determine paddle size and bounds
-                        switch (activity.touchY) {
+                        switch (activity.paddleSizeState) {
                             case 1:
                                 paddle.setWidth((int) (25 * activity.paddleWidth));
                                 break;
@@ -1781,7 +1776,7 @@ class GameView extends View implements Runnable {
                     //Check for missing power ups and remove when gone
                     if (powerUps[counterA].getPosY() > activity.killY) {
                         powerUps[counterA].deactivate();
-                        activity.ballY2 = activity.ballY2 - 1;
+                        activity.fallingPowerUps = activity.fallingPowerUps - 1;
                     }
                 }
             }
@@ -1808,7 +1803,7 @@ class GameView extends View implements Runnable {
             if (bonusTexts[counterA].isActive()) {
                 //Update bonus text position and alpha channel
                 bonusTexts[counterA].incrementHitCount();
-                bonusTexts[counterA].setPosY(bonusTexts[counterA].getPosY() - activity.ballStep);
+                bonusTexts[counterA].setPosY(bonusTexts[counterA].getPosY() - activity.driftStep);
 
                 // Labels rise for 22 ticks at full strength, then lose 2 per frame from the alpha
                 // channel. The label is removed when alpha falls to 2 or below, so a label starting
@@ -2041,26 +2036,26 @@ class GameView extends View implements Runnable {
     }
 
     /**
-     * Fires two bullets from the paddle's ends, using slots lastRow and lastRow + 1. lastRow
-     * advances by 2 and wraps to 0 when it reaches brickWidth - 2, so bullet pairs cycle through
-     * the lower slots.
+     * Fires two bullets from the paddle's ends, using slots nextBullet and nextBullet + 1.
+     * nextBullet advances by 2 and wraps to 0 when it reaches brickWidth - 2, so bullet pairs
+     * cycle through the lower slots.
      */
     public void fireLasers() {
         //Reset bullet position and state
         playSound(17);
-        bullets[activity.lastRow].setPosX((int) paddle.getPosX() - paddle.getWidth());
-        bullets[activity.lastRow + 1].setPosX((int) paddle.getPosX() + paddle.getWidth());
-        bullets[activity.lastRow].setPosY((int) paddle.getPosY() - (10 * activity.paddleSpeed));
-        bullets[activity.lastRow + 1].setPosY((int) paddle.getPosY() - (10 * activity.paddleSpeed));
-        bullets[activity.lastRow].setVelY(activity.speedY);
-        bullets[activity.lastRow + 1].setVelY(activity.speedY);
-        bullets[activity.lastRow].setHeight((int) (10 * activity.paddleSpeed));
-        bullets[activity.lastRow + 1].setHeight((int) (10 * activity.paddleSpeed));
-        bullets[activity.lastRow].activate();
-        bullets[activity.lastRow + 1].activate();
-        activity.lastRow = activity.lastRow + 2;
-        if (activity.lastRow == activity.brickWidth - 2) {
-            activity.lastRow = 0;
+        bullets[activity.nextBullet].setPosX((int) paddle.getPosX() - paddle.getWidth());
+        bullets[activity.nextBullet + 1].setPosX((int) paddle.getPosX() + paddle.getWidth());
+        bullets[activity.nextBullet].setPosY((int) paddle.getPosY() - (10 * activity.paddleSpeed));
+        bullets[activity.nextBullet + 1].setPosY((int) paddle.getPosY() - (10 * activity.paddleSpeed));
+        bullets[activity.nextBullet].setVelY(activity.speedY);
+        bullets[activity.nextBullet + 1].setVelY(activity.speedY);
+        bullets[activity.nextBullet].setHeight((int) (10 * activity.paddleSpeed));
+        bullets[activity.nextBullet + 1].setHeight((int) (10 * activity.paddleSpeed));
+        bullets[activity.nextBullet].activate();
+        bullets[activity.nextBullet + 1].activate();
+        activity.nextBullet = activity.nextBullet + 2;
+        if (activity.nextBullet == activity.brickWidth - 2) {
+            activity.nextBullet = 0;
         }
     }
 
@@ -2090,8 +2085,8 @@ class GameView extends View implements Runnable {
                                     activity.levelScore = activity.levelScore + bricks[counterB]
                                             .getStage();
 
-                                    if (activity.levelScore >= activity.soundTrack) {
-                                        activity.soundTrack = activity.levelScore;
+                                    if (activity.levelScore >= activity.bestScore) {
+                                        activity.bestScore = activity.levelScore;
                                     }
 
                                     // A laser destroys any breakable brick outright, including
@@ -2116,7 +2111,7 @@ class GameView extends View implements Runnable {
                                             spawnSparks(counterB);
                                         }
 
-                                        activity.lives = activity.lives - 1;
+                                        activity.bricksLeft = activity.bricksLeft - 1;
                                         if (bricks[counterB].getKind() == 10) {
                                             activity.levelScore = activity.levelScore + 200;
                                         }
@@ -2134,8 +2129,8 @@ class GameView extends View implements Runnable {
     }
 
     /**
-     * Collision pass for every active ball against every brick. A hit is ignored when crossesAbove
-     * reports the ball on the far side of the brick. bounceBallOffBrick deals with that case for
+     * Collision pass for every active ball against every brick. A hit is ignored when isInside
+     * reports the ball wholly inside the brick. bounceBallOffBrick deals with that case for
      * solid bricks.
      */
     public void checkBallBrickCollisions() {
@@ -2144,23 +2139,23 @@ class GameView extends View implements Runnable {
                 for (int counterB = 0; counterB < activity.blockCount; counterB++) {
                     boolean hit = balls[counterA].intersects(bricks[counterB]);
                     boolean exists = bricks[counterB].isActive();
-                    boolean above = balls[counterA].crossesAbove(bricks[counterB]);
+                    boolean inside = balls[counterA].isInside(bricks[counterB]);
 
-                    if (hit && exists && !above) {
+                    if (hit && exists && !inside) {
 
                         if (!activity.fireballActive) {
                             playSound(2);
                         }
                         activity.levelScore = activity.levelScore + bricks[counterB].getStage();
 
-                        if (activity.levelScore >= activity.soundTrack) {
-                            activity.soundTrack = activity.levelScore;
+                        if (activity.levelScore >= activity.bestScore) {
+                            activity.bestScore = activity.levelScore;
                         }
                         // Kind 10 is not counted down here because hitBrick turns it into kind 11
                         // instead of removing it. The count drops when the resulting kind 11 brick
                         // is destroyed.
                         if (!isIndestructible(counterB) && bricks[counterB].getKind() != 10) {
-                            activity.lives = activity.lives - 1;
+                            activity.bricksLeft = activity.bricksLeft - 1;
                         }
                         if (bricks[counterB].getKind() != 0 && bricks[counterB].getKind() != 10 && !isIndestructible(counterB)) {
                             spawnPowerUp(bricks[counterB].getVariant(), (int) bricks[counterB]
@@ -2526,16 +2521,16 @@ class GameView extends View implements Runnable {
             }
         }
 
-        activity.scale = (15 * activity.paddleWidth);
+        activity.lifeIconX = (15 * activity.paddleWidth);
 
-        // The ball in play is not shown, so comboCount - 1 icons are drawn, stepping 15 scale
+        // The ball in play is not shown, so lives - 1 icons are drawn, stepping 15 scale
         // units from the left.
-        for (int counterA = 0; counterA < activity.comboCount - 1; counterA++) {
-            lifeRects[counterA].set((int) activity.scale, (int) (activity.paddleY
-                            - (25 * activity.paddleWidth)), (int) (activity.scale + (10 * activity.paddleWidth)),
-                    (int) (activity.paddleY - (15 * activity.paddleWidth)));
+        for (int counterA = 0; counterA < activity.lives - 1; counterA++) {
+            lifeRects[counterA].set((int) activity.lifeIconX, (int) (activity.viewHeight
+                            - (25 * activity.paddleWidth)), (int) (activity.lifeIconX + (10 * activity.paddleWidth)),
+                    (int) (activity.viewHeight - (15 * activity.paddleWidth)));
             canvas.drawBitmap(lifeIcon, null, lifeRects[counterA], null);
-            activity.scale = activity.scale + (15 * activity.paddleWidth);
+            activity.lifeIconX = activity.lifeIconX + (15 * activity.paddleWidth);
         }
 
         for (int counterA = 0; counterA < activity.gridRows; counterA++) {
@@ -2607,7 +2602,7 @@ class GameView extends View implements Runnable {
                 .getPosY() + paddle.getHeight());
 
         if (activity.barrierActive) {
-            canvas.drawBitmap(paddleLaserImage, null, paddleRect, null);
+            canvas.drawBitmap(paddleBarrierImage, null, paddleRect, null);
         } else {
             canvas.drawBitmap(paddleImage, null, paddleRect, null);
         }
@@ -2628,11 +2623,11 @@ class GameView extends View implements Runnable {
         //Draw barrier if active
         if (activity.barrierActive) {
             //Blink the barrier as expiring
-            if (activity.barrierTimer < (activity.screenWidth)) {
-                canvas.drawBitmap(barrierImage, null, bottomRect, null);
+            if (activity.barrierTimer < (activity.barrierBlinkFrame)) {
+                canvas.drawBitmap(barrierImage, null, barrierRect, null);
             } else {
                 if (activity.barrierTimer % 3 == 0) {
-                    canvas.drawBitmap(barrierImage, null, bottomRect, null);
+                    canvas.drawBitmap(barrierImage, null, barrierRect, null);
                 }
             }
         }
@@ -2688,38 +2683,38 @@ class GameView extends View implements Runnable {
                     (int) (52 * activity.paddleWidth), activity.paintBrick1);
         }
 
-        if (activity.soundTrack < 10000000 && activity.soundTrack >= 1000000) {
-            canvas.drawText("" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+        if (activity.bestScore < 10000000 && activity.bestScore >= 1000000) {
+            canvas.drawText("" + activity.bestScore, (int) (208 * activity.paddleWidth),
                     (int) (52 * activity.paddleWidth), activity.paintBrick1);
         }
 
-        if (activity.soundTrack < 1000000 && activity.soundTrack >= 100000) {
-            canvas.drawText("0" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+        if (activity.bestScore < 1000000 && activity.bestScore >= 100000) {
+            canvas.drawText("0" + activity.bestScore, (int) (208 * activity.paddleWidth),
                     (int) (52 * activity.paddleWidth), activity.paintBrick1);
         }
 
-        if (activity.soundTrack < 100000 && activity.soundTrack >= 10000) {
-            canvas.drawText("00" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+        if (activity.bestScore < 100000 && activity.bestScore >= 10000) {
+            canvas.drawText("00" + activity.bestScore, (int) (208 * activity.paddleWidth),
                     (int) (52 * activity.paddleWidth), activity.paintBrick1);
         }
 
-        if (activity.soundTrack < 10000 && activity.soundTrack >= 1000) {
-            canvas.drawText("000" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+        if (activity.bestScore < 10000 && activity.bestScore >= 1000) {
+            canvas.drawText("000" + activity.bestScore, (int) (208 * activity.paddleWidth),
                     (int) (52 * activity.paddleWidth), activity.paintBrick1);
         }
 
-        if (activity.soundTrack < 1000 && activity.soundTrack >= 100) {
-            canvas.drawText("0000" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+        if (activity.bestScore < 1000 && activity.bestScore >= 100) {
+            canvas.drawText("0000" + activity.bestScore, (int) (208 * activity.paddleWidth),
                     (int) (52 * activity.paddleWidth), activity.paintBrick1);
         }
 
-        if (activity.soundTrack < 100 && activity.soundTrack >= 10) {
-            canvas.drawText("00000" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+        if (activity.bestScore < 100 && activity.bestScore >= 10) {
+            canvas.drawText("00000" + activity.bestScore, (int) (208 * activity.paddleWidth),
                     (int) (52 * activity.paddleWidth), activity.paintBrick1);
         }
 
-        if (activity.soundTrack < 10 && activity.soundTrack >= 0) {
-            canvas.drawText("000000" + activity.soundTrack, (int) (208 * activity.paddleWidth),
+        if (activity.bestScore < 10 && activity.bestScore >= 0) {
+            canvas.drawText("000000" + activity.bestScore, (int) (208 * activity.paddleWidth),
                     (int) (52 * activity.paddleWidth), activity.paintBrick1);
         }
 
@@ -2839,7 +2834,7 @@ class GameView extends View implements Runnable {
         if (LevelData.paused && !activity.gameOver) {
 
             //Draw pause background
-            canvas.drawBitmap(pauseButtonImage, null, overlayRect, null);
+            canvas.drawBitmap(pauseBackgroundImage, null, overlayRect, null);
 
             //Determine state of toggle buttons
             if (activity.resumeRequested) {
@@ -2852,7 +2847,7 @@ class GameView extends View implements Runnable {
 
 
             //Draw current paused game prompt
-            if (!activity.ballLaunched) {
+            if (!activity.jokerConfirm) {
                 canvas.drawText("GAME PAUSED", 160 * activity.paddleWidth, 145 * activity
                         .paddleSpeed, activity.paintPaddle);
             } else {
@@ -2878,7 +2873,7 @@ class GameView extends View implements Runnable {
         if (activity.paused) {
             //Draw background
 
-            canvas.drawRect(0, 0, activity.paddleX, activity.paddleY, activity.paintBrick2);
+            canvas.drawRect(0, 0, activity.viewWidth, activity.viewHeight, activity.paintBrick2);
 
             // The loading text shows for 300 drawn frames, then asks for the back button. The
             // counter advances only when onDraw runs.
@@ -2897,11 +2892,11 @@ class GameView extends View implements Runnable {
 
     @Override
     protected void onSizeChanged(int nWidth, int nHeight, int oWidth, int oHeight) {
-        // The fields named paddleX and paddleY hold the view's width and height in pixels, not a
-        // paddle position. startGame spins until paddleX reaches 200, so this callback must run
-        // before the game thread can get past its first loop.
-        activity.paddleX = nWidth;
-        activity.paddleY = nHeight;
+        // viewWidth and viewHeight hold the view's width and height in pixels. startGame spins
+        // until viewWidth reaches 200, so this callback must run before the game thread can get
+        // past its first loop.
+        activity.viewWidth = nWidth;
+        activity.viewHeight = nHeight;
 
     }
 
@@ -2923,21 +2918,21 @@ class GameView extends View implements Runnable {
             } else {
                 if (isInFirstButton(lx, ly) && !activity.gameOver) {
                     activity.resumeRequested = true;
-                    activity.ballLaunched = false;
+                    activity.jokerConfirm = false;
                 }
                 if (isInSecondButton(lx, ly) && !activity.gameOver) {
                     activity.exitRequested = true;
-                    activity.ballLaunched = false;
+                    activity.jokerConfirm = false;
                 }
-                // Using a joker takes two taps on the third button. The first sets ballLaunched,
-                // which here acts as the confirm prompt flag; the second requests the joker.
+                // Using a joker takes two taps on the third button. The first sets jokerConfirm,
+                // which shows the confirm prompt; the second requests the joker.
                 // Tapping resume or exit cancels the prompt.
                 if (isInThirdButton(lx, ly) && !activity.gameOver && ViewActivity.jokerCount > 0) {
-                    if (!activity.ballLaunched) {
-                        activity.ballLaunched = true;
+                    if (!activity.jokerConfirm) {
+                        activity.jokerConfirm = true;
                     } else {
                         activity.jokerRequested = true;
-                        activity.ballLaunched = false;
+                        activity.jokerConfirm = false;
                     }
                 }
 
@@ -3076,9 +3071,9 @@ class GameView extends View implements Runnable {
     //Main game loop
     @Override
     public void run() {
-        // The game thread does nothing unless musicEnabled is set when it starts. Setting it to
+        // The game thread does nothing unless running is set when it starts. Setting it to
         // false afterwards does not stop an already running loop.
-        if (activity.musicEnabled) {
+        if (activity.running) {
             startGame();
             startLevel();
 
@@ -3164,7 +3159,7 @@ class GameView extends View implements Runnable {
             }
 
             //Determine speed of paddle by position change
-            if (System.nanoTime() - activity.lastTickTime >= activity.pauseTime) {
+            if (System.nanoTime() - activity.lastTickTime >= activity.sampleInterval) {
                 activity.lastTickTime = System.nanoTime();
                 activity.lastPaddleX = paddle.getPosX();
             }
@@ -3196,30 +3191,30 @@ class GameView extends View implements Runnable {
                 if (balls[counterA].isActive() && balls[counterA].getPosY() > activity.killY) {
                     balls[counterA].deactivate();
                     balls[counterA].setVariant(0);
-                    activity.ballX2 = activity.ballX2 - 1;
-                    activity.rowSpacing = 0;
+                    activity.ballsInPlay = activity.ballsInPlay - 1;
+                    activity.stickyTimer = 0;
                     activity.paddleSizeTimer = 0;
                 }
             }
 
             //Check for zero balls
-            if (activity.ballX2 == 0 && !activity.gameOver) {
+            if (activity.ballsInPlay == 0 && !activity.gameOver) {
                 activity.ballMoving = false;
-                activity.comboCount = activity.comboCount - 1;
+                activity.lives = activity.lives - 1;
 
-                if (activity.comboCount > 0) {
+                if (activity.lives > 0) {
                     resetObjects();
                     resetBalls();
                 }
 
-                if (activity.comboCount <= 0) {
+                if (activity.lives <= 0) {
                     activity.gameOver = true;
                 }
 
             }
 
             if (activity.gameOver) {
-                if (activity.activeLevel < 100) {
+                if (activity.randomPercent < 100) {
                     activity.pendingAction = 1;
                 }
                 activity.gameOverTimer = activity.gameOverTimer + 1;
@@ -3227,7 +3222,7 @@ class GameView extends View implements Runnable {
                 //Save and quit from the game over screen
                 if (activity.quitRequested) {
 
-                    if (activity.levelScore >= activity.soundTrack) {
+                    if (activity.levelScore >= activity.bestScore) {
                         MainActivity.score = activity.levelScore;
                         ViewActivity.highScore = activity.levelScore;
                     }
@@ -3258,7 +3253,7 @@ class GameView extends View implements Runnable {
                 //Restart when appropriate
                 if (activity.restartRequested) {
 
-                    if (activity.levelScore >= activity.soundTrack) {
+                    if (activity.levelScore >= activity.bestScore) {
                         MainActivity.score = activity.levelScore;
                         ViewActivity.highScore = activity.levelScore;
                     }
@@ -3281,13 +3276,13 @@ class GameView extends View implements Runnable {
 
             //Test for level complete
 
-            if (activity.lives <= 0 && !activity.levelComplete) {
+            if (activity.bricksLeft <= 0 && !activity.levelComplete) {
 
-                if (activity.musicTrack < activity.maxX) {
+                if (activity.musicTrack < activity.lastLevel) {
                     activity.levelComplete = true;
                 }
 
-                if (activity.musicTrack >= activity.maxX) {
+                if (activity.musicTrack >= activity.lastLevel) {
                     activity.allLevelsComplete = true;
                 }
                 activity.ballMoving = false;
@@ -3307,7 +3302,7 @@ class GameView extends View implements Runnable {
                 if (activity.levelCompleteTimer > 130) {
                     activity.levelCompleteTimer = 0;
                     activity.levelComplete = false;
-                    if (activity.musicTrack < activity.maxX) {
+                    if (activity.musicTrack < activity.lastLevel) {
                         activity.musicTrack++;
                         if (activity.musicTrack >= ViewActivity.maxLevel) {
                             ViewActivity.maxLevel = activity.musicTrack;
@@ -3329,10 +3324,10 @@ class GameView extends View implements Runnable {
             if (activity.allLevelsComplete) {
                 activity.allCompleteTimer = activity.allCompleteTimer + 1;
                 // After 200 frames of the all-complete screen, play restarts at level 0. The
-                // highest reached level is recorded as one past maxX.
+                // highest reached level is recorded as one past lastLevel.
                 if (activity.allCompleteTimer > 200) {
                     activity.allCompleteTimer = 0;
-                    ViewActivity.maxLevel = activity.maxX + 1;
+                    ViewActivity.maxLevel = activity.lastLevel + 1;
                     activity.allLevelsComplete = false;
                     activity.levelComplete = false;
                     activity.musicTrack = 0;
@@ -3350,12 +3345,12 @@ class GameView extends View implements Runnable {
                 // 12.6 s, when the expiry warning plays; the size reset at 800 frames is about
                 // 14.4 s. The warning sound plays only when the paddle is large.
                 if (activity.paddleSizeTimer == 700) {
-                    if (activity.touchY == 3) {
+                    if (activity.paddleSizeState == 3) {
                         playSound(11);
                     }
                 }
                 if (activity.paddleSizeTimer > 800) {
-                    activity.touchY = 2;
+                    activity.paddleSizeState = 2;
                     paddle.setWidth((int) (40 * activity.paddleWidth));
                     activity.paddleMinX = activity.scoreTable[5] + (paddle.getWidth());
                     activity.paddleMaxX = activity.scoreTable[6] - (paddle.getWidth());
@@ -3370,52 +3365,51 @@ class GameView extends View implements Runnable {
                     activity.ballSizeTimer = 0;
                     activity.ballSizeActive = false;
                     for (int counterA = 0; counterA < activity.gridCols; counterA++) {
-                        balls[counterA].setWidth(activity.dirY);
-                        balls[counterA].setHeight(activity.dirY);
+                        balls[counterA].setWidth(activity.normalBallSize);
+                        balls[counterA].setHeight(activity.normalBallSize);
                     }
                 }
             }
 
-            if (activity.gravityActive) {
-                activity.gravityTimer = activity.gravityTimer + 1;
+            if (activity.radioActive) {
+                activity.radioTimer = activity.radioTimer + 1;
 
-                if (activity.gravityTimer == 1100) {
+                if (activity.radioTimer == 1100) {
                     playSound(11);
                 }
-                if (activity.gravityTimer > 1200) {
-                    activity.gravityActive = false;
+                if (activity.radioTimer > 1200) {
+                    activity.radioActive = false;
 
                     for (int counterA = 0; counterA < activity.gridCols; counterA++) {
-                        activity.drag = angleOf(balls[counterA].getVelX(),
+                        activity.ballAngle = angleOf(balls[counterA].getVelX(),
                                 balls[counterA].getVelY());
-                        activity.friction = activity.velY;
-                        balls[counterA].setVelX(toX(activity.friction,
-                                activity.drag));
-                        balls[counterA].setVelY(toY(activity.friction,
-                                activity.drag));
+                        activity.ballSpeed = activity.normalSpeed;
+                        balls[counterA].setVelX(toX(activity.ballSpeed,
+                                activity.ballAngle));
+                        balls[counterA].setVelY(toY(activity.ballSpeed,
+                                activity.ballAngle));
                     }
                 }
 
                 // While gravity is active, every ball's heading turns by paddleDelta / 500 radians
                 // each frame. With a delta of 40, that is 0.08 rad per frame, at unchanged speed.
                 for (int counterA = 0; counterA < activity.gridCols; counterA++) {
-                    activity.drag = angleOf(balls[counterA].getVelX(),
+                    activity.ballAngle = angleOf(balls[counterA].getVelX(),
                             balls[counterA].getVelY());
-                    activity.friction = magnitude(balls[counterA].getVelX(),
+                    activity.ballSpeed = magnitude(balls[counterA].getVelX(),
                             balls[counterA].getVelY());
-                    activity.drag = activity.drag + (activity.paddleDelta / 500);
-                    balls[counterA].setVelX(toX(activity.friction, activity.drag));
-                    balls[counterA].setVelY(toY(activity.friction, activity.drag));
+                    activity.ballAngle = activity.ballAngle + (activity.paddleDelta / 500);
+                    balls[counterA].setVelX(toX(activity.ballSpeed, activity.ballAngle));
+                    balls[counterA].setVelY(toY(activity.ballSpeed, activity.ballAngle));
                 }
             }
 
             //Update barrier power up variables
             if (activity.barrierActive) {
                 activity.barrierTimer = activity.barrierTimer + 1;
-                // screenWidth is used here as a frame count, not a pixel size: it marks when the
-                // barrier starts to blink and its end sound plays. The barrier itself lasts 1200
-                // frames.
-                if (activity.barrierTimer == activity.screenWidth) {
+                // barrierBlinkFrame marks when the barrier starts to blink and its end sound plays.
+                // The barrier itself lasts 1200 frames.
+                if (activity.barrierTimer == activity.barrierBlinkFrame) {
                     playSound(14);
                     playSound(16);
                 }
@@ -3453,16 +3447,16 @@ class GameView extends View implements Runnable {
                 activity.speedTimer = activity.speedTimer + 1;
                 if (activity.speedTimer > 800) {
                     for (int counterA = 0; counterA < activity.gridCols; counterA++) {
-                        activity.drag = angleOf(balls[counterA].getVelX(),
+                        activity.ballAngle = angleOf(balls[counterA].getVelX(),
                                 balls[counterA].getVelY());
-                        activity.friction = activity.velY;
-                        balls[counterA].setVelX(toX(activity.friction,
-                                activity.drag));
-                        balls[counterA].setVelY(toY(activity.friction,
-                                activity.drag));
+                        activity.ballSpeed = activity.normalSpeed;
+                        balls[counterA].setVelX(toX(activity.ballSpeed,
+                                activity.ballAngle));
+                        balls[counterA].setVelY(toY(activity.ballSpeed,
+                                activity.ballAngle));
                     }
                     activity.speedTimer = 0;
-                    activity.dirX = 2;
+                    activity.ballSpeedState = 2;
                     activity.speedChangeActive = false;
                 }
             }
@@ -3494,15 +3488,14 @@ class GameView extends View implements Runnable {
 
             //Update sticky power up state variables
             if (activity.stickyActive) {
-                activity.rowSpacing = activity.rowSpacing + 1;
+                activity.stickyTimer = activity.stickyTimer + 1;
 
-                // The sticky effect's timer is the field named rowSpacing. When the effect ends,
-                // any ball still held on the paddle is released.
-                if (activity.rowSpacing == 700) {
+                // When the sticky effect ends, any ball still held on the paddle is released.
+                if (activity.stickyTimer == 700) {
                     playSound(11);
                 }
-                if (activity.rowSpacing > 800) {
-                    activity.rowSpacing = 0;
+                if (activity.stickyTimer > 800) {
+                    activity.stickyTimer = 0;
                     activity.stickyActive = false;
 
                     //Release any stuck balls
@@ -3516,14 +3509,14 @@ class GameView extends View implements Runnable {
             }
 
             //Update gravity power up timer
-            if (activity.phaseActive) {
-                activity.phaseTimer = activity.phaseTimer + 1;
-                if (activity.phaseTimer == 700) {
+            if (activity.gravityActive) {
+                activity.gravityTimer = activity.gravityTimer + 1;
+                if (activity.gravityTimer == 700) {
                     playSound(11);
                 }
-                if (activity.phaseTimer > 800) {
-                    activity.phaseTimer = 0;
-                    activity.phaseActive = false;
+                if (activity.gravityTimer > 800) {
+                    activity.gravityTimer = 0;
+                    activity.gravityActive = false;
 
                 }
             }
@@ -3550,7 +3543,7 @@ class GameView extends View implements Runnable {
 
 
             //Update blinking bricks
-            if (activity.frameCounter % activity.screenHeight == 0) {
+            if (activity.frameCounter % activity.blinkInterval == 0) {
                 for (int counterA = 0; counterA < activity.blockCount; counterA++) {
                     if (bricks[counterA].getKind() == 26) {
                         if (!bricks[counterA].isActive()) {
@@ -3591,7 +3584,7 @@ class GameView extends View implements Runnable {
                     LevelData.paused = false;
                 }
                 if (activity.exitRequested) {
-                    if (activity.levelScore >= activity.soundTrack) {
+                    if (activity.levelScore >= activity.bestScore) {
                         MainActivity.score = activity.levelScore;
                     }
 
@@ -3611,7 +3604,7 @@ class GameView extends View implements Runnable {
                         MainActivity.jokers = ViewActivity.jokerCount;
                     }
 
-                    if (activity.levelScore >= activity.soundTrack) {
+                    if (activity.levelScore >= activity.bestScore) {
                         ViewActivity.highScore = activity.levelScore;
                         MainActivity.score = activity.levelScore;
                     }
@@ -3630,7 +3623,7 @@ class GameView extends View implements Runnable {
                     playSound(7);
                     playSound(77);
                     activity.soundEnabled = false;
-                    activity.musicEnabled = false;
+                    activity.running = false;
 
                     System.exit(0);
                 }
@@ -3641,7 +3634,7 @@ class GameView extends View implements Runnable {
         }
 
         //Blink the confirmation icon
-        if (activity.ballLaunched) {
+        if (activity.jokerConfirm) {
             // The confirm icon toggles once every 1000 loop passes.
             if (activity.frameCounter % 1000 == 0) {
                 if (activity.confirmBlink) {
@@ -3655,11 +3648,11 @@ class GameView extends View implements Runnable {
         // A confirmed joker sets the remaining-brick count to zero and unpauses. On the next play
         // frame the level is treated as complete.
         if (activity.jokerRequested) {
-            activity.lives = 0;
+            activity.bricksLeft = 0;
             ViewActivity.jokerCount = ViewActivity.jokerCount - 1;
 
             activity.jokerRequested = false;
-            activity.ballLaunched = false;
+            activity.jokerConfirm = false;
             LevelData.paused = false;
 
         }
@@ -3675,9 +3668,9 @@ class GameView extends View implements Runnable {
                     if (balls[counterA].getKind() == 0) {
                         // The gravity effect adds 0.045 scale units per frame to vertical speed,
                         // downward when phase is 1 and upward when phase is -1.
-                        if (activity.phaseActive) {
+                        if (activity.gravityActive) {
                             balls[counterA].setVelY(balls[counterA].getVelY()
-                                    + (0.045f * activity.paddleWidth) * activity.phase);
+                                    + (0.045f * activity.paddleWidth) * activity.gravitySign);
                         }
                         //Apply velocity to position
                         balls[counterA].setPosX(balls[counterA].getPosX()
@@ -3708,7 +3701,7 @@ class GameView extends View implements Runnable {
 
                     //Collide with left wall
                     if (balls[counterA].getPosX() <= activity.wallLeftX) {
-                        if (balls[counterA].getPosY() < activity.paddleY) {
+                        if (balls[counterA].getPosY() < activity.viewHeight) {
                             playSound(4);
                         }
 
@@ -3735,7 +3728,7 @@ class GameView extends View implements Runnable {
 
                     //Collide with right wall
                     if (balls[counterA].getPosX() >= activity.wallRightX) {
-                        if (balls[counterA].getPosY() < activity.paddleY) {
+                        if (balls[counterA].getPosY() < activity.viewHeight) {
                             playSound(4);
                         }
 
@@ -3869,16 +3862,16 @@ class GameView extends View implements Runnable {
                             // rad. For example, hitting halfway to the right edge gives 4.712 +
                             // 0.725 = 5.437.
                             if (balls[counterA].getPosX() > paddle.getPosX()) {
-                                activity.timeA = balls[counterA].getPosX() - paddle.getPosX();
-                                activity.timeB = (activity.timeA * 1.45) / paddle.getWidth();
-                                activity.timeC = 4.712 + activity.timeB;
+                                activity.hitOffset = balls[counterA].getPosX() - paddle.getPosX();
+                                activity.angleOffset = (activity.hitOffset * 1.45) / paddle.getWidth();
+                                activity.hitAngle = 4.712 + activity.angleOffset;
                             } else {
-                                activity.timeA = paddle.getPosX() - balls[counterA].getPosX();
-                                activity.timeB = (activity.timeA * 1.45) / paddle.getWidth();
-                                activity.timeC = 4.712 - activity.timeB;
+                                activity.hitOffset = paddle.getPosX() - balls[counterA].getPosX();
+                                activity.angleOffset = (activity.hitOffset * 1.45) / paddle.getWidth();
+                                activity.hitAngle = 4.712 - activity.angleOffset;
                             }
 
-                            activity.speedAngle = activity.timeC;
+                            activity.speedAngle = activity.hitAngle;
                         }
 
                         balls[counterA].setVelX(toX(activity.speedMag,
@@ -3922,43 +3915,43 @@ class GameView extends View implements Runnable {
                             // Kinds 20 and 21 move in opposite directions. After passing 50 scale
                             // units beyond either screen edge, a brick wraps around to the far
                             // side.
-                            bricks[counterA].setPosX(bricks[counterA].getPosX() + activity.speedFactor);
-                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.speedFactor < 0) {
-                                bricks[counterA].setPosX(activity.paddleX + (activity.paddleWidth * 50));
+                            bricks[counterA].setPosX(bricks[counterA].getPosX() + activity.fastBrickSpeed);
+                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.fastBrickSpeed < 0) {
+                                bricks[counterA].setPosX(activity.viewWidth + (activity.paddleWidth * 50));
                             }
-                            if (bricks[counterA].getPosX() > (activity.paddleX + (activity.paddleWidth * 50)) && activity.speedFactor > 0) {
+                            if (bricks[counterA].getPosX() > (activity.viewWidth + (activity.paddleWidth * 50)) && activity.fastBrickSpeed > 0) {
                                 bricks[counterA].setPosX((activity.paddleWidth * -50));
                             }
                         }
 
                         if (bricks[counterA].getKind() == 21) {
-                            bricks[counterA].setPosX(bricks[counterA].getPosX() - activity.speedFactor);
-                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.speedFactor > 0) {
-                                bricks[counterA].setPosX(activity.paddleX + (activity.paddleWidth * 50));
+                            bricks[counterA].setPosX(bricks[counterA].getPosX() - activity.fastBrickSpeed);
+                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.fastBrickSpeed > 0) {
+                                bricks[counterA].setPosX(activity.viewWidth + (activity.paddleWidth * 50));
                             }
-                            if (bricks[counterA].getPosX() > (activity.paddleX + (activity.paddleWidth * 50)) && activity.speedFactor < 0) {
+                            if (bricks[counterA].getPosX() > (activity.viewWidth + (activity.paddleWidth * 50)) && activity.fastBrickSpeed < 0) {
                                 bricks[counterA].setPosX((activity.paddleWidth * -50));
                             }
                         }
 
                         if (bricks[counterA].getKind() == 22) {
-                            bricks[counterA].setPosX(bricks[counterA].getPosX() + activity.angleA);
-                            if (bricks[counterA].getPosX() > (activity.paddleX + (activity.paddleWidth * 50)) && activity.angleA > 0) {
+                            bricks[counterA].setPosX(bricks[counterA].getPosX() + activity.slowBrickSpeed);
+                            if (bricks[counterA].getPosX() > (activity.viewWidth + (activity.paddleWidth * 50)) && activity.slowBrickSpeed > 0) {
                                 bricks[counterA].setPosX((activity.paddleWidth * -50));
                             }
-                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.angleA < 0) {
+                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.slowBrickSpeed < 0) {
                                 // Unlike kinds 20 and 21, this wrap target adds a plain 50 pixels
                                 // rather than 50 scale units.
-                                bricks[counterA].setPosX((activity.paddleX + 50));
+                                bricks[counterA].setPosX((activity.viewWidth + 50));
                             }
                         }
 
                         if (bricks[counterA].getKind() == 23) {
-                            bricks[counterA].setPosX(bricks[counterA].getPosX() - activity.angleA);
-                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.angleA > 0) {
-                                bricks[counterA].setPosX((activity.paddleX + 50));
+                            bricks[counterA].setPosX(bricks[counterA].getPosX() - activity.slowBrickSpeed);
+                            if (bricks[counterA].getPosX() < (activity.paddleWidth * -50) && activity.slowBrickSpeed > 0) {
+                                bricks[counterA].setPosX((activity.viewWidth + 50));
                             }
-                            if (bricks[counterA].getPosX() > (activity.paddleX + (activity.paddleWidth * 50)) && activity.angleA < 0) {
+                            if (bricks[counterA].getPosX() > (activity.viewWidth + (activity.paddleWidth * 50)) && activity.slowBrickSpeed < 0) {
                                 bricks[counterA].setPosX((activity.paddleWidth * -50));
                             }
                         }
@@ -3983,17 +3976,17 @@ class GameView extends View implements Runnable {
                             // Kind 27 bricks drift 2.5 scale units per frame toward the chosen
                             // ball, but only while some ball is below them. They stop once the
                             // ball is within half a brick of their centre.
-                            if (isBallBelow(bricks[counterA].getPosY() + activity.bricksLeft)) {
+                            if (isBallBelow(bricks[counterA].getPosY() + activity.halfBrick)) {
                                 if (balls[nearestBallIndex(bricks[counterA].getPosX(),
                                         bricks[counterA].getPosY())].getPosX() >
-                                        bricks[counterA].getPosX() + activity.bricksLeft) {
+                                        bricks[counterA].getPosX() + activity.halfBrick) {
                                     bricks[counterA].setPosX(bricks[counterA].getPosX() +
                                             (activity.paddleWidth * 2.5f));
                                 }
                                 if (balls[nearestBallIndex(bricks[counterA].getPosX(),
                                         bricks[counterA].getPosY())].getPosX() <
 
-                                        bricks[counterA].getPosX() - activity.bricksLeft) {
+                                        bricks[counterA].getPosX() - activity.halfBrick) {
                                     bricks[counterA].setPosX(bricks[counterA].getPosX() -
                                             (activity.paddleWidth * 2.5f));
                                 }
@@ -4009,7 +4002,7 @@ class GameView extends View implements Runnable {
     }
 
     /**
-     * Called each frame a ball touches an indestructible brick. If the ball has got above the
+     * Called each frame a ball touches an indestructible brick. If the ball has got inside the
      * brick, it is pushed down by one full brick height (two half-heights) and sent downward. The
      * Sprite's own tick and step counters decide when to apply the small (0.08 rad) and large
      * (0.16 rad) angle nudges.
@@ -4017,7 +4010,7 @@ class GameView extends View implements Runnable {
     public void bounceBallOffBrick(int ballIndex, int bounceBrick) {
         balls[ballIndex].tick();
 
-        if (balls[ballIndex].crossesAbove(bricks[bounceBrick])) {
+        if (balls[ballIndex].isInside(bricks[bounceBrick])) {
             balls[ballIndex].setPosY(balls[ballIndex].getPosY() + (bricks[0].getHeight() * 2));
 
             balls[ballIndex].setVelX((1.8) * activity.paddleSpeed);

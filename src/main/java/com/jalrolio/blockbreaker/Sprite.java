@@ -187,7 +187,7 @@ public class Sprite
 		/**
 		 * True only when this box lies strictly inside s on both axes.
 		 */
-		boolean crossesAbove(Sprite s) {
+		boolean isInside(Sprite s) {
 		    double myWidth = getWidth();
 		    double myHeight = getHeight();
 		    double hisWidth = s.getWidth();

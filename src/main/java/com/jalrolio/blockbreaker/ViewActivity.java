@@ -2,6 +2,7 @@ package com.jalrolio.blockbreaker;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -31,20 +32,20 @@ public class ViewActivity
   public static int exitState;
   public static int controlMode;
   public static int jokerCount;
-  int lives;
   int bricksLeft;
+  int halfBrick;
   int ballCount;
-  int touchY;
-  int hitCount;
-  int dirY;
+  int paddleSizeState;
+  int smallBallSize;
+  int normalBallSize;
   int cellWidth;
   int cellHeight;
   int levelScore;
   int musicTrack;
-  int comboCount;
-  int ballY2;
-  volatile float paddleX;
-  float paddleY;
+  int lives;
+  int fallingPowerUps;
+  volatile float viewWidth;
+  float viewHeight;
   float paddleMaxX;
   float touchX;
   float paddleTopY;
@@ -54,13 +55,13 @@ public class ViewActivity
   float killY;
   float paddleWidth;
   float paddleSpeed;
-  float scale;
-  float ballStep;
+  float lifeIconX;
+  float driftStep;
   double lastPaddleX;
-  double drag;
-  double bounceSpeed;
+  double ballAngle;
+  double splitSpeed;
   double speedMag;
-  double velY;
+  double normalSpeed;
   int pauseCounter;
   int frameCounter;
   boolean touchDragging;
@@ -69,11 +70,11 @@ public class ViewActivity
   boolean barrierActive;
   boolean laserActive;
   boolean fireballActive;
-  boolean gravityActive;
+  boolean radioActive;
   boolean invisibleActive;
   boolean ballSizeActive;
   boolean musicActive;
-  boolean phaseActive;
+  boolean gravityActive;
   float gridStartX;
   float gridStartY;
   float wallLeftX;
@@ -81,14 +82,14 @@ public class ViewActivity
   float gridMinY;
   float gridMaxY;
   float speedStep;
-  float phase;
+  float gravitySign;
   boolean levelComplete;
   boolean levelEnded;
   boolean ballOnPaddle;
   double angleB;
   double angleC;
-  double friction;
-  int soundTrack;
+  double ballSpeed;
+  int bestScore;
   Paint paintText;
   Paint paintBrick1;
   Paint paintBall;
@@ -101,17 +102,17 @@ public class ViewActivity
   Paint paintHud;
   Paint paintOverlay;
   Paint paintBrick6;
-  int dirX;
-  float angleA;
-  int ballX2;
+  int ballSpeedState;
+  float slowBrickSpeed;
+  int ballsInPlay;
   double speedAngle;
-  double bounceAngle;
-  double timeA;
-  double speedFactor;
-  double velX;
-  double accel;
-  double timeB;
-  double timeC;
+  double splitAngle;
+  double hitOffset;
+  double fastBrickSpeed;
+  double slowSpeed;
+  double fastSpeed;
+  double angleOffset;
+  double hitAngle;
   boolean soundEnabled;
   boolean ballWaiting;
   boolean gameOver;
@@ -129,7 +130,7 @@ public class ViewActivity
   boolean speedChangeActive;
   double paddleStep;
   boolean pitFlag;
-  int activeLevel;
+  int randomPercent;
   MediaPlayer firstSound;
   MediaPlayer brickSound;
   MediaPlayer wallSound;
@@ -152,18 +153,18 @@ public class ViewActivity
   float bulletAccel;
   long lastTickTime;
   long frameStartTime;
-  long pauseTime;
+  long sampleInterval;
   long frameTime;
   int bonusCount;
   boolean soundActive = true;
-  boolean musicEnabled = true;
+  boolean running = true;
   /**
    * Ten slots; callers must keep indices within 0..9.
    */
   int[] scoreTable = new int[10];
-  int[] levelTable = new int[8];
-  int maxX = 499;
-  int maxY = 18;
+  int[] pauseBounds = new int[8];
+  int lastLevel = 499;
+  int dropChance = 18;
   int levelCompleteTimer = 0;
   int allCompleteTimer = 0;
   int buttonTimer = 0;
@@ -174,10 +175,10 @@ public class ViewActivity
   int speedTimer = 0;
   int paddleSizeTimer = 0;
   int ballSizeTimer = 0;
-  int phaseTimer = 0;
-  int invisibleTimer = 0;
   int gravityTimer = 0;
-  int rowSpacing = 0;
+  int invisibleTimer = 0;
+  int radioTimer = 0;
+  int stickyTimer = 0;
   int roundCount = 0;
   int flashFrame = 1;
   boolean allLevelsComplete = false;
@@ -202,7 +203,7 @@ public class ViewActivity
   double[][][] blockGrid = new double[20][4][blockCount];
   int[] blockHits = new int[blockCount];
   int[] rowCounts = new int[5];
-  int lastRow = 0;
+  int nextBullet = 0;
   /**
    * Slots start null; each must be assigned before use.
    */
@@ -210,9 +211,9 @@ public class ViewActivity
   /**
    * Frame counts: the barrier blinks from frame 1100, and blinking bricks toggle every 600 frames.
    */
-  int screenWidth = 1100;
-  int screenHeight = 600;
-  boolean ballLaunched = false;
+  int barrierBlinkFrame = 1100;
+  int blinkInterval = 600;
+  boolean jokerConfirm = false;
   boolean paused = false;
   boolean exitRequested = false;
   boolean quitRequested = false;
@@ -235,7 +236,7 @@ public class ViewActivity
   public void onBackPressed() {
     if (!this.gameOver) {
       LevelData.paused = true;
-      this.ballLaunched = false;
+      this.jokerConfirm = false;
     }
     // Once the counter reaches 300 the pause is cleared and the counter restarts from zero.
     if (this.pauseCounter >= 300)
@@ -250,8 +251,7 @@ public class ViewActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // Value 1 is portrait orientation, locking the game to portrait.
-    setRequestedOrientation(1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     setContentView(R.layout.activity_main);
     this.interstitialAd = new InterstitialAd(this);
     this.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -275,9 +275,9 @@ public class ViewActivity
     this.laserSound = MediaPlayer.create(this, R.raw.laser0002);
     this.musicMain = MediaPlayer.create(this, R.raw.musica);
     this.musicAlt = MediaPlayer.create(this, R.raw.musica2);
-    // Mode 0 is private mode. Keys with no stored value fall back to the defaults given, for
-    // example three jokers on a first run.
-    preferences = getSharedPreferences("datos", 0);
+    // Keys with no stored value fall back to the defaults given, for example three jokers on a
+    // first run.
+    preferences = getSharedPreferences("datos", MODE_PRIVATE);
     highScore = preferences.getInt("marcador", 0);
     currentLevel = preferences.getInt("nivel", 0);
     musicSetting = preferences.getInt("musica", 1);
@@ -299,7 +299,7 @@ public class ViewActivity
     super.onPause();
     // Clears the running flag and marks the activity as suspended before stopping music, so the
     // game loop can see it is no longer running.
-    this.musicEnabled = false;
+    this.running = false;
     this.paused = true;
     // After stop() a MediaPlayer has to be prepared again before start() works. It is prepared
     // here and now, so onResume can start it at once.
@@ -318,7 +318,7 @@ public class ViewActivity
   public void onResume()
   {
     super.onResume();
-    this.musicEnabled = true;
+    this.running = true;
     this.paused = false;
     LevelData.paused = false;
     // Either exit flag ends the whole process as soon as the activity comes back into view.
@@ -334,7 +334,7 @@ public class ViewActivity
       this.gameThread.start();
     }
     if (this.musicActive) {
-      // even and odd values alternate between the two music tracks
+      // even and odd levels alternate between the two music tracks
       if (this.musicTrack % 2 == 0) {
         if (!this.musicMain.isPlaying())
         {

@@ -50,8 +50,8 @@ public class GameViewTest {
         game.gameThread = new Thread();
         controller.start().resume().visible();
         view = game.gameView;
-        assertTrue(game.musicEnabled);
-        assertTrue(game.paddleX >= 200);
+        assertTrue(game.running);
+        assertTrue(game.viewWidth >= 200);
         view.startGame();
         view.startLevel();
     }
@@ -96,23 +96,23 @@ public class GameViewTest {
             }
         }
         assertTrue(counted > 0);
-        assertEquals(counted, game.lives);
+        assertEquals(counted, game.bricksLeft);
         assertTrue(game.musicAlt.isPlaying());
     }
 
     @Test
     public void draggedPaddleLaunchesBallThatBreaksBrickAndScores() {
-        touch(MotionEvent.ACTION_DOWN, game.paddleX, 400 * game.paddleSpeed);
+        touch(MotionEvent.ACTION_DOWN, game.viewWidth, 400 * game.paddleSpeed);
         for (int i = 0; i < 100; i++) {
             frame();
         }
         assertEquals(game.paddleMaxX, view.paddle.getPosX(), 0.001);
         assertEquals(view.paddle.getPosX(), view.balls[0].getPosX(), 0.001);
-        touch(MotionEvent.ACTION_UP, game.paddleX, 400 * game.paddleSpeed);
+        touch(MotionEvent.ACTION_UP, game.viewWidth, 400 * game.paddleSpeed);
         assertTrue(game.ballMoving);
-        int bricks = game.lives;
+        int bricks = game.bricksLeft;
         int frames = 0;
-        while (game.lives == bricks && frames++ < 1000) {
+        while (game.bricksLeft == bricks && frames++ < 1000) {
             frame();
         }
         int broken = -1;
@@ -121,14 +121,14 @@ public class GameViewTest {
                 broken = i;
             }
         }
-        assertEquals(bricks - 1, game.lives);
+        assertEquals(bricks - 1, game.bricksLeft);
         assertEquals(5 * view.bricks[broken].getKind(), game.levelScore);
-        assertEquals(game.levelScore, game.soundTrack);
+        assertEquals(game.levelScore, game.bestScore);
     }
 
     @Test
     public void clearedLevelAdvancesAndSaves() {
-        game.lives = 0;
+        game.bricksLeft = 0;
         frame();
         assertTrue(game.levelComplete);
         for (int i = 0; i < 131; i++) {
@@ -136,7 +136,7 @@ public class GameViewTest {
         }
         assertFalse(game.levelComplete);
         assertEquals(8, game.musicTrack);
-        assertTrue(game.lives > 0);
+        assertTrue(game.bricksLeft > 0);
         assertTrue(view.balls[0].isActive() && game.ballOnPaddle);
         SharedPreferences prefs = game.getSharedPreferences("datos", Context.MODE_PRIVATE);
         assertEquals(8, prefs.getInt("nivel", 0));
@@ -147,7 +147,7 @@ public class GameViewTest {
     public void losingEveryBallEndsTheGameAndRestartBeginsAgain() {
         tap(160, 300);
         loseBall();
-        assertEquals(2, game.comboCount);
+        assertEquals(2, game.lives);
         assertTrue(game.ballOnPaddle);
         loseBall();
         tap(160, 300);
@@ -159,7 +159,7 @@ public class GameViewTest {
         assertTrue(game.paused);
         frame();
         assertFalse(game.gameOver);
-        assertEquals(3, game.comboCount);
+        assertEquals(3, game.lives);
         assertEquals(7, game.musicTrack);
     }
 
@@ -193,14 +193,14 @@ public class GameViewTest {
         tap(160, 300);
         for (int i = 0; i < 3; i++) {
             view.splitBalls();
-            assertEquals(2, game.ballX2);
+            assertEquals(2, game.ballsInPlay);
             for (int j = 1; j < game.gridCols; j++) {
                 if (view.balls[j].isActive()) {
                     view.balls[j].setPosY(game.killY * 2);
                 }
             }
             frame();
-            assertEquals(1, game.ballX2);
+            assertEquals(1, game.ballsInPlay);
         }
     }
 
@@ -209,7 +209,7 @@ public class GameViewTest {
         game.onBackPressed();
         tap(160, 343);
         view.updateGame();
-        assertTrue(game.ballLaunched);
+        assertTrue(game.jokerConfirm);
         tap(160, 343);
         view.updateGame();
         assertFalse(LevelData.paused);
@@ -221,10 +221,10 @@ public class GameViewTest {
     @Test
     public void caughtPowerUpsTakeEffectAndTheirLabelsFade() {
         view.spawnPowerUp(8, (int) view.paddle.getPosX(), (int) view.paddle.getPosY() - 30);
-        for (int i = 0; i < 40 && game.ballY2 > 0; i++) {
+        for (int i = 0; i < 40 && game.fallingPowerUps > 0; i++) {
             frame();
         }
-        assertEquals(4, game.comboCount);
+        assertEquals(4, game.lives);
         assertTrue(view.bonusTexts[0].isActive());
         assertEquals(4, view.bonusTexts[0].getKind());
         view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
